@@ -1,0 +1,9 @@
+package lib.geofencing;
+
+/**
+ * DEFAULT is the type a GeoFenceableInfo gets when none is passed.
+ */
+public enum GeofenceType {
+    DEFAULT,
+    APPROACHABLE,
+}

@@ -1,0 +1,66 @@
+package lib.gson.typeadapters
+
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.JsonWriter
+import models.route.plan.Leg
+import models.route.plan.RoutePlan
+
+/**
+ * Writing emits only an end-of-object token; nothing from the RoutePlan is written.
+ */
+class RoutePlanTypeAdapter : TypeAdapter<RoutePlan>() {
+
+    override fun write(out: JsonWriter, value: RoutePlan) {
+        out.endObject()
+    }
+
+    /**
+     * Reads only duration, weight, legs, distance and geometry. Any other key is skipped, so
+     * unknown fields never fail parsing. Fields that are absent keep the defaults of RoutePlan().
+     */
+    override fun read(jsonReader: JsonReader): RoutePlan {
+        val routePlan = RoutePlan()
+
+        jsonReader.beginObject()
+
+        while (jsonReader.hasNext()) {
+            when (jsonReader.nextName()) {
+                "duration" -> {
+                    routePlan.duration = jsonReader.nextDouble()
+                }
+                "weight" -> {
+                    routePlan.weight = jsonReader.nextString()
+                }
+                "legs" -> {
+                    jsonReader.beginArray()
+
+                    val legs = ArrayList<Leg>()
+
+                    // Each element is parsed by a new Gson, which carries no adapters registered
+                    // on the caller's Gson. An empty array yields an empty list.
+                    while (jsonReader.peek() !== JsonToken.END_ARRAY) {
+                        legs.add(Gson().fromJson(jsonReader, Leg::class.java))
+                    }
+                    routePlan.legs = legs
+
+                    jsonReader.endArray()
+                }
+                "distance" -> {
+                    routePlan.distance = jsonReader.nextDouble()
+                }
+                "geometry" -> {
+                    routePlan.geometry = jsonReader.nextString()
+                }
+                else -> {
+                    jsonReader.skipValue()
+                }
+            }
+        }
+        jsonReader.endObject()
+
+        return routePlan
+    }
+}

@@ -1,0 +1,7 @@
+package nl.daldalin.app;
+
+/**
+ * Has no members; the class serves only as a type.
+ */
+public final class MyApplication_ComponentTreeDeps {
+}

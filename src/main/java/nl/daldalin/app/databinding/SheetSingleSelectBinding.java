@@ -1,0 +1,123 @@
+package nl.daldalin.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import nl.daldalin.app.R;
+import nl.daldalin.app.ui.controls.buttons.CloseButton;
+import nl.daldalin.app.ui.controls.buttons.StdButton;
+
+/**
+ * Binds sheet_single_select. It has the same field set and types as SheetThemeSelectBinding but a
+ * different layout, so each layout must keep all five ids.
+ */
+public final class SheetSingleSelectBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CloseButton closeButton;
+
+  @NonNull
+  public final LinearLayout optionsContainer;
+
+  @NonNull
+  public final StdButton saveButton;
+
+  @NonNull
+  public final TextView subTitleTextView;
+
+  @NonNull
+  public final TextView titleTextView;
+
+  private SheetSingleSelectBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CloseButton closeButton, @NonNull LinearLayout optionsContainer,
+      @NonNull StdButton saveButton, @NonNull TextView subTitleTextView,
+      @NonNull TextView titleTextView) {
+    this.rootView = rootView;
+    this.closeButton = closeButton;
+    this.optionsContainer = optionsContainer;
+    this.saveButton = saveButton;
+    this.subTitleTextView = subTitleTextView;
+    this.titleTextView = titleTextView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SheetSingleSelectBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SheetSingleSelectBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params only. Attaching follows attachToParent.
+    View root = inflater.inflate(R.layout.sheet_single_select, parent, false);
+    // Attaching needs a non-null parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SheetSingleSelectBinding bind(@NonNull View rootView) {
+    // A missing child breaks out with its id, which is then reported.
+    int id;
+    missingId: {
+      id = R.id.closeButton;
+      CloseButton closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.optionsContainer;
+      // optionsContainer must be a LinearLayout in the layout. A different class throws
+      // ClassCastException instead of the missing-view error.
+      LinearLayout optionsContainer = ViewBindings.findChildViewById(rootView, id);
+      if (optionsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.saveButton;
+      StdButton saveButton = ViewBindings.findChildViewById(rootView, id);
+      if (saveButton == null) {
+        break missingId;
+      }
+
+      id = R.id.subTitleTextView;
+      TextView subTitleTextView = ViewBindings.findChildViewById(rootView, id);
+      if (subTitleTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.titleTextView;
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
+      if (titleTextView == null) {
+        break missingId;
+      }
+
+      // A root other than ConstraintLayout throws ClassCastException here.
+      return new SheetSingleSelectBinding((ConstraintLayout) rootView, closeButton, optionsContainer,
+          saveButton, subTitleTextView, titleTextView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    // Only the first absent id is named. A sheet lacking both saveButton and titleTextView reports
+    // saveButton.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

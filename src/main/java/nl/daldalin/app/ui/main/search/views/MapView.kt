@@ -1,0 +1,6 @@
+package nl.daldalin.app.ui.main.search.views
+
+/**
+ * Declares no members, constructor parameters or supertype.
+ */
+class MapView

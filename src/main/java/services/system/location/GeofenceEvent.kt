@@ -1,0 +1,3 @@
+package services.system.location
+
+class GeofenceEvent(val regionId: String, val event: String)
