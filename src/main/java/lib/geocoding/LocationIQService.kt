@@ -4,6 +4,8 @@ import android.location.Location
 
 import com.android.volley.Request
 
+import config.AppConfig
+
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -11,7 +13,7 @@ import services.api.clients.ApiClient
 import services.api.clients.BasicClient
 
 class LocationIQService {
-    private val client = BasicClient("https://eu1.locationiq.com/v1/")
+    private val client = BasicClient(AppConfig.locationIQHost)
 
     /**
      * A null query returns an empty list without any request.

@@ -47,9 +47,9 @@ import nl.daldalin.app.ui.main.route.RouteDetailFragment;
 import repository.FavoriteRepository;
 
 import services.AnalyticsService;
-import services.FavoritesService;
-import services.FinishedRoutesService;
-import services.api.RouteService;
+import lib.favorites.FavoritesService;
+import lib.favorites.FinishedRoutesService;
+import services.api.routes.RouteService;
 import services.api.User.UserService;
 
 import utils.MyLogger;

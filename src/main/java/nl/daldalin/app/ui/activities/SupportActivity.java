@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import helpers.AlertHelper;
 import helpers.ErrorHandler;
 import helpers.ValidationHelper;
@@ -15,6 +17,7 @@ import nl.daldalin.app.ui.controls.views.navigation.NavBarView;
 
 import services.api.SupportService;
 
+@AndroidEntryPoint
 public class SupportActivity extends Hilt_SupportActivity implements NavBarView.INavBarViewListener {
 
     private ActivitySupportBinding binding;

@@ -33,7 +33,7 @@ import services.AnalyticsService
 import utils.MyLogger
 
 @AndroidEntryPoint
-class SearchView : LinearLayout {
+class SearchView : Hilt_SearchView {
     val binding: ViewSearchBinding
 
     /**

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import helpers.FontHelper;
-import helpers.OpeningHourHelper;
+import lib.locations.OpeningHourHelper;
 
 import java.util.ArrayList;
 
-import models.OpeningHour;
+import models.routestack.OpeningHour;
 import models.routestack.RoutestackLocalizedString;
 
 import nl.daldalin.app.R;

@@ -16,7 +16,7 @@ import nl.daldalin.app.ui.main.authentication.contracts.OnAuthResultContract
 import nl.daldalin.app.ui.main.authentication.login.ILoginSucceeded
 
 @AndroidEntryPoint
-class AuthenticationActivity : AppCompatActivity(), RequireAuthHandler.IRequireAuthHandlerListener {
+class AuthenticationActivity : Hilt_AuthenticationActivity(), RequireAuthHandler.IRequireAuthHandlerListener {
 
     enum class AuthTarget{
         WELCOME,

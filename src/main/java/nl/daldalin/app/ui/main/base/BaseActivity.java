@@ -59,7 +59,7 @@ import utils.MyLogger;
  * through PermissionRequestManager.
  */
 @AndroidEntryPoint
-public class BaseActivity extends FragmentActivity implements LoadingHandler.LoadingServiceHandler, ErrorService.ErrorServiceHandler {
+public class BaseActivity extends Hilt_BaseActivity implements LoadingHandler.LoadingServiceHandler, ErrorService.ErrorServiceHandler {
 
     @Inject
     public LoadingHandler loadingService;

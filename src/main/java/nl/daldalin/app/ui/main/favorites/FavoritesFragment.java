@@ -24,7 +24,7 @@ import nl.daldalin.app.ui.main.route.RouteDetailFragment;
 
 import repository.FavoriteRepository;
 
-import services.FavoritesService;
+import lib.favorites.FavoritesService;
 
 public class FavoritesFragment extends BaseFragment {
 

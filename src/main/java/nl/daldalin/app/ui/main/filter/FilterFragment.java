@@ -47,7 +47,7 @@ import nl.daldalin.app.ui.main.base.BaseActivity;
 import nl.daldalin.app.ui.main.base.BaseFragment;
 import nl.daldalin.app.ui.main.route.RouteDetailFragment;
 
-import services.api.RouteService;
+import services.api.routes.RouteService;
 import services.system.LocationService;
 
 import utils.MyLogger;

@@ -47,7 +47,7 @@ import nl.daldalin.app.ui.controls.views.pins.FollowRouteListPinView
 import services.system.location.LocationService
 
 @AndroidEntryPoint
-class FollowRouteListViewFragment : Fragment(), NavigationHeaderView.INavigationHeaderListener {
+class FollowRouteListViewFragment : Hilt_FollowRouteListViewFragment(), NavigationHeaderView.INavigationHeaderListener {
 
     var _binding: FragmentFollowRouteListViewBinding? = null
     /**

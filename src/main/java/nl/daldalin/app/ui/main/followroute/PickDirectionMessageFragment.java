@@ -16,8 +16,8 @@ import nl.daldalin.app.R;
 import nl.daldalin.app.ui.controls.views.pins.JunctionPinView;
 import nl.daldalin.app.ui.main.onboarding.BaseOnboardingFragment;
 
-import objects.OnboardingButton;
-import objects.OnboardingPage;
+import lib.onboarding.OnboardingButton;
+import lib.onboarding.OnboardingPage;
 
 import utils.ConverterUtil;
 

@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
-import models.RoutestackLocation;
+import models.routestack.RoutestackLocation;
 
 import nl.daldalin.app.ui.main.onboarding.BaseOnboardingFragment;
 
-import objects.OnboardingPage;
+import lib.onboarding.OnboardingPage;
 
 public class RouteIntroFragment extends BaseOnboardingFragment implements RouteIntroViewModel.RouteIntroCallbackDelegate {
 

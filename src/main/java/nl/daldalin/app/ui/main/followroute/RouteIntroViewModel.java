@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.RoutestackLocation;
+import models.routestack.RoutestackLocation;
 
 import nl.daldalin.app.R;
 import nl.daldalin.app.ui.controls.views.pins.BikehubPinView;
 import nl.daldalin.app.ui.controls.views.pins.JunctionPinView;
 
-import objects.OnboardingButton;
-import objects.OnboardingPage;
+import lib.onboarding.OnboardingButton;
+import lib.onboarding.OnboardingPage;
 
 import utils.ConverterUtil;
 

@@ -30,7 +30,7 @@ import services.api.User.UserService
 import utils.MyLogger
 
 @AndroidEntryPoint
-class SubscriptionsFragment : DialogFragment(), IAPService.IOnPurchaseFlowListener,
+class SubscriptionsFragment : Hilt_SubscriptionsFragment(), IAPService.IOnPurchaseFlowListener,
     InAppPurchasesViewModel.IProductResponseHandler {
     private var _binding: FragmentUpsellBinding? = null
     /**

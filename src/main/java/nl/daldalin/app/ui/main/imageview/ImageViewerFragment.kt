@@ -32,7 +32,7 @@ import nl.daldalin.app.ui.controls.views.carousel.CarouselVideoView
 import nl.daldalin.app.ui.main.base.BaseFragment
 
 @AndroidEntryPoint
-class ImageViewerFragment : BaseFragment(), View.OnClickListener {
+class ImageViewerFragment : Hilt_ImageViewerFragment(), View.OnClickListener {
 
     val args: ImageViewerFragmentArgs by navArgs()
 

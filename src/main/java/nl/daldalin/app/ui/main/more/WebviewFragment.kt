@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import nl.daldalin.app.databinding.FragmentWebviewBinding
 
 @AndroidEntryPoint
-class WebviewFragment : Fragment() {
+class WebviewFragment : Hilt_WebviewFragment() {
     var _binding: FragmentWebviewBinding? = null
     private val args by navArgs<WebviewFragmentArgs>()
     /**

@@ -31,7 +31,7 @@ import nl.daldalin.app.ui.main.onboarding.components.OnboardingButtonView
  * page is shown again after the view is rebuilt.
  */
 @AndroidEntryPoint
-open class BaseFullScreenOnboardingFragment : BaseFragment(),
+open class BaseFullScreenOnboardingFragment : Hilt_BaseFullScreenOnboardingFragment(),
         OnboardingPagerAdapter.onboardingPagerAdapterListener,
         PageFactory.IPageListener{
     lateinit var binding: FragmentOnboardingFullscreenBinding

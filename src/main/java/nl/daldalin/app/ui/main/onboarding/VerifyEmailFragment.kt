@@ -30,7 +30,7 @@ import services.api.SupportService
 import services.api.User.UserService
 
 @AndroidEntryPoint
-class VerifyEmailFragment : DialogFragment(), IVerifyEmailViewModel {
+class VerifyEmailFragment : Hilt_VerifyEmailFragment(), IVerifyEmailViewModel {
     /**
      * Shared with the activity, so the view model and its polling state outlive this fragment's
      * view.

@@ -17,7 +17,7 @@ import nl.daldalin.app.ui.main.profile.questions.SingleSelectQuestionFragment
 import nl.daldalin.app.ui.main.profile.questions.ThemeSelectQuestionFragment
 
 @AndroidEntryPoint
-class FinishProfileFragment : BottomSheetDialogFragment() {
+class FinishProfileFragment : Hilt_FinishProfileFragment() {
 
     var callback: (() -> Unit)? = null
 

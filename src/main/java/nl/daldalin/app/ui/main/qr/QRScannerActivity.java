@@ -16,6 +16,8 @@ import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -26,6 +28,7 @@ import services.AnalyticsService;
 
 import utils.MyLogger;
 
+@AndroidEntryPoint
 public class QRScannerActivity extends Hilt_QRScannerActivity {
     private static final int REQUEST_CAMERA_PERMISSION = 201;
     public static final int REQUEST_QR_CODE = 231;

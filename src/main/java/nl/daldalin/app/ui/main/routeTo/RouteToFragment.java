@@ -19,6 +19,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import exeptions.NoLocationFoundException;
 import exeptions.NoLocationPermissionException;
 
@@ -56,6 +58,7 @@ import services.system.location.LocationService;
  * Base screen for navigating to one destination. Subclasses supply the destination location, name
  * and fence identifier; the base versions return null or "".
  */
+@AndroidEntryPoint
 public class RouteToFragment extends Hilt_RouteToFragment implements OnMapReadyCallback, LocationService.ILocationServiceListener, SensorService.SensorServiceListener {
     /**
      * Broadcast action sent when the destination geofence is entered.

@@ -34,7 +34,7 @@ import nl.daldalin.app.ui.main.searchresults.SearchResultsViewModel;
 
 import repository.UserRepository;
 
-import services.api.RouteService;
+import services.api.routes.RouteService;
 import services.api.User.UserService;
 
 import utils.MyLogger;

@@ -59,7 +59,7 @@ import utils.MyLogger
 import java.util.Arrays
 
 @AndroidEntryPoint
-class TabbarActivity : BaseActivity(),
+class TabbarActivity : Hilt_TabbarActivity(),
     AppbarStateHandler.IAppbarStateHandler,
     RequireAuthHandler.IRequireAuthHandlerListener {
 

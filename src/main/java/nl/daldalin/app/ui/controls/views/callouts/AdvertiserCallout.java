@@ -4,10 +4,10 @@ import android.content.Context;
 import android.location.Location;
 import android.util.AttributeSet;
 
-import helpers.OpeningHourHelper;
+import lib.locations.OpeningHourHelper;
 import helpers.followroute.FollowRouteHelper;
 
-import models.RoutestackLocation;
+import models.routestack.RoutestackLocation;
 
 import nl.daldalin.app.ui.controls.views.pins.AdvertiserPinView;
 import nl.daldalin.app.ui.controls.views.pins.ToGoPinView;

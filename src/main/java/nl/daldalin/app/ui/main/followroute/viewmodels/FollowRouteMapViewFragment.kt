@@ -257,7 +257,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
             val routestackVerificationInterval = if (AppConfig.DEBUG) 5000 else 30000
             // The runner is created inside lifecycleScope and is stopped and released in
             // onDestroyView.
-            validationRunner = TimedRunner(routestackVerificationInterval, 5000, ValidationHandlers(this@FollowRouteMapViewFragment))
+            validationRunner = TimedRunner(routestackVerificationInterval, 5000, RouteMonitorHandlers(this@FollowRouteMapViewFragment))
             validationRunner?.start()
         }
 

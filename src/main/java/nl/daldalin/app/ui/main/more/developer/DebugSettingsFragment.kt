@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import nl.daldalin.app.databinding.FragmentDebugSettingsBinding
 
 @AndroidEntryPoint
-class DebugSettingsFragment : Fragment() {
+class DebugSettingsFragment : Hilt_DebugSettingsFragment() {
     private var _binding: FragmentDebugSettingsBinding? = null
     private val binding get() = _binding!!
 

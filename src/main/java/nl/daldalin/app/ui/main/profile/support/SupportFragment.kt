@@ -16,7 +16,7 @@ import nl.daldalin.app.ui.main.more.MoreActionHandler
 import objects.MenuItem
 
 @AndroidEntryPoint
-class SupportFragment : BaseFragment() {
+class SupportFragment : Hilt_SupportFragment() {
 
     var _binding: FragmentSupportBinding? = null
     val binding get() = _binding!!

@@ -1,0 +1,4 @@
+package exeptions;
+
+public class MissingPermissionsException extends Exception {
+}

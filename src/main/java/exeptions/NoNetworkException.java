@@ -1,0 +1,4 @@
+package exeptions;
+
+public class NoNetworkException extends Exception {
+}

@@ -1,0 +1,27 @@
+package nl.daldalin.app.ui.main.more;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+import nl.daldalin.app.ui.main.base.BaseFragment;
+
+/**
+ * Base class for MoreFragment. Hilt_BaseFragment calls inject() from onAttach; this override injects
+ * MoreFragment's fields, the BaseFragment ones included, through its own injector.
+ */
+public abstract class Hilt_MoreFragment extends BaseFragment {
+  private boolean injected = false;
+
+  Hilt_MoreFragment() {
+    super();
+  }
+
+  @Override
+  protected void inject() {
+    // The flag limits injection to one run per instance.
+    if (!injected) {
+      injected = true;
+      ((MoreFragment_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.<Object>unsafeCast(this)).generatedComponent()).injectMoreFragment(UnsafeCasts.<MoreFragment>unsafeCast(this));
+    }
+  }
+}

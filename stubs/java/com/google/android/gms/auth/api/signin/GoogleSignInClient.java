@@ -1,0 +1,29 @@
+// Stand-in for com.google.android.gms.auth.api.signin.GoogleSignInClient (play-services-auth): gives the sign-in intent and signs out.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public final class GoogleSignInClient {
+    /**
+     * The action of getSignInIntent(). No activity of this host handles it.
+     */
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+
+    private final Context context;
+
+    GoogleSignInClient(Context context) {
+        this.context = context;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(ACTION_SIGN_IN).setPackage(context.getPackageName());
+    }
+
+    public Task<Void> signOut() {
+        return Tasks.forResult(null);
+    }
+}
