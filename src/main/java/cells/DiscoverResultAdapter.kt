@@ -131,7 +131,7 @@ class DiscoverResultAdapter : SearchResultAdapter
         if (holder is DiscoverHeaderViewHolder) {
             // Keeps the theme carousel offset when the header is recycled, so the next bind can
             // restore it.
-            storedScrollPosition = holder.themeCarousel.scrollPosition
+            storedScrollPosition = holder.themeCarousel.getScrollPosition()
         }
         super.onViewRecycled(holder)
     }
@@ -139,11 +139,11 @@ class DiscoverResultAdapter : SearchResultAdapter
         if (holder is DiscoverHeaderViewHolder) {
             holder.itemView.measure(0, 0) // update height
 
-            holder.searchView.setListener(searchListener)
+            holder.searchView.listener = searchListener
             holder.searchView.setRecentSearched(recentSearches)
             holder.themeCarousel.setThemes(carouselThemes)
-            holder.themeCarousel.setItemClickHandler(itemClickHandler)
-            holder.searchView.setText(searchQuery)
+            holder.themeCarousel.itemClickHandler = itemClickHandler
+            holder.searchView.text = searchQuery
             storedScrollPosition?.let {
                 holder.themeCarousel.setScrollPosition(it)
             }

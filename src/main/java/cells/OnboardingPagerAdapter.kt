@@ -67,10 +67,10 @@ class OnboardingPagerAdapter(
         val itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false)
         // These fields are overwritten on every call, so they point at the most recently
         // instantiated page, not necessarily the visible one.
-        ContentOneTextView = itemView.findViewById(R.id.ContentOneTextView) as TextView
-        ContentTwoTextView = itemView.findViewById(R.id.ContentTwoTextView) as TextView
-        titleTextView = itemView.findViewById(R.id.titleTextView) as TextView
-        IconLayout = itemView.findViewById(R.id.IconLayout) as LinearLayout
+        ContentOneTextView = itemView.findViewById<View>(R.id.ContentOneTextView) as TextView
+        ContentTwoTextView = itemView.findViewById<View>(R.id.ContentTwoTextView) as TextView
+        titleTextView = itemView.findViewById<View>(R.id.titleTextView) as TextView
+        IconLayout = itemView.findViewById<View>(R.id.IconLayout) as LinearLayout
         container.addView(itemView)
         val onboardingPage = mPages[position]
 
@@ -129,12 +129,12 @@ class OnboardingPagerAdapter(
         if (onboardingPage.skippable) {
             val spanString = SpannableString(mContext.getString(R.string.onboard_button_skip))
             spanString.setSpan(UnderlineSpan(), 0, spanString.length, 0) // make it underlined
-            val SkipButton = itemView.findViewById(R.id.skipTextView) as TextView
+            val SkipButton = itemView.findViewById<View>(R.id.skipTextView) as TextView
             SkipButton.text = spanString
-            itemView.findViewById<View>(R.id.skipTextView).visibility = View.VISIBLE
-            itemView.findViewById<View>(R.id.skipTextView).setOnClickListener { listener!!.skipbuttonPressed() }
+            itemView.findViewById<View>(R.id.skipTextView)!!.visibility = View.VISIBLE
+            itemView.findViewById<View>(R.id.skipTextView)!!.setOnClickListener { listener!!.skipbuttonPressed() }
         }else{
-            itemView.findViewById<View>(R.id.skipTextView).visibility = View.GONE
+            itemView.findViewById<View>(R.id.skipTextView)!!.visibility = View.GONE
         }
         return itemView
     }

@@ -106,7 +106,7 @@ open class SearchResultAdapter(routes: List<Route>?, hasPremiumAd: Boolean) : Re
         return routesItems.size + extra
     }
 
-    interface ISearchLanguageChanged {
+    fun interface ISearchLanguageChanged {
         fun languageChanged(lang: String?)
     }
 

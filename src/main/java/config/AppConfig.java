@@ -22,7 +22,7 @@ public class AppConfig {
 
     // Hosts
     public static final String routestackHost = BASE_URL + "routestack/";
-    public static final String routestackV2Host = BASE_URL + "routestack/v2/";
+    public static final String routestackV2Host = routestackHost;
     public static final String locationIQHost = BASE_URL + "locationiq/v1/";
 
     public static String GetAppsmederijHost() {

@@ -54,7 +54,7 @@ class AdditionalLocationsFactory @Inject constructor() {
                         callback.onError(exception)
                     }
 
-                    override fun fetchedLocations(locations: MutableList<RoutestackLocation>?) {
+                    override fun fetchedLocations(locations: List<RoutestackLocation>) {
                         callback.fetchedLocation(applyLocationFilterTo(locations, filter))
                     }
 

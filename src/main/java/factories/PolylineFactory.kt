@@ -25,7 +25,7 @@ object PolylineFactory {
 
         for(coord in coords)
         {
-            polylineOptions.add(coord.toMaps())
+            polylineOptions.add(coord!!.toMaps())
         }
 
         return polylineOptions

@@ -24,11 +24,10 @@ class Junction(
 
 	override fun distanceFrom(location: Location): Double {
 		// The distance is in metres.
-		return this.location?.distanceTo(location)?.toDouble() ?: 0.0
+		return this.getLocation().distanceTo(location).toDouble()
 	}
 
-	override val location: Location?
-		get() {
+	override fun getLocation(): Location {
 			// A new Location is built on every access.
 			val location = Location("")
 			location.latitude = latitude

@@ -73,7 +73,7 @@ class AnalyticsService private constructor(context: Context) : ContextWrapper(co
                 route = suspendCoroutine { continuation ->
                     RouteService.instance().getRouteById(routeId, object: RouteService.IRouteDetailCallback
                     {
-                        override fun fetchedRoute(route: Route?)
+                        override fun fetchedRoute(route: Route)
                         {
                             continuation.resume(route)
                         }
@@ -106,7 +106,7 @@ class AnalyticsService private constructor(context: Context) : ContextWrapper(co
             sb.append(route.title)
             try
             {
-                val branding = route.getBranding()
+                val branding = route.branding
                 if (branding != null)
                 {
                     sb.append(" >> " + branding.name)
@@ -121,7 +121,7 @@ class AnalyticsService private constructor(context: Context) : ContextWrapper(co
                 event,
                 sb.toString(),
                 name,
-                if (value != null) value else route.getDistance().toString()
+                if (value != null) value else route.distance.toString()
             )
         }
     }

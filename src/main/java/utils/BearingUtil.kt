@@ -88,7 +88,7 @@ class BearingUtil private constructor(base: Context?) : ContextWrapper(base) {
     }
 
     fun setBearing(bearing: Float?) {
-        sensorService!!.bearing = bearing!!
+        sensorService!!.setBearing(bearing!!)
     }
 
     private fun startSensorService() {
@@ -115,7 +115,7 @@ class BearingUtil private constructor(base: Context?) : ContextWrapper(base) {
     fun getBearing(): Double {
         val sensorBearing = this.sensorBearing
 
-        val locationHistory = LocationHistory.instance
+        val locationHistory = LocationHistory.getInstance()
         val penultimateLocation = locationHistory.getPenultimateLocation()
         val lastLocation = locationHistory.getLastLocation()
 
@@ -180,8 +180,8 @@ class BearingUtil private constructor(base: Context?) : ContextWrapper(base) {
      * time.
      */
     private fun currentTime(): Long {
-        if (AppConfig.CSV_LOCATION && CSVLocationClient.getInstance().isActive) {
-            return CSVLocationClient.getInstance().virtualTime
+        if (AppConfig.CSV_LOCATION && CSVLocationClient.getInstance().isActive()) {
+            return CSVLocationClient.getInstance().getVirtualTime()
         }
         return System.currentTimeMillis()
     }

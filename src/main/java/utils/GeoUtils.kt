@@ -118,8 +118,8 @@ object GeoUtils {
     }
 
 
-    fun routeLegsToLatLng(route: List<RouteLeg?>?, reverse: Boolean): ArrayList<LatLng?> {
-        val routeLocations = ArrayList<LatLng?>()
+    fun routeLegsToLatLng(route: List<RouteLeg?>?, reverse: Boolean): ArrayList<LatLng> {
+        val routeLocations = ArrayList<LatLng>()
 
         if (route != null) {
             for (leg in route) {

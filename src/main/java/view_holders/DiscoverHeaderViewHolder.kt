@@ -12,6 +12,6 @@ import nl.daldalin.app.ui.controls.search.themes.DiscoverThemesCarouselView
 class DiscoverHeaderViewHolder(itemView: View):RecyclerView.ViewHolder(itemView) {
 
     //Control
-    val searchView : SearchView = itemView.findViewById(R.id.searchView)
-    val themeCarousel : DiscoverThemesCarouselView = itemView.findViewById(R.id.discover_themes)
+    val searchView : SearchView = itemView.findViewById<SearchView>(R.id.searchView)!!
+    val themeCarousel : DiscoverThemesCarouselView = itemView.findViewById<DiscoverThemesCarouselView>(R.id.discover_themes)!!
 }

@@ -19,13 +19,13 @@ import kotlin.math.roundToInt
 class SearchResultViewHolder(itemView:View) : RecyclerView.ViewHolder(itemView) {
 
     //UI elements
-    private val BackgroundImageView: ImageView = itemView.findViewById(R.id.BackgroundImageView)
-    private val TitleTextView: TextView = itemView.findViewById(R.id.TitleTextView)
-    private val LocationTextView: TextView = itemView.findViewById(R.id.LocationTextView)
-    private val durationTextView: TextView = itemView.findViewById(R.id.durationTextView)
-    private val DistanceTextView: TextView = itemView.findViewById(R.id.DistanceTextView)
-    private val routeAccessoiriesView : RouteAccessoriesView = itemView.findViewById(R.id.routeAccessoiriesView)
-    private val premiumRoutePriveView : PremiumPriceView = itemView.findViewById(R.id.premiumPriceView)
+    private val BackgroundImageView: ImageView = itemView.findViewById<ImageView>(R.id.BackgroundImageView)!!
+    private val TitleTextView: TextView = itemView.findViewById<TextView>(R.id.TitleTextView)!!
+    private val LocationTextView: TextView = itemView.findViewById<TextView>(R.id.LocationTextView)!!
+    private val durationTextView: TextView = itemView.findViewById<TextView>(R.id.durationTextView)!!
+    private val DistanceTextView: TextView = itemView.findViewById<TextView>(R.id.DistanceTextView)!!
+    private val routeAccessoiriesView : RouteAccessoriesView = itemView.findViewById<RouteAccessoriesView>(R.id.routeAccessoiriesView)!!
+    private val premiumRoutePriveView : PremiumPriceView = itemView.findViewById<PremiumPriceView>(R.id.premiumPriceView)!!
 
     //Variables
     var route: Route? = null

@@ -335,9 +335,9 @@ public class FollowRouteMapViewHelper extends ContextWrapper
 
     public void centerOn(ArrayList<RouteLeg> routeLegs, Boolean animate)
     {
-        ArrayList<Location> locations = GeoUtils.INSTANCE.routeLegsToLocations(routeLegs);
+        List<Location> locations = GeoUtils.INSTANCE.routeLegsToLocations(routeLegs);
         CenterCoordinateInfo center = GeoUtils.INSTANCE.getCenterCoordinates(locations);
-        Float zoom = GoogleMapsHelper.getZoomLevelForSpread(center.spread);
+        float zoom = GoogleMapsHelper.getZoomLevelForSpread(center.spread);
         // No camera move when no center could be derived from the legs.
         if (center.center == null) return;
 

@@ -50,8 +50,8 @@ class RoutePlanParser(plan: RoutePlan, private val route: Route?) {
                     distance = step.distance,
                     from = parseStepLocationData(step),
                     to = parseStepLocationData(steps[index + 1]),
-                    instructions = step.instruction,
-                    geometry = step.geometry
+                    instruction = step.instruction,
+                    points = step.geometry
                 )
 
                 routeLegs.add(route)
@@ -105,8 +105,8 @@ class RoutePlanParser(plan: RoutePlan, private val route: Route?) {
         }
 
         return Coordinates(
-            longitude = step.location!!.longitude,
-            latitude = step.location!!.latitude,
+            lon = step.location!!.longitude,
+            lat = step.location!!.latitude,
             junction_number = if (step.waypointIndex > 0 && routePoint != null){ routePoint.properties!!.rcn_ref } else "",
             node_id = if (step.waypointIndex > 0 && routePoint != null){ routePoint.properties!!.id.toString() } else "",
         )

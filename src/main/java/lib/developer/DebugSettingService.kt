@@ -53,7 +53,7 @@ class DebugSettingService @Inject constructor(@ApplicationContext val context: C
         @JvmStatic
         fun resetPreferences() {
             // Builds a new instance from the application context for callers outside injection.
-            DebugSettingService(MyApplication.getAppContext()).reset()
+            DebugSettingService(MyApplication.appContext).reset()
         }
     }
 }

@@ -160,7 +160,7 @@ class GeofenceService {
             intent.action = "LOCATIONSERVICE.BROADCAST.GEOFENCE"
             intent.putExtra("geofence_region_id", regionId)
             intent.putExtra("geofence_event_type", event)
-            MyApplication.getInstance().sendBroadcast(intent)
+            MyApplication.instance.sendBroadcast(intent)
         }
 
         repeatTriggerManager.removeEvent(fence.requestId, event)

@@ -89,12 +89,12 @@ class CSVLocationClient {
     private fun sendBearingUpdate(bearing: Float) {
         MyLogger.instance.log(this, "🧭 Sending bearing update: ${bearing}")
 
-        BearingUtil.getInstance().bearing = bearing
+        BearingUtil.instance.setBearing(bearing)
     }
 
     private fun readEventsFromFile(filename: String): List<LocationEvent> {
         val inputStream: InputStream =
-            MyApplication.getInstance().assets.open(filename)
+            MyApplication.instance.assets.open(filename)
         val events = mutableListOf<LocationEvent>()
 
         val parser = CSVParserBuilder().withSeparator(';').build()
@@ -117,10 +117,10 @@ class CSVLocationClient {
                     events.add(
                         LocationEvent(
                             lat = ll[1].toDouble(),
-                            lng = ll[2].toDouble(),
+                            long = ll[2].toDouble(),
                             date = Date(ll[3].toDouble().toLong()),
                             bearing = ll[4].toFloat(),
-                            accuracy = ll[5].toDoubleOrNull(),
+                            accuracy = ll[5].toFloatOrNull(),
                             speed = ll[6].toFloatOrNull()
                         )
                     )

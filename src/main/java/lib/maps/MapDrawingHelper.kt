@@ -25,7 +25,7 @@ import utils.MyLogger
  * GoogleMap, and keeps the handles so each can be replaced or removed.
  */
 class MapDrawingHelper(var context: Context, var mapView: MapView, var map: GoogleMap) {
-    var markerFactory: MapViewMarkerFactory;
+    @JvmField var markerFactory: MapViewMarkerFactory;
     //Route polyline
     private var routePolyLine: Polyline? = null;
     private var routeCasingPolyLine: Polyline? = null;
@@ -167,7 +167,7 @@ class MapDrawingHelper(var context: Context, var mapView: MapView, var map: Goog
     }
 
     fun setRoute(route: Route) {
-        markerFactory.setRoute(route);
+        markerFactory.route = route;
     }
 
     fun onDestroy() {

@@ -96,7 +96,7 @@ class RouteInitializer(
 
     private fun showPremiumPrompt(route: Route) {
         // Without a parent container no purchase is started.
-        val parentContainer = parent.parentContainer ?: return
+        val parentContainer = parent.getParentContainer() ?: return
 
         try {
             AnalyticsService.getInstance().logRouteEvent("iap_premium_route_clicked", routeId = route.id)
@@ -123,20 +123,20 @@ class RouteInitializer(
     }
 
     private fun showLoading() {
-        if (parent.parentContainer != null) {
-            parent.parentContainer!!.showLoadView()
+        if (parent.getParentContainer() != null) {
+            parent.getParentContainer()!!.showLoadView()
         }
     }
 
     private fun hideLoading() {
-        if (parent.parentContainer != null) {
-            parent.parentContainer!!.hideLoadView()
+        if (parent.getParentContainer() != null) {
+            parent.getParentContainer()!!.hideLoadView()
         }
     }
 
     private fun requestLocationPermission(callback: ICallbackResponse<Boolean>) {
         // Without a parent container the callback is never invoked.
-        val parentContainer = parent.parentContainer ?: return
+        val parentContainer = parent.getParentContainer() ?: return
 
         parentContainer.requestPermissionsWithCallback(LocationService.requiredPermissions, 947, object : BaseActivity.IPermissionRequestCallback {
             override fun onAccept(permission: String) {

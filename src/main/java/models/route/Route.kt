@@ -129,7 +129,7 @@ class Route : Cloneable {
             if (locations != null) {
 
                 for (loc in locations!!) {
-                    if (loc.getLocationPrimaryType() == PoiType.Location) {
+                    if (loc.locationPrimaryType == PoiType.Location) {
                         retVal.add(loc)
                     }
                 }
@@ -145,7 +145,7 @@ class Route : Cloneable {
             if (locations != null) {
 
                 for (loc in locations!!) {
-                    if (loc.getLocationPrimaryType() == PoiType.Advertiser) {
+                    if (loc.locationPrimaryType == PoiType.Advertiser) {
                         retVal.add(loc)
                     }
                 }
@@ -309,7 +309,7 @@ class Route : Cloneable {
                 val list = ArrayList<RoutestackMedia>(size)
 
                 for (i in 0 until size) {
-                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader))
+                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader)!!)
                 }
 
                 list
@@ -322,7 +322,7 @@ class Route : Cloneable {
                 val list = ArrayList<Branding>(size)
 
                 for (i in 0 until size) {
-                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader))
+                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader)!!)
                 }
 
                 list
@@ -335,7 +335,7 @@ class Route : Cloneable {
                 val list = ArrayList<RoutestackTaxonomy>(size)
 
                 for (i in 0 until size) {
-                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader))
+                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader)!!)
                 }
 
                 list
@@ -347,7 +347,7 @@ class Route : Cloneable {
                 val list = ArrayList<RoutestackTaxonomy>(size)
 
                 for (i in 0 until size) {
-                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader))
+                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader)!!)
                 }
 
                 list
@@ -360,7 +360,7 @@ class Route : Cloneable {
                 val list = ArrayList<RoutestackWaypoints>(size)
 
                 for (i in 0 until size) {
-                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader))
+                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader)!!)
                 }
 
                 list
@@ -372,7 +372,7 @@ class Route : Cloneable {
                 val list = ArrayList<RoutestackLocation>(size)
 
                 for (i in 0 until size) {
-                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader))
+                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader)!!)
                 }
 
                 list
@@ -386,7 +386,7 @@ class Route : Cloneable {
                 val list = ArrayList<RouteLeg>(size)
 
                 for (i in 0 until size) {
-                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader))
+                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader)!!)
                 }
 
                 list
@@ -403,7 +403,7 @@ class Route : Cloneable {
                 val list = ArrayList<Junction>(size)
 
                 for (i in 0 until size) {
-                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader))
+                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader)!!)
                 }
 
                 list
@@ -415,7 +415,7 @@ class Route : Cloneable {
                 val list = ArrayList<Junction>(size)
 
                 for (i in 0 until size) {
-                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader))
+                    list.add(parcel.readParcelable(RouteParcel::class.java.classLoader)!!)
                 }
 
                 list

@@ -306,42 +306,42 @@ class RoutestackLocation(
                     if (parcel.readInt() != 0) parcel.let {
                         ArrayList<RoutestackMedia>().apply {
                             repeat(it.readInt()) {
-                                add(RoutestackMedia.CREATOR.createFromParcel(it))
+                                add(RoutestackMedia.CREATOR.createFromParcel(parcel))
                             }
                         }
                     } else null,
                     if (parcel.readInt() != 0) parcel.let {
                         ArrayList<RoutestackMedia>().apply {
                             repeat(it.readInt()) {
-                                add(RoutestackMedia.CREATOR.createFromParcel(it))
+                                add(RoutestackMedia.CREATOR.createFromParcel(parcel))
                             }
                         }
                     } else null,
                     if (parcel.readInt() != 0) parcel.let {
                         ArrayList<RoutestackMedia>().apply {
                             repeat(it.readInt()) {
-                                add(RoutestackMedia.CREATOR.createFromParcel(it))
+                                add(RoutestackMedia.CREATOR.createFromParcel(parcel))
                             }
                         }
                     } else null,
                     if (parcel.readInt() != 0) parcel.let {
                         ArrayList<Branding>().apply {
                             repeat(it.readInt()) {
-                                add(Branding.CREATOR.createFromParcel(it))
+                                add(Branding.CREATOR.createFromParcel(parcel))
                             }
                         }
                     } else null,
                     if (parcel.readInt() != 0) parcel.let {
                         ArrayList<RoutestackTaxonomy>().apply {
                             repeat(it.readInt()) {
-                                add(RoutestackTaxonomy.CREATOR.createFromParcel(it))
+                                add(RoutestackTaxonomy.CREATOR.createFromParcel(parcel))
                             }
                         }
                     } else null,
                     if (parcel.readInt() != 0) parcel.let {
                         ArrayList<RoutestackTaxonomy>().apply {
                             repeat(it.readInt()) {
-                                add(RoutestackTaxonomy.CREATOR.createFromParcel(it))
+                                add(RoutestackTaxonomy.CREATOR.createFromParcel(parcel))
                             }
                         }
                     } else null,

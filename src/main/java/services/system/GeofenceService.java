@@ -151,7 +151,8 @@ public class GeofenceService {
     public GeoFencable getGeoFencableWithRegionId(String id){
         if(FollowRouteService.getInstance().getActiveRoute() != null)
         {
-            return FollowRouteService.getInstance().getActiveRoute().getGeoFencableWithRegionId(id);
+            lib.geofencing.GeoFenceableInfo info = FollowRouteService.getInstance().getActiveRoute().getGeoFencableWithRegionId(id);
+            return info == null ? null : info.geofenceable;
         }
         else{
             return  null;

@@ -81,7 +81,7 @@ public class LocationService extends ContextWrapper {
         geofenceHelper = new GeofenceHelper(base);
         geofenceService = new GeofenceService();
         snapToRouteLocationService = new SnapToRouteLocationService();
-        bearingUtil = new BearingUtil(base);
+        bearingUtil = BearingUtil.getInstance();
     }
 
     public void destroy() {
@@ -139,7 +139,7 @@ public class LocationService extends ContextWrapper {
         if(FollowRouteService.getInstance() != null && FollowRouteService.getInstance().getActiveRoute() != null){
             SnapToRouteResult snpRslt = snapToRouteLocationService.snapLocationToRoute(location);
             snapped = snpRslt.snapped;
-            location = snpRslt.location;
+            location = snpRslt.getLocation();
         }
 
         // A snapped location is left as snapping set it. Otherwise the bearing is taken from the

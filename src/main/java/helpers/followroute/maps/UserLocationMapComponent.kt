@@ -101,7 +101,7 @@ class UserLocationMapComponent(val context: Context) {
 
     private val updateBearingtask = object: Runnable {
         override fun run() {
-            headingUpdated(BearingUtil.getInstance().getLastKnownBearing().toFloat())
+            headingUpdated(BearingUtil.instance.lastKnownBearing.toFloat())
             // The task reposts itself every 250ms until stopSensorService removes it from the
             // handler.
             mainHandler.postDelayed(this, headingUpdateInterval)
@@ -380,7 +380,7 @@ class UserLocationMapComponent(val context: Context) {
 
                     // Without the sensor service the camera follows the location's course; with
                     // it, it follows the last compass heading.
-                    if(!SensorService.isRunning()) position = position.bearing(location.bearing)
+                    if(!SensorService.isRunning) position = position.bearing(location.bearing)
                     else position = position.bearing(lastHeading) // let mapHeader take control of camera bearing
 
                     if(animated && !isCurrentlyAnimatingZoom) {

@@ -32,7 +32,7 @@ class FollowRouteLocationBindingService {
                 cyclingDirection == CyclingDirection.reverse
             )
         } else {
-            route.routeLegs
+            route.routeLegs ?: arrayListOf()
         }
 
         for (locationBinding in route.locations ?: listOf()) {

@@ -51,7 +51,7 @@ class RouteTypeAdapter : TypeAdapter<Route>() {
                 }
                 "highlight" -> {
                     // The "highlight" key is what drives premium.
-                    route.setPremium(jsonReader.nextBoolean())
+                    route.isPremium = jsonReader.nextBoolean()
                 }
                 "finished" -> {
                     route.finished = jsonReader.nextBoolean()

@@ -17,11 +17,11 @@ class RouteLeg(
     /**
      * Throws NullPointerException when from is null, and getToLocation does the same for to.
      */
-    fun getFromLocation(): Location {
+    val fromLocation: Location get() {
         return latLongToLocation(this.from!!.lat,this.from!!.lon)
     }
 
-    fun getToLocation(): Location {
+    val toLocation: Location get() {
         return latLongToLocation(this.to!!.lat,this.to!!.lon)
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class RoutePlan(
     @JvmField var distance: Double? = null,
@@ -45,7 +46,7 @@ data class RoutePlan(
         legs = if (parcel.readInt() == 0) null else {
             val list = ArrayList<Leg>()
             (0 until parcel.readInt()).forEach { _ ->
-                list.add(Leg.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<Leg>().createFromParcel(parcel))
             }
             list
         },

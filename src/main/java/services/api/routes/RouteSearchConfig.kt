@@ -184,13 +184,13 @@ class RouteSearchConfig {
   private var distance: Int = 25000
   private var ids: List<String>? = null
   private var title: String? = null
-  private var themes: List<Theme>? = null
+  internal var themes: List<Theme>? = null
   private var limit: Int = 0
   private var page:Int? = null
   private var premium:String = "all"
   private var sort: List<String>? = null
-  private var routeDistance: List<Float>? = null
-  private var routeTime: List<Float>? = null
+  internal var routeDistance: List<Float>? = null
+  internal var routeTime: List<Float>? = null
 
   /**
    * Input is trimmed, and a non-null query clears the coordinate. A null value leaves both query

@@ -551,12 +551,11 @@ class RouteService @Inject constructor(
             val lastLeg = route.routeLegs!![route.routeLegs!!.size - 1]
             if (firstLeg.fromLocation.distanceTo(lastLeg.toLocation) > 10) {
                 route.circularRoute = false
-                route.setDefaultStartEndJunctions(
+                route.defaultStartEndJunctions =
                     Arrays.asList(
                         route.junctions!![0],
                         route.junctions!![route.junctions!!.size-1]
                     )
-                )
             }
         }
     }
@@ -569,7 +568,7 @@ class RouteService @Inject constructor(
         // The cache is keyed on the exact query string, so queries that differ only in case or
         // spacing are looked up separately.
         if (GeocodingService.geocodeCache.containsKey(query)) {
-            return GeocodingService.geocodeCache[query]
+            return GeocodingService.geocodeCache[query] as MutableList<Address>?
         }
 
         return try {
@@ -598,7 +597,7 @@ class RouteService @Inject constructor(
             }
 
             if (GeocodingService.geocodeCache.containsKey(query)) {
-                continuation.resume(GeocodingService.geocodeCache[query])
+                continuation.resume(GeocodingService.geocodeCache[query] as MutableList<Address>?)
                 return@suspendCancellableCoroutine
             }
 
@@ -641,7 +640,7 @@ class RouteService @Inject constructor(
         }
     }
 
-    fun removeDuplicates(routes: MutableList<Route>): MutableList<Route> {
+    fun removeDuplicates(routes: List<Route>): MutableList<Route> {
         // new list so the input isn't changed
         val filteredRoutes: MutableList<Route> = ArrayList()
 

@@ -45,7 +45,7 @@ class LocationState private constructor(){
 
     private var lastSpeed = 0f;
 
-    fun getSpeed(): Float {
+    val speed: Float get() {
         val speed = estimateSpeed()
 
 
@@ -82,7 +82,7 @@ class LocationState private constructor(){
 
         if(route == null)return null;
 
-        val speed = getSpeed();
+        val speed = this.speed;
 
 
         // use the speed to predict the location
@@ -117,7 +117,7 @@ class LocationState private constructor(){
 
         if(distanceTraveled < 5){
             // Under 5 m the snapped location is returned without moving it along the route.
-            return PredictedLocation(location = location)
+            return PredictedLocation(location)
         }
 
         result.locationOnRouteInfo?.let {
@@ -125,7 +125,7 @@ class LocationState private constructor(){
             logger.start("getPointBasedOnDistance");
 
             val traveledLocation = snapToRouteLocationService.getPointBasedOnDistance(
-                   startPoint = it.linePoint,
+                   point = it.linePoint,
                    distance = distanceTraveled,
                    route = route,
                    direction = direction
@@ -145,11 +145,11 @@ class LocationState private constructor(){
         }
 
 
-            return PredictedLocation(location = location)
+            return PredictedLocation(location)
         }
 
 
-       return PredictedLocation(location = location)
+       return PredictedLocation(location)
 
 
         } catch(e:Exception){

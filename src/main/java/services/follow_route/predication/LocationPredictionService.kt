@@ -56,9 +56,9 @@ class LocationPredictionService(context: Context, listener: LocationService.ILoc
         MyLogger.instance.log(this, "\uD83E\uDDE0 Set predicting: ${start}")
         isPredicting = start
 
-        if(start && !timedRunner.isRunning()){
+        if(start && !timedRunner.isRunning){
             timedRunner.start()
-        }else if(!start && timedRunner.isRunning()){
+        }else if(!start && timedRunner.isRunning){
             timedRunner.stop()
         }
     }
@@ -115,7 +115,7 @@ class LocationPredictionService(context: Context, listener: LocationService.ILoc
              """.trimIndent()
                 )
 
-                if (!timedRunner.isRunning()) {
+                if (!timedRunner.isRunning) {
                     timedRunner.start()
                 }
 
@@ -169,7 +169,7 @@ class LocationPredictionService(context: Context, listener: LocationService.ILoc
 
                 MyLogger.instance.log(this, "Running timed runner in thread")
 
-                val time = state.currentTime
+                val time = state.getCurrentTime()
                 val logger = TimeLogger()
 
                 val route = FollowRouteService.getInstance(baseContext).activeRoute

@@ -71,7 +71,7 @@ class RoutePositioningService {
         var previous: ExpandedRouteLeg
 
         // The leg is matched by routeLeg ID, not by identity of the ExpandedRouteLeg instance.
-        val indexOfCurrent = expandedLegs.indexOf(Iterables.tryFind(expandedLegs) { routeLeg -> routeLeg?.routeLeg?.ID == current.routeLeg.ID }.orNull())
+        val indexOfCurrent = expandedLegs.indexOf(Iterables.tryFind(expandedLegs) { routeLeg -> routeLeg?.routeLeg?.ID == current!!.routeLeg.ID }.orNull())
         if (indexOfCurrent == -1) return null
 
         // Indices wrap, so the route is treated as a loop. With 5 legs, index 4 has next 0 and
@@ -110,7 +110,7 @@ class RoutePositioningService {
         // starts at the last leg.
         var startIndex = if(indexOfCurrent == 0)  expandedLegs.size - 1 else indexOfCurrent
         while (firstJunction == null) {
-            val junction = junctionFromRouteLeg(expandedLegs[startIndex], route.junctions)
+            val junction = junctionFromRouteLeg(expandedLegs[startIndex], route.junctions!!)
             if (junction != null) {
                 firstJunction = junction
             }
@@ -124,7 +124,7 @@ class RoutePositioningService {
         // With 4 legs and current 2, the forward search checks 3, 0, 1.
         startIndex = if(indexOfCurrent == 0) expandedLegs.size - 1 else (indexOfCurrent + 1) % expandedLegs.size
         while (secondJunction == null) {
-            val junction = junctionFromRouteLeg(expandedLegs[startIndex], route.junctions)
+            val junction = junctionFromRouteLeg(expandedLegs[startIndex], route.junctions!!)
             // Skipping firstJunction keeps the previous and next junctions distinct. nextJunction
             // stays null if no other junction is found within one lap.
             if (junction != null && junction != firstJunction) {
@@ -146,18 +146,18 @@ class RoutePositioningService {
         // The end checked first is the one entered first in the detected direction.
         if (directionDetectionService.attemptDetect() != FollowRouteService.CyclingDirection.reverse) {
             // An empty junction_number means that end has no junction.
-            if (routeLeg.from.junction_number != "") {
-                junction = junctionWithNodeNumber(routeLeg.from.junction_number, junctionList)
+            if (routeLeg.from!!.junction_number != "") {
+                junction = junctionWithNodeNumber(routeLeg.from!!.junction_number, junctionList)
             }
-            if (junction == null && routeLeg.to.junction_number != "") {
-                junction = junctionWithNodeNumber(routeLeg.to.junction_number, junctionList)
+            if (junction == null && routeLeg.to!!.junction_number != "") {
+                junction = junctionWithNodeNumber(routeLeg.to!!.junction_number, junctionList)
             }
         } else {
-            if (routeLeg.to.junction_number != "") {
-                junction = junctionWithNodeNumber(routeLeg.to.junction_number, junctionList)
+            if (routeLeg.to!!.junction_number != "") {
+                junction = junctionWithNodeNumber(routeLeg.to!!.junction_number, junctionList)
             }
-            if (junction == null && routeLeg.from.junction_number != "") {
-                junction = junctionWithNodeNumber(routeLeg.from.junction_number, junctionList)
+            if (junction == null && routeLeg.from!!.junction_number != "") {
+                junction = junctionWithNodeNumber(routeLeg.from!!.junction_number, junctionList)
             }
         }
 
@@ -173,7 +173,7 @@ class RoutePositioningService {
         return null
     }
 
-    private fun junctionWithNodeNumber(nodeNumber: String, junctionList: List<Junction>): Junction? {
+    private fun junctionWithNodeNumber(nodeNumber: String?, junctionList: List<Junction>): Junction? {
         for (junction in junctionList) {
             // The first junction with a matching node number wins.
             if (junction.node_number == nodeNumber) {

@@ -179,7 +179,7 @@ public class RouteProgressService extends ContextWrapper {
         // the detected direction, so indexes compare along the riding order.
         allExpandedRouteLegs = routeUtil.reorderExpandedRouteLegs(allExpandedRouteLegs, FollowRouteService.getInstance().getFirstJunction(), direction == FollowRouteService.CyclingDirection.reverse);
 
-        List<Integer> indexes = new ArrayList<>();
+        ArrayList<Integer> indexes = new ArrayList<>();
         for(int i = 0; i<traveledLegs.size(); i++){
             ExpandedRouteLeg pathWalked = traveledLegs.get(i);
             // Legs not found in the full list (-1) take no part in the gap check.

@@ -104,10 +104,10 @@ class SnapToRouteLocationService {
         location: Location, closestRoutePoint: LatLng?,
         route: Route?, direction: CyclingDirection = CyclingDirection.unkown
     ): Float {
-        var bearing: Float = BearingUtil.getInstance().bearing.toFloat()
+        var bearing: Float = BearingUtil.instance.getBearing().toFloat()
 
         //If the speed is below 2m/s the location.bearing is deemed invalid and is not taken into account
-        if (LocationState.instance!!.speed <= 2) return bearing
+        if (LocationState.getInstance().speed <= 2) return bearing
 
         val avarageBearingForNextFewPoints: Float = getAvarageBearingForNextFewPoints(
             closestRoutePoint,
@@ -174,7 +174,7 @@ class SnapToRouteLocationService {
         val routePoints: RoutePointsResult? = RoutePointsUtil.getInstance().getPointListForRoute(route, direction)
         if(routePoints == null) return null
 
-        val points: List<LatLng> = routePoints.getPoints()
+        val points: List<LatLng> = routePoints.points
 
         // point must be non-null despite its type, since the !! throws otherwise.
         val thisRoutePointLocation: Location? = GeoUtils.LatLngToLocations(point!!)
@@ -199,7 +199,7 @@ class SnapToRouteLocationService {
             val nextPoint: LatLng = points[nextPointIndex]
             val nextRoutePointLocation: Location? = GeoUtils.LatLngToLocations(nextPoint)
 
-            var bearing: Float = thisRoutePointLocation!!.bearingTo(nextRoutePointLocation)
+            var bearing: Float = thisRoutePointLocation!!.bearingTo(nextRoutePointLocation!!)
 
             bearing = BearingUtil.fixBearing(bearing)
 
@@ -265,7 +265,7 @@ class SnapToRouteLocationService {
         val routePoints: RoutePointsResult = RoutePointsUtil.getInstance().getPointListForRoute(route, direction)
             ?: return null
 
-        val points: List<LatLng> = routePoints.getPoints()
+        val points: List<LatLng> = routePoints.points
 
         val pointIndex: Int = getIndexForRoutePoint(point, points)
         if (pointIndex == -1) {
@@ -274,7 +274,7 @@ class SnapToRouteLocationService {
         val currentPointLocation: Location? = GeoUtils.LatLngToLocations(points[pointIndex])
         val thisRoutePointLocation: Location? = GeoUtils.LatLngToLocations(point)
 
-        val distAround: Float = currentPointLocation!!.distanceTo(thisRoutePointLocation)
+        val distAround: Float = currentPointLocation!!.distanceTo(thisRoutePointLocation!!)
 
         var nextPointIndex = pointIndex + 1
         var foundNextPoint = -1
@@ -294,7 +294,7 @@ class SnapToRouteLocationService {
                 val nextPoint: LatLng = points[nextPointIndex]
                 // The first segment is measured from point itself, not from the matched route
                 // point.
-                dist += GeoUtils.distanceBetween(previousPoint, nextPoint)
+                dist += GeoUtils.distanceBetween(previousPoint!!, nextPoint)
 
 
                 previousPoint = nextPoint
@@ -310,7 +310,7 @@ class SnapToRouteLocationService {
             this, "Min dist: " + minDist + "\n" +
                     "for distance: " + distance + "\n" +
                     " Actual distance " + GeoUtils.LatLngToLocations(point)
-                .distanceTo(GeoUtils.LatLngToLocations(previousPoint))
+                .distanceTo(GeoUtils.LatLngToLocations(previousPoint!!))
         )
 
         if (previousPoint == null) return null

@@ -106,7 +106,7 @@ class LocationClient {
     init {
         try {
             if (!AppConfig.CSV_LOCATION) {
-                fusedLocationClient = LocationServices.getFusedLocationProviderClient(MyApplication.getAppContext())
+                fusedLocationClient = LocationServices.getFusedLocationProviderClient(MyApplication.appContext)
             } else {
                 csvLocationClient = CSVLocationClient.getInstance()
             }
@@ -126,10 +126,10 @@ class LocationClient {
         val intentFilter = IntentFilter()
         intentFilter.addAction(MOCK_LOCATION_RECEIVER)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            MyApplication.getAppContext()
+            MyApplication.appContext
                     .registerReceiver(fakeLocationBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            MyApplication.getAppContext()
+            MyApplication.appContext
                     .registerReceiver(fakeLocationBroadcastReceiver, intentFilter)
         }
     }
@@ -153,7 +153,7 @@ class LocationClient {
                 })
 
         csvLocationClient?.let {
-            callback.onSuccess(csvLocationClient?.lastLocation)
+            callback.onSuccess(csvLocationClient?.getLastLocation())
         }
     }
 
@@ -179,7 +179,7 @@ class LocationClient {
     // Required location permissions
     var requiredPermissions: List<String> = listOf( Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     fun hasPermissions(): Boolean {
-        return requiredPermissions.none { MyApplication.getInstance().checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
+        return requiredPermissions.none { MyApplication.instance.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED }
     }
 
     fun requestLocationUpdates(

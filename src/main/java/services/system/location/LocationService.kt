@@ -130,7 +130,7 @@ open class LocationService(val context: Context, private var _listener: ILocatio
   private val missedGeofenceEvents: MutableSet<GeofenceEvent> = HashSet()
 
   // The shared location client wrapping the Google location client interfaces
-  internal var locationClient = LocationClient.instance
+  internal var locationClient = LocationClient.getInstance()
 
   // Implementation of location callback to pass the updated location to the classes implementing the location service
   val locationCallback: ILocationUpdateListener =
@@ -180,7 +180,7 @@ open class LocationService(val context: Context, private var _listener: ILocatio
 
   // Allows location bearing properties to be added to the location in locationUpdated method
   @JvmField
-  var bearingUtil = BearingUtil.getInstance()
+  var bearingUtil = BearingUtil.instance
 
   /**
    * Must stay below the geofenceBroadcastReceiver property, since initializers run in order and
@@ -199,7 +199,7 @@ open class LocationService(val context: Context, private var _listener: ILocatio
     var didSnap = false
     // Snapping runs only while a route is active and a location is present; otherwise the location
     // is passed on as Live.
-    if (FollowRouteService.instance != null && FollowRouteService.instance?.activeRoute != null && location != null) {
+    if (FollowRouteService.getInstance() != null && FollowRouteService.getInstance()?.activeRoute != null && location != null) {
       // Snap to route calculation
       val snapResult = snapToRouteLocationService.snapLocationToRoute(location)
       didSnap = snapResult.snapped
@@ -247,7 +247,7 @@ open class LocationService(val context: Context, private var _listener: ILocatio
   }
 
   // Responsible for cleaning up the location service
-  open fun destroy() {
+  override fun destroy() {
     MyLogger.instance.log(this, "LocationService onDestroy")
 
     // Call stop location updates to ensure everything is shut down property
@@ -403,7 +403,7 @@ open class LocationService(val context: Context, private var _listener: ILocatio
       val geofenceRequest = geofenceHelper.createGeofenceRequest(geofences)
 
       // Assumes the helper always returns a pending intent; a null one throws here.
-      geofencingClient.addGeofences(geofenceRequest, geofenceHelper.getGeofencePendingIntent()!!)
+      geofencingClient.addGeofences(geofenceRequest, geofenceHelper.geofencePendingIntent!!)
         .addOnSuccessListener(
           object : OnSuccessListener<Void> {
             override fun onSuccess(result: Void?) {
@@ -526,7 +526,7 @@ open class LocationService(val context: Context, private var _listener: ILocatio
   fun removeAllGeofences() {
     // Removes only the fences registered with the helper's pending intent; the manual active
     // fences are left in place.
-    geofencingClient.removeGeofences(geofenceHelper.getGeofencePendingIntent()!!).addOnSuccessListener(
+    geofencingClient.removeGeofences(geofenceHelper.geofencePendingIntent!!).addOnSuccessListener(
       object : OnSuccessListener<Void> {
         override fun onSuccess(result: Void?) {
           MyLogger.instance.log(this, "Removed all geofences")

@@ -14,9 +14,9 @@ class MockLocationReceiver : BroadcastReceiver() {
 
         MyLogger.instance.log(this, "Receiever mock locatio receiver");
         mockIntent.action = LocationClient.MOCK_LOCATION_RECEIVER
-        mockIntent.setPackage(MyApplication.getInstance().packageName)
+        mockIntent.setPackage(MyApplication.instance.packageName)
         mockIntent.putExtra("lat", intent!!.getDoubleExtra("lat", 0.0))
         mockIntent.putExtra("long", intent.getDoubleExtra("long", 0.0))
-        MyApplication.getInstance().sendBroadcast(mockIntent)
+        MyApplication.instance.sendBroadcast(mockIntent)
     }
 }

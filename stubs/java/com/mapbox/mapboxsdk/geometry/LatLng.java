@@ -1,4 +1,4 @@
-// Stand-in for com.mapbox.mapboxsdk.geometry.LatLng (MapLibre org.maplibre.gl:android-sdk 10): a point; only the type that lib.maps.LatLng converts to and from.
+// Stand-in for com.mapbox.mapboxsdk.geometry.LatLng (MapLibre org.maplibre.gl:android-sdk 10): a point.
 package com.mapbox.mapboxsdk.geometry;
 
 public class LatLng {

@@ -21,14 +21,16 @@ class LocationEvent {
     var accuracy: Float? = null
     var date: Date? = null
     var send : Boolean = false
+    var speed: Float? = null
 
-    constructor(lat: Double, long: Double, date: Date? = null, bearing : Float, altitude: Double? = null, accuracy: Float? = null) {
+    constructor(lat: Double, long: Double, date: Date? = null, bearing : Float, altitude: Double? = null, accuracy: Float? = null, speed: Float? = null) {
         this.lat = lat
         this.long = long
         this.date = date
         this.bearing = bearing
         this.altitude = altitude
         this.accuracy = accuracy
+        this.speed = speed
     }
 
     constructor(location: Location) {
@@ -41,18 +43,18 @@ class LocationEvent {
         this.accuracy = location.accuracy
     }
 
-    fun getTimestamp() : Long? {
+    val timestamp : Long? get() {
         return date?.time
     }
 
-    fun getEventType() : EventType{
+    val eventType : EventType get() {
         // A lat and long of exactly 0.0 mark a bearing-only event, so a fix lying exactly at 0,0
         // is also reported as Bearing.
         if(lat == 0.0 && long == 0.0) return EventType.Bearing
         return EventType.Location
     }
 
-    fun getLocation() : Location {
+    val location : Location get() {
         val location = Location("tracking")
         location.latitude = lat
         location.longitude = long
@@ -63,11 +65,12 @@ class LocationEvent {
 
         altitude?.let { location.altitude = it }
         accuracy?.let { location.accuracy = it }
+        speed?.let { location.speed = it }
 
         return location
     }
 
-    fun getTime() : Long {
+    val time : Long get() {
         // Unlike getTimestamp, this never returns null and falls back to the current clock.
         return this.date?.time ?: System.currentTimeMillis()
     }

@@ -44,4 +44,28 @@ public final class LocationRequest {
     public int getPriority() {
         return priority;
     }
+
+    public static final class Builder {
+        private final int priority;
+        private final long intervalMillis;
+
+        public Builder(int priority, long intervalMillis) {
+            this.priority = priority;
+            this.intervalMillis = intervalMillis;
+        }
+
+        /**
+         * The maximum age of a first location is not used by the stand-in client.
+         */
+        public Builder setMaxUpdateAgeMillis(long maxUpdateAgeMillis) {
+            return this;
+        }
+
+        public LocationRequest build() {
+            LocationRequest request = new LocationRequest();
+            request.setInterval(intervalMillis);
+            request.setPriority(priority);
+            return request;
+        }
+    }
 }

@@ -56,7 +56,7 @@ public class AdvertisementViewModel extends ViewModel {
         // The view is still logged to the service when there is no app context. Only the analytics
         // event is skipped.
         if (MyApplication.getAppContext() != null) {
-            AnalyticsService.getInstance(MyApplication.getAppContext()).logEvent("advertisement_displayed", null, advertisement.title, String.valueOf(advertisement.id));
+            AnalyticsService.createInstance(MyApplication.getAppContext()).logEvent("advertisement_displayed", null, advertisement.title, String.valueOf(advertisement.id));
         }
     }
 }

@@ -43,14 +43,14 @@ class DiscoverHeaderView : FrameLayout {
     }
 
     fun setSearchQuery(query: String){
-        binding.searchView.setText(query);
+        binding.searchView.text = query;
     }
 
     /**
      * Either listener may be null; each is passed unchanged to its child view.
      */
     fun setListeners(searchListener: SearchView.ISearchViewListener?, itemClickHandler: DiscoverThemesCarouselView.IDiscoverThemeCarouselItemClick?){
-        binding.searchView.setListener(searchListener);
-        binding.discoverThemes.setItemClickHandler(itemClickHandler);
+        binding.searchView.listener = searchListener;
+        binding.discoverThemes.itemClickHandler = itemClickHandler;
     }
 }

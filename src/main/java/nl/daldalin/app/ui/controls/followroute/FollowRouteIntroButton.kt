@@ -28,12 +28,12 @@ class FollowRouteIntroButton @JvmOverloads constructor(
      */
     public fun setLocation(location: RoutestackLocation?) {
         // set markerview with item
-        binding.pinView.setItem(
+        binding.pinView.item = (
             FollowRouteListViewFragment.ListItem(
                 "",
                 FollowRouteListViewFragment.ListItemType.LOCATIONS,
-                viewFirst = true,
-                locations = if(location != null) arrayListOf(location) else listOf()
+                active = true,
+                objects = if(location != null) arrayListOf(location) else listOf()
             )
         )
         // The label is fixed per mode: the parking text here, the junction text in setJunction.
@@ -46,12 +46,12 @@ class FollowRouteIntroButton @JvmOverloads constructor(
     public fun setJunction(junction: Junction){
 
         // set markerview with item
-        binding.pinView.setItem(
+        binding.pinView.item = (
             FollowRouteListViewFragment.ListItem(
                 "",
                 FollowRouteListViewFragment.ListItemType.JUNCTION,
-                viewFirst = true,
-                junctionNumber = junction.node_number
+                active = true,
+                num = junction.node_number
             )
         )
         binding.textView.setText(R.string.followroute_intro_junction)

@@ -62,7 +62,7 @@ class FullscreenHeaderView @JvmOverloads constructor(
         // A null location still switches to the location view but leaves its previous icon in
         // place.
         if(location != null) {
-            binding.toLocationView.iconDrawable = location.locationType.drawable
+            binding.toLocationView.iconDrawable = location.locationType.getDrawable()
             // Redraw explicitly after swapping iconDrawable.
             binding.toLocationView.invalidate()
         }

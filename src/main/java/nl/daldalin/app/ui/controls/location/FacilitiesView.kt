@@ -36,8 +36,8 @@ class FacilitiesView @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     suspend fun setItemsWithServices(items: java.util.ArrayList<RoutestackTaxonomy>) {
-        tagsHelper.getFromServices(items, object : CallbackHandler<ArrayList<LocationFacility>>() {
-            override fun onResult(results: ArrayList<LocationFacility>?) {
+        tagsHelper.getFromServices(items, object : CallbackHandler<ArrayList<LocationFacility>> {
+            override fun onResult(results: ArrayList<LocationFacility>) {
                 // Null results leave the current items in place; errors are only logged.
                 if (results!= null) {
                     // The callback may arrive off the main thread, so views are changed on Main.

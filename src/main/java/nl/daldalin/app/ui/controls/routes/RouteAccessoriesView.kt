@@ -31,7 +31,7 @@ class RouteAccessoriesView @JvmOverloads constructor(context: Context, attribute
         if (route.favorite)
             addIcon(R.drawable.icon_route_favourite)
 
-        if (route.isPremium()) {
+        if (route.isPremium) {
             //premium
             addIcon(R.drawable.icon_route_premium)
 

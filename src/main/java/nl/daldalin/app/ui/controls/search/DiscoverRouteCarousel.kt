@@ -120,7 +120,7 @@ class DiscoverRouteCarousel @JvmOverloads constructor(
 
     fun setRoutes(routes: List<Route>, withAdd: Boolean = false) {
         this.routes = routes
-        adapter.setHasPremiumAd(withAdd)
+        adapter.hasPremiumAd = withAdd
         adapter.setRoutes(routes)
 
         // The more link shows only above four routes. Five routes show it, four do not.

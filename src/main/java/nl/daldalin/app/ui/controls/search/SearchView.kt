@@ -43,7 +43,7 @@ class SearchView : Hilt_SearchView {
     private enum class state { Closed, Expanded, Autocomplete }
 
     interface ISearchViewListener {
-        fun performQuerySearch(query: String?)
+        fun performQuerySearch(query: String)
         fun performLocationSearch()
     }
 
@@ -170,9 +170,9 @@ class SearchView : Hilt_SearchView {
         binding.recentContainer.removeAllViews()
         for (item in items) {
             val itemView = SearchHistoryView(context)
-            itemView.setText(item)
+            itemView.text = item
             itemView.setOnClickListener { v ->
-                AnalyticsService.getInstance().logEvent("search_view_recent_selected", label = item)
+                AnalyticsService.getInstance().logEvent("search_view_recent_selected", value = item)
 
                 // Set the value of the input
                 binding.inputEditText.setText(item)
@@ -209,9 +209,9 @@ class SearchView : Hilt_SearchView {
         // Add all the items
         for (item in autocompleteResults) {
             val itemView = SearchHistoryView(context)
-            itemView.setText(item.getLabel())
+            itemView.text = item.label
             itemView.setOnClickListener { v ->
-                AnalyticsService.getInstance().logEvent("search_view_autocomplete_selected", label = item.label)
+                AnalyticsService.getInstance().logEvent("search_view_autocomplete_selected", value = item.label)
 
                 // Set the value of the input
                 binding.inputEditText.setText(item.label)

@@ -35,8 +35,8 @@ class ThemeSheetOptionView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_theme_sheet_option, this, true)
-        iconImageView = findViewById(R.id.iconImageView)
-        labelTextView = findViewById(R.id.labelTextView)
+        iconImageView = findViewById<ImageView>(R.id.iconImageView)!!
+        labelTextView = findViewById<TextView>(R.id.labelTextView)!!
         updateState()
     }
 

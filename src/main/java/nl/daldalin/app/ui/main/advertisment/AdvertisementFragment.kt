@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.bumptech.glide.Glide
 
@@ -56,7 +56,7 @@ class AdvertisementFragment : DialogFragment() {
         // is never cleared.
         args?.let { args ->
             args.advertisment?.let {
-                mViewModel.advertisment = it
+                mViewModel.setAdvertisment(it)
             }
         }
     }

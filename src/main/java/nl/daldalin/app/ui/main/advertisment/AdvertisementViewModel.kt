@@ -53,7 +53,7 @@ class AdvertisementViewModel: ViewModel() {
 
         // The analytics event is logged only when an application context exists. The service call
         // above runs either way.
-        MyApplication.Companion.getAppContext()?.let {
+        MyApplication.appContext?.let {
             AnalyticsService.getInstance().logEvent(
                 "advertisement_displayed",
                 null,

@@ -53,7 +53,7 @@ class AuthenticationActivity : Hilt_AuthenticationActivity(), RequireAuthHandler
         _binding = ActivityAuthBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        navigationUtil.setRootNavigationResource(R.id.authentication_navigation)
+        navigationUtil.rootNavigationResource = R.id.authentication_navigation
 
         // Only LOGIN and REGISTER redirect. WELCOME or a missing extra leaves the user on the
         // graph's start destination.
@@ -63,7 +63,7 @@ class AuthenticationActivity : Hilt_AuthenticationActivity(), RequireAuthHandler
             AuthTarget.REGISTER -> goToRegister()
         }
 
-        authHandler.setListener(this)
+        authHandler.listener = this
     }
 
     override fun onDestroy() {

@@ -224,7 +224,7 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavBarView.INavBarViewListene
 
 
     fun showLoadingView(message: String?) {
-        getParentContainer()?.showLoadView(message)
+        getParentContainer()?.showLoadView(message ?: "")
     }
 
     fun showLoadingView(message: Int) {
@@ -339,7 +339,7 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavBarView.INavBarViewListene
                         if (user.themes.orEmpty().isEmpty() || user.bikeType.isNullOrEmpty() || user.cycleStyle.isNullOrEmpty()) {
                             // Profile is incomplete: ask the user to finish it
                             FinishProfileFragment().apply {
-                                setCallback {
+                                this.callback = {
                                     preferences.getWritable()
                                         .putBoolean("has_shown_finish_profile", true)
                                         .apply()

@@ -48,7 +48,7 @@ data class CalloutListFragmentArgs(
         val parcelables = bundle.getParcelableArray("locations")
         // The stored array is typed Array<Parcelable>, so it is copied element by element; an
         // element that is not a RoutestackLocation throws ClassCastException.
-        __locations = parcelables?.let</*cast*/Array<RoutestackLocation>>{ Array<RoutestackLocation>(size = it.size) { index -> it[index] as RoutestackLocation } }
+        __locations = parcelables?.let{ Array<RoutestackLocation>(size = it.size) { index -> it[index] as RoutestackLocation } }
       } else {
         throw IllegalArgumentException("Required argument \"locations\" is missing and does not have an android:defaultValue")
       }
@@ -64,7 +64,7 @@ data class CalloutListFragmentArgs(
       if (savedStateHandle.contains("locations")) {
         // Read as Array<Parcelable> and converted the same way as in fromBundle.
         val parcelables : Array<Parcelable>? = savedStateHandle["locations"]
-        __locations = parcelables?.let</*cast*/Array<RoutestackLocation>>{ Array<RoutestackLocation>(size = it.size) { index -> it[index] as RoutestackLocation } }
+        __locations = parcelables?.let{ Array<RoutestackLocation>(size = it.size) { index -> it[index] as RoutestackLocation } }
       } else {
         throw IllegalArgumentException("Required argument \"locations\" is missing and does not have an android:defaultValue")
       }

@@ -68,7 +68,7 @@ class FollowRouteActivity : Hilt_FollowRouteActivity(),
     // the nav host fragment in this layout.
     this.setContentView(this.binding.root)
     
-    this.navigationUtil.setRootNavigationResource(R.id.navigation_navigation)
+    this.navigationUtil.rootNavigationResource = R.id.navigation_navigation
     
     intent.extras?.let {
       // On older releases a routeId that is not a String makes the cast throw; getString would
@@ -130,7 +130,7 @@ class FollowRouteActivity : Hilt_FollowRouteActivity(),
     this.authResult.launch(AuthenticationActivity.AuthTarget.LOGIN)
   }
   
-  override fun logout(callback: ICallback) {
+  override fun logout(callback: ICallback?) {
     
     UserService().logOut()
     // After logging out, the app restarts at SplashActivity and this activity finishes.
@@ -152,5 +152,5 @@ class FollowRouteActivity : Hilt_FollowRouteActivity(),
   override fun hideRouteLoader() {
     this.routeLoaderView?.hide()
   }
-  override fun setTitle (title : String?) {}
+  override fun setTitle (title : String) {}
 }

@@ -25,7 +25,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import cells.OnboardingPagerAdapter
@@ -117,15 +117,15 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
      */
     private val binding: FollowRouteFragmentBinding
         get() = _binding!!
-    private var _binding: FollowRouteFragmentBinding? = null
-    private val viewModel : FollowRouteViewModel by activityViewModels()
+    var _binding: FollowRouteFragmentBinding? = null
+    val viewModel : FollowRouteViewModel by activityViewModels()
     private var lowAccuracyManager: LowAccuracyManager? = null
 
     // Services that deal with routes.
     var followRouteForegroundService: FollowRouteForegroundService? = null
     private var locationService : LocationService? = null
     private var routeProgressService: RouteProgressService? = null
-    private var sensorService : SensorService? = null
+    var sensorService : SensorService? = null
 
     // Service that monitors the battery drain.
     private var followRouteBatteryService: BatteryMonitoringService? = null
@@ -155,16 +155,14 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
     var introDialog: DialogFragment? = null
 
     /**
-     * validate() always returns true, so onSuccessfulValidate() runs on every tick. Each call is
-     * null-safe and does nothing until the foreground service is bound.
+     * run() does its checks on every tick and always reports Success. Each call is null-safe and
+     * does nothing until the foreground service is bound. The battery is sampled by
+     * BatteryMonitoringService's own runner.
      */
     private class ValidateRunnerHandlers(private val fragment: FollowRouteFragment) : TimedRunner.TimedRunnerHandlers{
-        override fun validate(): Boolean = true
+        override fun started() {}
 
-        override fun onSuccessfulValidate() {
-            // Fetch battery data.
-            fragment.followRouteForegroundService?.batteryMonitoringService?.checkBatteryLevel()
-
+        override fun run(): TimedRunner.Result {
             // If we have a route see if the setup route is correct.
             fragment.followRouteForegroundService
                 ?.followRouteService
@@ -172,11 +170,13 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
 
             // Check for locations.
             fragment.followRouteForegroundService
+                ?.followRouteService
                 ?.locationService
-                ?.attemptLocationData()
+                ?.rebindToClient()
+            return TimedRunner.Result.Success
         }
 
-        override fun onFinishValidate() {
+        override fun stopped() {
         }
     }
 
@@ -207,8 +207,8 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
         // removed in onDestroy.
         activity?.let {
             sensorService = SensorService.getInstance(
-                parent = it,
-                display = requireActivity().windowManager)?.also { service -> service.addListener(this) }
+                base = it,
+                windowManager = requireActivity().windowManager)?.also { service -> service.addListener(this) }
         }
     }
 
@@ -226,7 +226,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
         introDialog = null
         sensorService?.removeListener(this)
 
-        locationService?.setListener(null)
+        locationService?.listener = null
         locationService?.destroy()
         locationService = null
 
@@ -279,11 +279,11 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
 
             // Ensure Notification permission is requested.
             if (Build.VERSION.SDK_INT >= 33) {
-                (parentContainer)?.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 9725)
+                (getParentContainer())?.requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 9725)
             }
 
             // Lock orientation while following the route.
-            parentContainer?.lockOrientation()
+            getParentContainer()?.lockOrientation()
 
 
             // isBound is set only after the listener and route are in place and before loadData().
@@ -366,7 +366,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
         }
 
         viewModel.displayConfig.observe(viewLifecycleOwner) {
-            when(it.routeDisplayMode){
+            when(it?.routeDisplayMode){
                 RouteDisplayMode.LIST -> { binding.viewPager.currentItem = 1}
                 RouteDisplayMode.MAP -> {
                     binding.viewPager.currentItem = 0
@@ -415,7 +415,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
      * The tab bar is hidden before the base view setup runs.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setHideTabBar(true)
+        hideTabBar = true
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -436,8 +436,8 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
         if (viewModel.route.value != null && !isBound) {
             // Binds through the parent container rather than the fragment, so the binding follows
             // that activity. It is undone in onStop().
-            val inte = Intent(parentContainer, FollowRouteForegroundService::class.java)
-            val bound = parentContainer!!.bindService(inte, connection, Context.BIND_AUTO_CREATE)
+            val inte = Intent(getParentContainer(), FollowRouteForegroundService::class.java)
+            val bound = getParentContainer()!!.bindService(inte, connection, Context.BIND_AUTO_CREATE)
 
             MyLogger.instance.log(this, "BINDING: $bound")
         }
@@ -458,7 +458,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
         // isBound is reset either way.
         if (isBound) {
             try {
-                parentContainer?.unbindService(connection)
+                getParentContainer()?.unbindService(connection)
             }catch (ex : Exception){
                 MyLogger.instance.log(this, ex)
             }
@@ -491,7 +491,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
      * Permission handling
      * ***/
     private fun checkBackgroundServicePermission(){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && parentContainer != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getParentContainer() != null) {
             val callback = object : BaseActivity.IPermissionRequestCallback {
                 override fun onAccept(permission: String) {
                     if (ContextCompat.checkSelfPermission(context!!, permission) == PackageManager.PERMISSION_GRANTED) {
@@ -504,7 +504,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
                 }
 
                 override fun onReject(permission: String) {
-                    parentContainer?.let{
+                    getParentContainer()?.let{
                         if (it.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
                             showError(LocationAlwaysException())
                         }
@@ -525,7 +525,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
               listOf()
             }
 
-            parentContainer!!.requestPermissionsWithCallback(permissions , 239, callback)
+            getParentContainer()!!.requestPermissionsWithCallback(permissions , 239, callback)
         }
     }
 
@@ -537,7 +537,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
     private var requestBackgroundPermissionAttempts = 0
 
     private fun checkBackgroundLocationPermission(){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && parentContainer != null){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getParentContainer() != null){
             val callback = object : BaseActivity.IPermissionRequestCallback {
                 override fun onAccept(permission: String) {
                     if (ContextCompat.checkSelfPermission(context!!, permission) == PackageManager.PERMISSION_GRANTED) {
@@ -571,7 +571,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
                     // Ensure the button is shown.
                     viewModel.showEnableDirectionButton.value = true
 
-                    parentContainer?.let{
+                    getParentContainer()?.let{
                         if (it.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
                             showError(LocationAlwaysException())
                         }
@@ -591,7 +591,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
                listOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
 
-            parentContainer!!.requestPermissionsWithCallback(permissions, 239, callback)
+            getParentContainer()!!.requestPermissionsWithCallback(permissions, 239, callback)
         }
     }
 
@@ -685,7 +685,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
     }
 
     private fun startBackgroundService() {
-        parentContainer?.let{
+        getParentContainer()?.let{
             //Check permissions.
             if(locationService?.hasPermissions() == true){
 
@@ -713,7 +713,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
 
     /*** Show dialogs **/
     private fun showRouteIntro(nextJunction: Junction, lastLocation: Location) {
-        viewModel.getClosestParkingSpaceNearJunction(nextJunction, object: CallbackHandler<RoutestackLocation>(){
+        viewModel.getClosestParkingSpaceNearJunction(nextJunction, object: CallbackHandler<RoutestackLocation?>{
             override fun onResult(location: RoutestackLocation?) {
                 // The parking-space lookup answers asynchronously, so the activity may be
                 // finishing by then.
@@ -757,7 +757,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
             // Show option to open in google maps.
             val instructionIntent = AndroidHelper.getGoogleMapsIntent(from, to)
             dialog.dismiss()
-            (parentContainer)?.startActivity(instructionIntent)
+            (getParentContainer())?.startActivity(instructionIntent)
         })
 
         if (isAdded && !parentFragmentManager.isStateSaved) {
@@ -790,7 +790,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
                     config.nextJunction?.let { junction ->
                         it?.let {
 
-                            val distance = it.distanceTo(junction.location)
+                            val distance = it.distanceTo(junction.getLocation())
                             // distanceTo gives metres. Dividing by 1000 gives kilometres, so 2500
                             // m posts 2.5.
                             viewModel.distanceToNextJunction.postValue(distance.toDouble()/1000)
@@ -798,12 +798,12 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
                             // Check if we have to prompt to google maps.
                             if (distance > FollowRouteViewModel.pathDistanceMax){
                                 viewModel.loadingRoute.postValue(null)
-                                showOpenInMapsPrompt(it, junction.location, junction.name)
+                                showOpenInMapsPrompt(it, junction.getLocation(), junction.name)
 
-                                // junctionPromptRoute runs on the Default dispatcher, off the main
+                                // FirstJunctionCenterDelay starts on the Default dispatcher, off the main
                                 // thread.
                                 CoroutineScope(Dispatchers.Default).launch {
-                                    junctionPromptRoute(this@FollowRouteFragment, junction)
+                                    FirstJunctionCenterDelay(this@FollowRouteFragment, junction).invoke()
                                 }
 
                                 return@getLastLocation
@@ -812,7 +812,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
                             // Display the route(outline - if we have it) to the junction.
                             viewModel.loadPathFromTo(
                                 it,
-                                junction.location,
+                                junction.getLocation(),
                                 "path_to_location"
                             )
                         }
@@ -832,7 +832,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
                                 showOpenInMapsPrompt(it, location.location, location.name)
 
                                 CoroutineScope(Dispatchers.Default).launch {
-                                    junctionPromptRoute(this@FollowRouteFragment, location)
+                                    RoutestackLocationCenter(this@FollowRouteFragment, location).invoke()
                                 }
 
                                 return@getLastLocation
@@ -878,7 +878,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
         // When permissions are missing, request them. If accepted, reload route data and restart
         // the foreground service.
         if (ex is MissingPermissionsException) {
-            parentContainer!!.requestPermissionsWithCallback(
+            getParentContainer()!!.requestPermissionsWithCallback(
                 LocationService.requiredPermissions,
                 345,
                 object : BaseActivity.IPermissionRequestCallback {
@@ -910,7 +910,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
     /*** Handle follow route listener **/
     override fun junctionReached(junction: Junction, nextJunction: Junction) {
         lifecycleScope.launch(Dispatchers.Main){
-            junctionReachedRoute(junction, nextJunction, this@FollowRouteFragment)
+            JunctionReachedBlock(junction, nextJunction, this@FollowRouteFragment).invoke(this)
         }
     }
 
@@ -933,9 +933,9 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
 
             // Let the user pick a direction.
             val pickDirectionFragment = PickDirectionMessageFragment.newInstance(nextJunctions)
-            pickDirectionFragment.setListener(object : PickDirectionMessageFragment.IDirectionPickedListener {
+            pickDirectionFragment.listener = (object : PickDirectionMessageFragment.IDirectionPickedListener {
                 override fun onDirectionPicked(nextJunction: Junction) {
-                    parentContainer?.unlockOrientation()
+                    getParentContainer()?.unlockOrientation()
                     junctionReached(junction, nextJunction)
                     viewModel.pickedDirection = true
                     pickDirectionFragment.dismiss()
@@ -946,12 +946,12 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
 
             // The current orientation is held while the picker is up. It is released when a
             // direction is picked.
-            parentContainer?.lockCurrentOrientation()
+            getParentContainer()?.lockCurrentOrientation()
             // The picker cannot be dismissed without a choice, because routing only continues from
             // onDirectionPicked.
             pickDirectionFragment.isCancelable = false
 
-            if (parentContainer?.isFinishing == true){
+            if (getParentContainer()?.isFinishing == true){
                 return
             }
 
@@ -1046,7 +1046,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
                 // are unreliable, so a warning is shown.
                 if (location.accuracy > GeofenceHelper.geofenceRadius) {
                     binding.warningView.addWarning(WarningView.Warning.low_accuracy)
-                    binding.warningView.size = 0
+                    binding.warningView.setSize(0)
                 } else {
                     binding.warningView.removeWarning(WarningView.Warning.low_accuracy)
                 }
@@ -1054,13 +1054,13 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
 
                 // If allowed, check nerd stats.
                 if (debugSettingService.valueFor(DebugSettingType.Enabled)) {
-                    binding.warningView.size = 1
+                    binding.warningView.setSize(1)
 
                     // Grab nerd stat data in background thread.
                     Thread {
                         val statString = getNerdStatString(location)
                         CoroutineScope(Dispatchers.Main).launch {
-                            nerdStatRoute(this@FollowRouteFragment, statString, location, method)
+                            LocationDebugUpdate(this@FollowRouteFragment, statString, location, method).invoke(this)
                         }
                     }.start()
                 }
@@ -1076,7 +1076,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
         // part is empty when BearingUtil has no instance.
         return ""+
         String.format("%.1f",LocationState.getInstance().speed)+" m/s"+
-        " - " + (if (BearingUtil.getInstance() != null) {String.format("%.1f",BearingUtil.getInstance().lastKnownBearing)+'\u00B0'} else { "" }) +
+        " - " + (if (BearingUtil.instance != null) {String.format("%.1f",BearingUtil.instance.lastKnownBearing)+'\u00B0'} else { "" }) +
         " - " + DirectionDetectionService.getInstance().attemptDetect() +
         " - "
     }
@@ -1122,7 +1122,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
     override fun userCantFinishRouteWithCurrentDrain(){
         if (_binding?.warningView != null) {
             binding.warningView.addWarning(WarningView.Warning.battery_drain)
-            binding.warningView.size = 0
+            binding.warningView.setSize(0)
         }
     }
 
@@ -1138,7 +1138,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
     fun showNoLocationWarning(){
         if (_binding?.warningView != null) {
             binding.warningView.addWarning(WarningView.Warning.no_locations)
-            binding.warningView.size = 0
+            binding.warningView.setSize(0)
         }
     }
 

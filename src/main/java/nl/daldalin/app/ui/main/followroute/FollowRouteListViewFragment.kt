@@ -106,7 +106,7 @@ class FollowRouteListViewFragment : Hilt_FollowRouteListViewFragment(), Navigati
                 val sheet = CalloutBottomSheetView()
                 it?.let { locs ->
                     sheet.setItems(locs)
-                    sheet.setOnItemClick(object : ICalloutBottomSheetHandler {
+                    sheet.onItemClick = (object : ICalloutBottomSheetHandler {
                         override fun onItemClick(location: RoutestackLocation) {
                             sheet.dialog?.dismiss()
                             openLocationDetails(location)
@@ -159,11 +159,12 @@ class FollowRouteListViewFragment : Hilt_FollowRouteListViewFragment(), Navigati
         // Any config change restores the header's list styling and visibility, and the config
         // value itself is not read.
         viewModel.displayConfig.observe(viewLifecycleOwner) {
-            binding.navigationHeader.listViewStyling = true
+            binding.navigationHeader.setListViewStyling(true)
             binding.navigationHeader.visibility = View.VISIBLE
         }
 
         viewModel.route.observe(viewLifecycleOwner) { route ->
+            route ?: return@observe
             viewModel.createListViewItems(route, requireContext())
             _binding?.navigationHeader?.setTotalRouteLength(route.distance)
         }
@@ -183,17 +184,17 @@ class FollowRouteListViewFragment : Hilt_FollowRouteListViewFragment(), Navigati
         }
 
         viewModel.distanceToNextJunction.observe(viewLifecycleOwner) {
-            binding.navigationHeader.setDistanceNoNextJunction(it)
+            binding.navigationHeader.setDistanceNoNextJunction(it!!)
         }
 
         viewModel.currentDistance.observe(viewLifecycleOwner) {
-            binding.navigationHeader.setCurrentDistance(it)
+            binding.navigationHeader.setCurrentDistance(it!!)
         }
 
         viewModel.nextJunction.observe(viewLifecycleOwner) {
             val route = viewModel.route.value
 
-            if (route != null) {
+            if (route != null && it != null) {
                 viewModel.createListViewItems(route, requireContext())
 
                 locationService?.getLastLocation { location ->
@@ -208,7 +209,7 @@ class FollowRouteListViewFragment : Hilt_FollowRouteListViewFragment(), Navigati
         }
 
         viewModel.nextLocation.observe(viewLifecycleOwner) {
-            binding.navigationHeader.nextAdvertiser = it
+            binding.navigationHeader.setNextAdvertiser(it)
 
             locationService?.getLastLocation { location ->
                 if (location == null) return@getLastLocation
@@ -420,14 +421,14 @@ class FollowRouteListViewFragment : Hilt_FollowRouteListViewFragment(), Navigati
     }
 
     private class ListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val container = itemView.findViewById<ViewGroup>(R.id.containerLayout)
-        private val label = itemView.findViewById<TextView>(R.id.labelTextView)
-        private val icon = itemView.findViewById<FollowRouteListPinView>(R.id.pinView)
-        private val divider = itemView.findViewById<View>(R.id.dividerView)
+        private val container = itemView.findViewById<ViewGroup>(R.id.containerLayout)!!
+        private val label = itemView.findViewById<TextView>(R.id.labelTextView)!!
+        private val icon = itemView.findViewById<FollowRouteListPinView>(R.id.pinView)!!
+        private val divider = itemView.findViewById<View>(R.id.dividerView)!!
 
         fun setupWith(item: ListItem, config: Config) {
             label.text = item.label
-            icon.setItem(item)
+            icon.item = item
 
             if (item.active) {
                 // Active rows get a solid fill with a radius of 3 passed through getPx. Junction
@@ -473,7 +474,7 @@ class FollowRouteListViewFragment : Hilt_FollowRouteListViewFragment(), Navigati
         )
     }
 
-    override fun onNextJunctionPressed(target: GeoFencable) { } // Nothing to be done
+    override fun onNextJunctionPressed(target: GeoFencable?) { } // Nothing to be done
 
     override fun onActivateGuidanceButtonPressed() {
         (parentFragment as? FollowRouteFragment)?.onActivateGuidanceButtonPressed()

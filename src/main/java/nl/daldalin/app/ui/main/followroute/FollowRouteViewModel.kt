@@ -110,14 +110,14 @@ class FollowRouteViewModel @Inject constructor(val locationsFactory: AdditionalL
     val showOnboarding : MutableLiveData<Boolean>;
 
     // Callouts & Reach indications
-    val calloutLocations = MutableLiveData<ArrayList<RoutestackLocation?>?>()
-    val reachLocation = MutableLiveData<ArrayList<RoutestackLocation?>?>()
+    val calloutLocations = MutableLiveData<ArrayList<RoutestackLocation>?>()
+    val reachLocation = MutableLiveData<ArrayList<RoutestackLocation>?>()
 
-    val bottomSheetLocations = MutableLiveData<List<RoutestackLocation?>?>()
+    val bottomSheetLocations = MutableLiveData<List<RoutestackLocation>?>()
 
     // Additional paths
     val additionalPaths = MutableLiveData<HashMap<String,RoutePath?>?>()
-    val listViewItems = MutableLiveData<List<ListItem?>?>()
+    val listViewItems = MutableLiveData<List<ListItem>>()
 
     var completedRoute = MutableLiveData<Boolean?>()
 
@@ -147,7 +147,7 @@ class FollowRouteViewModel @Inject constructor(val locationsFactory: AdditionalL
          showOnboarding = MutableLiveData()
          // The stored flag defaults to false, so onboarding shows until setShownRouteOnboarding
          // writes true.
-         showOnboarding.value = !PreferenceHelper(MyApplication.getAppContext()).readable
+         showOnboarding.value = !PreferenceHelper(MyApplication.appContext).readable
              .getBoolean("has-shown_route-onboarding",false)
     }
 
@@ -166,7 +166,7 @@ class FollowRouteViewModel @Inject constructor(val locationsFactory: AdditionalL
         showOnboarding.value = false;
 
         // Cache that we shown the onboarding
-        PreferenceHelper(MyApplication.getAppContext()).writable
+        PreferenceHelper(MyApplication.appContext).writable
             .putBoolean("has-shown_route-onboarding",true)
             .commit()
     }
@@ -205,7 +205,7 @@ class FollowRouteViewModel @Inject constructor(val locationsFactory: AdditionalL
 
     fun getClosestParkingSpaceNearJunction(
         junction: Junction,
-        callback: CallbackHandler<RoutestackLocation>
+        callback: CallbackHandler<RoutestackLocation?>
     ) {
         locationsFactory.getClosestParkingSpaceNearJunction(junction, callback)
     }
@@ -333,7 +333,7 @@ class FollowRouteViewModel @Inject constructor(val locationsFactory: AdditionalL
                             ),
                             ListItemType.LOCATIONS,
                             nextJunction?.node_id == junction.node_id,
-                            locations = locations
+                            objects = locations
                         )
                         listItems.add(locationItem)
                     }

@@ -21,7 +21,7 @@ class LocationDebugUpdate(private val fragment: FollowRouteFragment, private val
             fragment._binding?.debugView?.replaceData(arrayListOf(
                 DebugView.DebugInfo("Location:", message),
                 DebugView.DebugInfo("", "accuracy: " + location.accuracy),
-                DebugView.DebugInfo("Sensor bearing", (fragment.sensorService?.lastKnownBearing ?: "?").toString()),
+                DebugView.DebugInfo("Sensor bearing", (fragment.sensorService?.getLastKnownBearing() ?: "?").toString()),
                 DebugView.DebugInfo("\uD83E\uDEAB in 15 min:", BatteryMonitoringService.currentDrain?.level?.toString() + "%"),
                 DebugView.DebugInfo("source:", method.raw),
                 DebugView.DebugInfo("OnRoute", OnRouteTrackingService.instance.isUserOnRoute().name),

@@ -16,8 +16,9 @@ class ObserverFunctionAdapter(private val function: Function1<Any?, Unit>) : Obs
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> {
+        return function
+    }
 
     /**
      * Hash and equality follow the wrapped function, so a new adapter around the same function

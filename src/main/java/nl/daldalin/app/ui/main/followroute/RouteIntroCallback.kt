@@ -13,7 +13,7 @@ import models.routestack.RoutestackLocation
 class RouteIntroCallback(
     private val fragment: FollowRouteFragment,
     private val nextJunction: Junction,
-    private val location: RoutestackLocation,
+    private val location: RoutestackLocation?,
     private val lastLocation: Location
 ) : CallbackHandler<FollowRouteStartOptions?> {
     override fun onResult(results: FollowRouteStartOptions?) {

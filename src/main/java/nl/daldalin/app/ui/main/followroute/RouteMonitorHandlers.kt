@@ -15,13 +15,13 @@ class RouteMonitorHandlers(private val fragment: FollowRouteFragment):  TimedRun
      * Success.
      */
     override fun run(): TimedRunner.Result {
-        val followRouteService = FollowRouteService.instance
+        val followRouteService = FollowRouteService.getInstance()
 
         MyLogger.instance.log(fragment, "Is FollowRouteService locationservice listener bound service: ${followRouteService?.isListenerActive()} client: ${followRouteService?.locationService?.isBoundToClient()}")
 
         // Compared with false so that a null instance does not trigger a rebind.
-        if (FollowRouteService.instance?.isListenerActive() == false) {
-            FollowRouteService.instance?.rebindListeners()
+        if (FollowRouteService.getInstance()?.isListenerActive() == false) {
+            FollowRouteService.getInstance()?.rebindListeners()
         }
 
         return TimedRunner.Result.Success

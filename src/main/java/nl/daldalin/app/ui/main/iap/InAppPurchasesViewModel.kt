@@ -63,7 +63,7 @@ open class InAppPurchasesViewModel @Inject constructor
     private var fetchingProducts = false
 
     private val context: Context get() = getApplication<Application>().applicationContext
-    private val ga: AnalyticsService get() = AnalyticsService.instance
+    private val ga: AnalyticsService get() = AnalyticsService.getInstance()
 
     // when true, purchase flow callbacks are only logged
     val silentUpdate = false
@@ -266,7 +266,7 @@ open class InAppPurchasesViewModel @Inject constructor
                 handler.post {
                     MyLogger.instance.log(this, "got already some?")
 
-                    val purchases = user.getActivePurchases()
+                    val purchases = user.activePurchases
                     val anyCurrent = user.hasRunningIAP()
 
                     // A null purchase list also passes this check, since null is not equal to 0;

@@ -73,7 +73,7 @@ class PurchaseCompleteFragment : Hilt_PurchaseCompleteFragment() {
     ): View {
         binding = FragmentPurchaseCompleteBinding.inflate(layoutInflater, container, false)
         args.routeId?.let {
-            viewModel.setRoute(RouteContainer().getRoute(it))
+            viewModel.route = RouteContainer().getRoute(it)
         }
         viewModel.usps.observe(viewLifecycleOwner) { usps ->
             drawUsps(usps)
@@ -121,7 +121,7 @@ class PurchaseCompleteFragment : Hilt_PurchaseCompleteFragment() {
      * Does nothing when no route was set: no result is sent and the screen stays open.
      */
     private fun startRoute() {
-        viewModel.getRoute()?.let {
+        viewModel.route?.let {
             // The result is sent to the parent fragment manager and to the activity's manager, so
             // a listener on either receives the route id.
             setFragmentResult(REQUEST_KEY, bundleOf("routeId" to it.id))
@@ -139,7 +139,7 @@ class PurchaseCompleteFragment : Hilt_PurchaseCompleteFragment() {
         binding.uspContainer.removeAllViews()
         items?.forEach {
             val usp = UpsellRow(requireContext())
-            usp.setText(getString(it))
+            usp.text = getString(it)
             binding.uspContainer.addView(usp)
         }
     }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.android.billingclient.api.ProductDetails
 import dagger.hilt.android.AndroidEntryPoint
 import helpers.AlertHelper
@@ -121,7 +121,7 @@ class SubscriptionsFragment : Hilt_SubscriptionsFragment(), IAPService.IOnPurcha
 
     override fun confirmProductExtend(
         user: User,
-        purchase: Purchase,
+        purchase: Purchase?,
         product: ProductDetails,
         callback: InAppPurchasesViewModel.IPerformPurchase
     ) {
@@ -291,7 +291,7 @@ class SubscriptionsFragment : Hilt_SubscriptionsFragment(), IAPService.IOnPurcha
         binding.uspContainer.removeAllViews()
         for (usp in items.orEmpty()) {
             binding.uspContainer.addView(UpsellRow(requireContext()).also {
-                it.setText(getString(usp))
+                it.text = getString(usp)
             })
         }
     }

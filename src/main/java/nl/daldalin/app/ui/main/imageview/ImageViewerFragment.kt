@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager
 
 import cells.ImagesPagerAdapter
 
-import com.github.chrisbanes.photoview.PhotoView
+import io.getstream.photoview.PhotoView
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -101,7 +101,7 @@ class ImageViewerFragment : Hilt_ImageViewerFragment(), View.OnClickListener {
         // the listener. Calling it directly sets the dots, caption and video for the first page.
         viewPagerPageChangeListener.onPageSelected(viewModel.currentPage)
         // Throws if the fragment has no parent container.
-        parentContainer!!.hideSystemUI()
+        getParentContainer()!!.hideSystemUI()
         return view
     }
 
@@ -117,7 +117,7 @@ class ImageViewerFragment : Hilt_ImageViewerFragment(), View.OnClickListener {
         dotsCount = mAdapter!!.count
         dots = ArrayList(dotsCount)
         for (i in 0 until dotsCount) {
-            val photoView = PhotoView(activity)
+            val photoView = PhotoView(requireActivity())
             photoView.setImageDrawable(ContextCompat.getDrawable(
                 requireContext(), R.drawable.icon_item_dot)
             )
@@ -164,7 +164,7 @@ class ImageViewerFragment : Hilt_ImageViewerFragment(), View.OnClickListener {
                 }
 
                 // Pause all running videos and start the new one.
-                mAdapter?.getViews()?.forEach{
+                mAdapter?.views?.forEach{
                     (it.value as? CarouselVideoView)?.pauseVideo()
                 }
                 (mAdapter?.getViewForPosition(position) as? CarouselVideoView)?.playVideo()

@@ -56,10 +56,10 @@ class MoreFragment: Hilt_MoreFragment()
 
         // Throws if parentContainer is null. The handler gets its activity and fragment manager
         // before any row can be clicked.
-        moreActionHandler.setActivity(parentContainer!!)
-        moreActionHandler.setParentFragmentManager(parentFragmentManager)
+        moreActionHandler.activity = getParentContainer()!!
+        moreActionHandler.parentFragmentManager = parentFragmentManager
 
-        binding.listView.setListener(object : SimpleSectionedListLayout.IOnRowClick
+        binding.listView.listener = (object : SimpleSectionedListLayout.IOnRowClick
         {
             override fun onRowClick(item: MenuItem)
             {

@@ -38,21 +38,21 @@ public class MoreViewModel @Inject constructor(
 
     private fun buildMenu()
     {
-        // sectionId groups rows: 0 holds language and settings, 1 the support items, and 2 the
+        // section groups rows: 0 holds language and settings, 1 the support items, and 2 the
         // social and entrepreneur links.
         val menuItems = mutableListOf<MenuItem>(
-            MenuItem(ContextCompat.getString(context, R.string.more_language), R.drawable.icon_account_preferences, tag = MoreOptions.LanguageSelect.value, sectionId = 0),
-            MenuItem(ContextCompat.getString(context, R.string.account_item_location), R.drawable.icon_account_location_add, tag = MoreOptions.RegisterLocation.value, sectionId = 1, append = false, iconEnd = R.drawable.icon_account_external_link),
-            MenuItem(ContextCompat.getString(context, R.string.more_bordjeweg), R.drawable.icon_account_bordjeweg, tag = MoreOptions.MissingRouteSign.value, sectionId = 1, append = false, iconEnd = R.drawable.icon_account_external_link),
-            MenuItem(ContextCompat.getString(context, R.string.profile_support), R.drawable.icon_account_support, tag = MoreOptions.Support.value, sectionId = 1, append = false, iconEnd = R.drawable.icon_account_more),
-            MenuItem(ContextCompat.getString(context, R.string.support_video_label), R.drawable.icon_account_ondersteuning_instructions_youtube, tag = MoreOptions.Youtube.value, sectionId = 1, append = false, iconEnd = R.drawable.icon_account_external_link),
-            MenuItem(ContextCompat.getString(context, R.string.more_facebook), R.drawable.icon_account_facebook, tag = MoreOptions.Facebook.value, sectionId = 2, append = false, iconEnd = R.drawable.icon_account_external_link),
-            MenuItem(ContextCompat.getString(context, R.string.more_insta), R.drawable.icon_account_instagram, tag = MoreOptions.Instagram.value, sectionId = 2, append = false, iconEnd = R.drawable.icon_account_external_link),
-            MenuItem(ContextCompat.getString(context, R.string.more_entrepreneur), R.drawable.icon_account_ondernemers, tag = MoreOptions.Entrepreneurs.value, sectionId = 2, append = false, iconEnd = R.drawable.icon_account_external_link),
+            MenuItem(ContextCompat.getString(context, R.string.more_language), R.drawable.icon_account_preferences, tag = MoreOptions.LanguageSelect.value, section = 0),
+            MenuItem(ContextCompat.getString(context, R.string.account_item_location), R.drawable.icon_account_location_add, tag = MoreOptions.RegisterLocation.value, section = 1, template = false, accessoireIcon = R.drawable.icon_account_external_link),
+            MenuItem(ContextCompat.getString(context, R.string.more_bordjeweg), R.drawable.icon_account_bordjeweg, tag = MoreOptions.MissingRouteSign.value, section = 1, template = false, accessoireIcon = R.drawable.icon_account_external_link),
+            MenuItem(ContextCompat.getString(context, R.string.profile_support), R.drawable.icon_account_support, tag = MoreOptions.Support.value, section = 1, template = false, accessoireIcon = R.drawable.icon_account_more),
+            MenuItem(ContextCompat.getString(context, R.string.support_video_label), R.drawable.icon_account_ondersteuning_instructions_youtube, tag = MoreOptions.Youtube.value, section = 1, template = false, accessoireIcon = R.drawable.icon_account_external_link),
+            MenuItem(ContextCompat.getString(context, R.string.more_facebook), R.drawable.icon_account_facebook, tag = MoreOptions.Facebook.value, section = 2, template = false, accessoireIcon = R.drawable.icon_account_external_link),
+            MenuItem(ContextCompat.getString(context, R.string.more_insta), R.drawable.icon_account_instagram, tag = MoreOptions.Instagram.value, section = 2, template = false, accessoireIcon = R.drawable.icon_account_external_link),
+            MenuItem(ContextCompat.getString(context, R.string.more_entrepreneur), R.drawable.icon_account_ondernemers, tag = MoreOptions.Entrepreneurs.value, section = 2, template = false, accessoireIcon = R.drawable.icon_account_external_link),
         )
 
         menuItems.add(
-            MenuItem(context.getString(R.string.more_app_settings), R.drawable.icon_settings, tag = MoreOptions.Settings.value, sectionId = 0, append = true)
+            MenuItem(context.getString(R.string.more_app_settings), R.drawable.icon_settings, tag = MoreOptions.Settings.value, section = 0, template = true)
         )
         // Set synchronously, so this must run on the main thread. The nine base rows show without
         // waiting for the user fetch.

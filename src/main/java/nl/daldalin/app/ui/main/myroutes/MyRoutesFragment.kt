@@ -103,12 +103,12 @@ class MyRoutesFragment : Hilt_MyRoutesFragment() {
         binding.swipeToRefreshLayout.setOnRefreshListener { viewModel.loadData() }
 
         // When the type of routes that need to be displayed changed.
-        binding.displayToggle.setListener(object : MyRouteDisplayToggle.IOnChangeListener {
+        binding.displayToggle.listener = object : MyRouteDisplayToggle.IOnChangeListener {
             override fun onChange(selected: HashSet<MyRoutesService.MyRoutesTypes>) {
                 // Update the view model with the new display mode.
                 viewModel.displayMode.setValue(selected)
             }
-        })
+        }
 
         return binding.root
     }

@@ -94,7 +94,7 @@ open class BaseFullScreenOnboardingFragment : Hilt_BaseFullScreenOnboardingFragm
         }
 
         mAdapter = OnboardingPagerAdapter(requireContext(), getPages(), UIType)
-        mAdapter.setShowTitle(true)
+        mAdapter.showTitle = true
         mAdapter.listener = this
         binding.viewPager.adapter = mAdapter
         binding.viewPager.addOnPageChangeListener(viewPagerPageChangeListener)

@@ -88,7 +88,7 @@ public class BaseOnboardingFragment extends DialogFragment implements Onboarding
 
         mAdapter = new OnboardingPagerAdapter(getActivity(), getPages(), OnboardingPagerAdapter.DisplayStyle.OLD);
         // Adapter for populating the pageView
-        mAdapter.listener = this;
+        mAdapter.setListener(this);
         binding.viewPager.setAdapter(mAdapter);
         binding.viewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 

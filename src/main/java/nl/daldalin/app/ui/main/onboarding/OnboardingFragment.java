@@ -33,7 +33,7 @@ public class OnboardingFragment extends BaseFullScreenOnboardingFragment {
 
         // The type is held in a field rather than in the arguments. After recreation it is
         // recovered only from the view model.
-        frag.mType = onboardingType;
+        frag.setMType(onboardingType);
         return frag;
     }
 

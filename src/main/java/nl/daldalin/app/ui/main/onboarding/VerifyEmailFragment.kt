@@ -72,7 +72,7 @@ class VerifyEmailFragment : Hilt_VerifyEmailFragment(), IVerifyEmailViewModel {
         // another email.
         viewmodel.sendEmail()
         viewmodel.startPolling()
-        viewmodel.setVerifyDelegate(this)
+        viewmodel.verifyDelegate = this
 
         // if the user still has not verified their email after 16s, show a resend and support link
         viewLifecycleOwner.lifecycleScope.launch {

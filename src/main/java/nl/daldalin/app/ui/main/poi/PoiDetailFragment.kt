@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
 import cells.CarouselPagerAdapter
 import com.google.android.gms.maps.GoogleMap
@@ -143,7 +143,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
         }
 
         viewModel.playingAudio.observe(viewLifecycleOwner) {
-            binding.audioPinView.isPlaying = it
+            binding.audioPinView.playing = it
         }
 
         binding.carouselViewPager.apply {
@@ -155,7 +155,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
         }
 
         viewModel.descriptionExpanded.observe(viewLifecycleOwner) {
-            binding.descriptionDetailTextView.isExpanded = it
+            binding.descriptionDetailTextView.expanded = it
             // LiveData replays the current value when the view is recreated, so an expanded
             // description logs this event again.
             if (it) {
@@ -178,7 +178,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
         // Only opens the full-screen viewer for an image, or for a video whose controls are
         // already visible. The first tap on a video with hidden controls does nothing here.
         binding.carouselViewPager.setOnItemClickListener { position ->
-            parentContainer?.let {
+            getParentContainer()?.let {
                 val carouselVideoView = mAdapter?.getViewForPosition(position) as? CarouselVideoView
                 if (carouselVideoView == null || carouselVideoView.mediaControllerVisible) {
                     GA.logRouteEvent("location_open_image_carousel",
@@ -221,7 +221,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
                     )
                 }
 
-                val displayConfig = routeViewModel.getDisplayConfig().value
+                val displayConfig = routeViewModel.displayConfig.value
                 if (displayConfig != null) {
                     displayConfig.routeDisplayMode = RouteDisplayMode.MAP
                     routeViewModel.setDisplayConfig(displayConfig)
@@ -242,13 +242,13 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
 
                 // Any of these missing, including no active route, is reported as a missing
                 // location permission.
-                if (it == null || parentContainer == null || activeRoute == null || location == null) {
+                if (it == null || getParentContainer() == null || activeRoute == null || location == null) {
                     showError(NoLocationPermissionException())
                     return@getLastLocation
                 }
 
                 val additionalPaths =
-                    routeViewModel.getAdditionalPaths().value as? HashMap<*, *>
+                    routeViewModel.additionalPaths.value as? HashMap<*, *>
                 // A path for this location already exists: nothing is added and the screen stays
                 // open.
                 if (additionalPaths?.containsKey("poi_path_${location.id}") == true)
@@ -273,7 +273,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
                 }
 
                 val displayConfig =
-                    routeViewModel.getDisplayConfig().value
+                    routeViewModel.displayConfig.value
                 if (displayConfig != null) {
                     displayConfig.routeDisplayMode = RouteDisplayMode.MAP
                     routeViewModel.setDisplayConfig(displayConfig)
@@ -299,7 +299,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
         _binding = null
         mAdapter = null
 
-        locationService?.setListener(null)
+        locationService?.listener = null
         locationService?.destroy()
         locationService = null
     }
@@ -566,7 +566,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
             }
 
             audioService.playFile(
-                location.audioUrl
+                location.audioUrl!!
             ) {
                 // When playback finishes, the pin returns to its stopped state.
                 audioService.stopPlaying()
@@ -581,7 +581,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
 
     override fun onMapReady(mapboxMap: GoogleMap) {
         // Once the map is ready, draws this location's marker and centres on it at zoom 15.
-        mapViewHelper?.setGoogleMap(mapboxMap, object : CallbackHandler<Boolean>() {
+        mapViewHelper?.setGoogleMap(mapboxMap, object : CallbackHandler<Boolean> {
             override fun onResult(results: Boolean) {
                 mapViewHelper?.drawLocationsAnnotations(listOf(viewModel.item.value))
 

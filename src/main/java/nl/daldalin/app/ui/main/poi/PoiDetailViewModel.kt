@@ -71,7 +71,7 @@ class PoiDetailViewModel @Inject constructor
         // posted.
         CoroutineScope(Dispatchers.IO).launch {
             routeService.getRouteById(routeId, object : RouteService.IRouteDetailCallback {
-                override fun fetchedRoute(item: Route?) {
+                override fun fetchedRoute(item: Route) {
                     route.postValue(item)
                 }
 

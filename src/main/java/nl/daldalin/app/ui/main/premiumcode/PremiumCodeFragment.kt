@@ -103,7 +103,7 @@ class PremiumCodeFragment(private val listener: ILoginSucceeded? = null, private
 
         binding.buttonQrCode.setOnClickListener {
             GA.logEvent("discover_qr_opened")
-            parentContainer?.requestPermissionsWithCallback(listOf(
+            getParentContainer()?.requestPermissionsWithCallback(listOf(
                 android.Manifest.permission.CAMERA), 842, object: BaseActivity.IPermissionRequestCallback {
                 // The scanner opens only after camera permission is granted. Reject and cancel
                 // leave the screen unchanged.
@@ -123,7 +123,7 @@ class PremiumCodeFragment(private val listener: ILoginSucceeded? = null, private
 
     private fun openRouteDetails(routeId: String) {
         RouteService().getRouteById(routeId, object: RouteService.IRouteDetailCallback {
-            override fun fetchedRoute(route: Route?) {
+            override fun fetchedRoute(route: Route) {
                 lifecycleScope.launch(Dispatchers.Main) {
                     navigationUtil.navigateToFragment(R.id.route_navigation, findNavController(), false, bundleOf("routeId" to route?.id), false)
                 }

@@ -18,7 +18,7 @@ class PremiumCodeViewModel @Inject constructor(
     val buttonEnabled = MutableLiveData(false)
 
     var route: Route? = null
-    private val service: RouteCodeService = RouteCodeService(MyApplication.getAppContext())
+    private val service: RouteCodeService = RouteCodeService(MyApplication.appContext)
     private val routeService: RouteService = RouteService.instance()
     val code = MutableLiveData("")
 
@@ -27,7 +27,7 @@ class PremiumCodeViewModel @Inject constructor(
 
         // code starts as an empty string, so a request is sent unless code has been set to null.
         code.value?.let { c ->
-            service.redeemCode(c, object : ICallbackResponse<Route?> {
+            service.redeemCode(c, object : ICallbackResponse<Route> {
                 override fun accept(item: Route?) {
                     // A null route from redemption is passed on as null rather than treated as an
                     // error.

@@ -84,7 +84,7 @@ class FinishProfileFragment : Hilt_FinishProfileFragment() {
         when (question.id) {
             ProfileQuestion.ProfileQuestionId.Theme -> {
                 val fragment = ThemeSelectQuestionFragment()
-                fragment.setListener(object: ThemeSelectBottomSheet.IOnOptionSelected {
+                fragment.listener = (object: ThemeSelectBottomSheet.IOnOptionSelected {
                     override fun onSelect(options: List<SheetOption>?) {
                         // A null selection stores null, which clears any earlier answer.
                         viewModel.themes.value = options?.map { it.value }
@@ -95,8 +95,8 @@ class FinishProfileFragment : Hilt_FinishProfileFragment() {
                 // answers; a null themes value selects nothing.
                 val selected: List<SheetOption> = viewModel.themeConfig.options
                     .filter { viewModel.themes.value?.contains(it.value) == true }
-                fragment.setSelected(selected)
-                fragment.setConfig(viewModel.themeConfig)
+                fragment.selected = selected
+                fragment.config = viewModel.themeConfig
 
                 val fragmentTransaction = childFragmentManager.beginTransaction()
                 // Replace keeps a single question fragment in the container.
@@ -105,7 +105,7 @@ class FinishProfileFragment : Hilt_FinishProfileFragment() {
             }
             else -> {
                 val fragment = SingleSelectQuestionFragment()
-                fragment.setListener(object: IOnOptionSelected {
+                fragment.listener = (object: IOnOptionSelected {
                     override fun onSelect(option: List<SheetOption>?) {
                         // Only Style writes cycleStyle; every other non-Theme id is stored as
                         // bikeType.
@@ -116,14 +116,14 @@ class FinishProfileFragment : Hilt_FinishProfileFragment() {
                         viewModel.nextQuestion()
                     }
                 })
-                fragment.setConfig(question.config)
+                fragment.config = question.config
 
                 val selected: List<SheetOption> = when (question.id) {
                     ProfileQuestion.ProfileQuestionId.Style -> { viewModel.cycleStyleConfig.options.filter { viewModel.cycleStyle.value?.contains(it.value) == true } }
                     else -> { viewModel.bikeTypeConfig.options.filter { viewModel.bikeType.value?.contains(it.value) == true } }
                 }
 
-                fragment.setSelected(ArrayList(selected))
+                fragment.selected = ArrayList(selected)
 
                 val fragmentTransaction = childFragmentManager.beginTransaction()
                 fragmentTransaction.replace(R.id.questionContainer, fragment)

@@ -79,8 +79,8 @@ class ProfileFragment : Hilt_ProfileFragment(), ProfileInputView.IOnChangeListen
             binding.scrollView.scrollY = y
         }
         // Throws if parentContainer is null when the view is created.
-        moreHandler.setActivity(parentContainer!!)
-        moreHandler.setParentFragmentManager(parentFragmentManager)
+        moreHandler.activity = getParentContainer()!!
+        moreHandler.parentFragmentManager = parentFragmentManager
         viewModel.menuItemsA.observe(viewLifecycleOwner){
             binding.listViewA.setup(it)
         }
@@ -88,13 +88,13 @@ class ProfileFragment : Hilt_ProfileFragment(), ProfileInputView.IOnChangeListen
             binding.listViewB.setup(it)
         }
         viewModel.loadItems(requireContext())
-        binding.listViewA.setListener(object : SimpleSectionedListLayout.IOnRowClick{
+        binding.listViewA.listener = (object : SimpleSectionedListLayout.IOnRowClick{
 
           override fun onRowClick(item: MenuItem) {
                 handleRowclick(item)
             }
         })
-        binding.listViewB.setListener(object : SimpleSectionedListLayout.IOnRowClick{
+        binding.listViewB.listener = (object : SimpleSectionedListLayout.IOnRowClick{
 
             override fun onRowClick(item: MenuItem) {
                 handleRowclick(item)
@@ -117,47 +117,47 @@ class ProfileFragment : Hilt_ProfileFragment(), ProfileInputView.IOnChangeListen
             // A null user, or a user without a running in-app purchase, is shown as the freemium
             // account type.
             if(it?.hasRunningIAP() == true){
-                binding.membershipInput.text = requireContext().getString(R.string.account_type_premium)
+                binding.membershipInput.setText(requireContext().getString(R.string.account_type_premium))
             } else {
-                binding.membershipInput.text = requireContext().getString(R.string.account_type_freemium)
+                binding.membershipInput.setText(requireContext().getString(R.string.account_type_freemium))
             }
         }
         viewModel.newAvatar.observe(viewLifecycleOwner){
             binding.profileHeaderview.setAvatar(it)
         }
         viewModel.firstName.observe(viewLifecycleOwner){
-            binding.firstNameInput.text = it
+            binding.firstNameInput.setText(it)
         }
         viewModel.lastName.observe(viewLifecycleOwner){
-            binding.lastNameInput.text = it
+            binding.lastNameInput.setText(it)
         }
         viewModel.email.observe(viewLifecycleOwner){
-            binding.emailInput.text = it
+            binding.emailInput.setText(it)
         }
         viewModel.bikeType.observe(viewLifecycleOwner){
             // Lists the label of every option whose value is in the current selection, one label
             // per line.
-            binding.bicyleInput.text = viewModel.bikeTypeConfig.options.filter {
+            binding.bicyleInput.setText(viewModel.bikeTypeConfig.options.filter {
                 viewModel.bikeType.value?.contains(it.value) ?: false
             }.map { option ->
                 getString(option.label)
-            }.joinToString(",\n")
+            }.joinToString(",\n"))
         }
         viewModel.birthyear.observe(viewLifecycleOwner){
-            binding.birthyearInput.text = it
+            binding.birthyearInput.setText(it)
         }
         viewModel.themes.observe(viewLifecycleOwner){
-            binding.themeInput.text = it?.joinToString(",\n")
+            binding.themeInput.setText(it?.joinToString(",\n"))
         }
         viewModel.newsletter.observe(viewLifecycleOwner){
             binding.newsletterCheckbox.isChecked = it
         }
         viewModel.cycleStyle.observe(viewLifecycleOwner){
-            binding.cycleStyleInput.text = viewModel.cycleStyleConfig.options.filter {
+            binding.cycleStyleInput.setText(viewModel.cycleStyleConfig.options.filter {
                 viewModel.cycleStyle.value?.contains(it.value) ?: false
             }.map { option ->
                 getString(option.label)
-            }.joinToString(",\n")
+            }.joinToString(",\n"))
         }
 
         // The first change after the view is built comes from the newsletter observer restoring
@@ -170,7 +170,7 @@ class ProfileFragment : Hilt_ProfileFragment(), ProfileInputView.IOnChangeListen
             firstCheckEvent = false
         }
 
-        binding.profileHeaderview.setHandler(object: ProfileHeaderView.IEditHandler{
+        binding.profileHeaderview.handler = (object: ProfileHeaderView.IEditHandler{
             override fun requestNewImage() {
                // A new avatar can only be picked while a user is logged in.
                if(viewModel.user.value == null){
@@ -201,7 +201,7 @@ class ProfileFragment : Hilt_ProfileFragment(), ProfileInputView.IOnChangeListen
         }
         viewModel.bikeType.observe(viewLifecycleOwner){
             viewModel.bikeTypeConfig.options.firstOrNull{ it.value.equals(viewModel.bikeType.value) }?.let {
-                binding.bicyleInput.text = getString(it.label)
+                binding.bicyleInput.setText(getString(it.label))
             }
         }
         binding.membershipInput.setOnClickListener {
@@ -238,10 +238,10 @@ class ProfileFragment : Hilt_ProfileFragment(), ProfileInputView.IOnChangeListen
             })
             bottom.show(parentFragmentManager,"start_message")
         }
-        binding.firstNameInput.setListener(this)
-        binding.lastNameInput.setListener(this)
-        binding.emailInput.setListener(this)
-        binding.birthyearInput.setListener(this)
+        binding.firstNameInput.listener = this
+        binding.lastNameInput.listener = this
+        binding.emailInput.listener = this
+        binding.birthyearInput.listener = this
         return binding.root
     }
 
@@ -396,10 +396,10 @@ class ProfileFragment : Hilt_ProfileFragment(), ProfileInputView.IOnChangeListen
     override fun onFocus(v: View?, hasFocus: Boolean) {
         if(v == binding.birthyearInput && hasFocus){
             val picker = PickerViewDialog()
-            picker.setSelected(viewModel.birthyear.value)
+            picker.selected = viewModel.birthyear.value
 
-            picker.setItems(generateYearsList())
-            picker.setOnSelect({ selectedYear ->
+            picker.items = generateYearsList()
+            picker.onSelect = ({ selectedYear ->
                 viewModel.birthyear.value = selectedYear
                 viewModel.save()
             })

@@ -48,7 +48,7 @@ open class ProfileViewModel @Inject constructor(
     /**
      * It can hold null; loadItems and save check for that.
      */
-    val user = MutableLiveData(getUserService().getUser())
+    val user = MutableLiveData(userService.getUser())
 
     val firstName = MutableLiveData<String>()
     val lastName = MutableLiveData<String>()
@@ -65,18 +65,18 @@ open class ProfileViewModel @Inject constructor(
         options = arrayListOf(
             SheetOption(
                 icon = R.drawable.icon_day_option,
-                title = R.string.cycle_style_option_day,
-                value = CycleStyle.DAY.getValue()
+                label = R.string.cycle_style_option_day,
+                value = CycleStyle.DAY.value
             ),
             SheetOption(
                 icon = R.drawable.icon_weekend_option,
-                title = R.string.cycle_style_option_weekend,
-                value = CycleStyle.WEEKEND.getValue()
+                label = R.string.cycle_style_option_weekend,
+                value = CycleStyle.WEEKEND.value
             ),
             SheetOption(
                 icon = R.drawable.icon_holiday_option,
-                title = R.string.cycle_style_option_holiday,
-                value = CycleStyle.HOLIDAY.getValue()
+                label = R.string.cycle_style_option_holiday,
+                value = CycleStyle.HOLIDAY.value
             )
         )
     )
@@ -87,18 +87,18 @@ open class ProfileViewModel @Inject constructor(
         options = arrayListOf(
             SheetOption(
                 icon = R.drawable.icon_account_fietstype_regular_select,
-                title = R.string.bike_type_option_regular,
-                value = BikeType.REGULAR.getValue()
+                label = R.string.bike_type_option_regular,
+                value = BikeType.REGULAR.value
             ),
             SheetOption(
                 icon = R.drawable.icon_account_fietstype_ebike_select,
-                title = R.string.bike_type_option_ebike,
-                value = BikeType.EBIKE.getValue()
+                label = R.string.bike_type_option_ebike,
+                value = BikeType.EBIKE.value
             ),
             SheetOption(
                 icon = R.drawable.icon_account_fietstype_gravelbike_select,
-                title = R.string.bike_type_option_gravelbike,
-                value = BikeType.GRAVELBIKE.getValue()
+                label = R.string.bike_type_option_gravelbike,
+                value = BikeType.GRAVELBIKE.value
             )
         )
     )
@@ -109,58 +109,58 @@ open class ProfileViewModel @Inject constructor(
         options = arrayListOf(
             SheetOption(
                 icon = R.drawable.mill,
-                title = R.string.filter_mills,
-                value = FilterTheme.Molens.getValue()
+                label = R.string.filter_mills,
+                value = FilterTheme.Molens.value
             ),
             SheetOption(
                 icon = R.drawable.cow,
-                title = R.string.filter_rural,
-                value = FilterTheme.Landelijk.getValue()
+                label = R.string.filter_rural,
+                value = FilterTheme.Landelijk.value
             ),
             SheetOption(
                 icon = R.drawable.temple,
-                title = R.string.filter_cultural,
-                value = FilterTheme.Cultureel.getValue()
+                label = R.string.filter_cultural,
+                value = FilterTheme.Cultureel.value
             ),
             SheetOption(
                 icon = R.drawable.church,
-                title = R.string.filter_historic,
-                value = FilterTheme.Historisch.getValue()
+                label = R.string.filter_historic,
+                value = FilterTheme.Historisch.value
             ),
             SheetOption(
                 icon = R.drawable.food,
-                title = R.string.filter_delicious,
-                value = FilterTheme.Lekker.getValue()
+                label = R.string.filter_delicious,
+                value = FilterTheme.Lekker.value
             ),
             SheetOption(
                 icon = R.drawable.nature,
-                title = R.string.filter_natural,
-                value = FilterTheme.Natuurlijk.getValue()
+                label = R.string.filter_natural,
+                value = FilterTheme.Natuurlijk.value
             ),
             SheetOption(
                 icon = R.drawable.village,
-                title = R.string.filter_villages,
-                value = FilterTheme.Dorpen.getValue()
+                label = R.string.filter_villages,
+                value = FilterTheme.Dorpen.value
             ),
             SheetOption(
                 icon = R.drawable.castle,
-                title = R.string.filter_castles,
-                value = FilterTheme.Kastelen.getValue()
+                label = R.string.filter_castles,
+                value = FilterTheme.Kastelen.value
             ),
             SheetOption(
                 icon = R.drawable.unesco,
-                title = R.string.filter_unesco,
-                value = FilterTheme.UNESCO.getValue()
+                label = R.string.filter_unesco,
+                value = FilterTheme.UNESCO.value
             ),
             SheetOption(
                 icon = R.drawable.vogels,
-                title = R.string.filter_vogels,
-                value = FilterTheme.Vogels.getValue()
+                label = R.string.filter_vogels,
+                value = FilterTheme.Vogels.value
             ),
             SheetOption(
                 icon = R.drawable.family,
-                title = R.string.filter_family,
-                value = FilterTheme.Familie.getValue()
+                label = R.string.filter_family,
+                value = FilterTheme.Familie.value
             )
         )
     )
@@ -175,7 +175,7 @@ open class ProfileViewModel @Inject constructor(
      * The cached user is shown first, then refreshUser replaces it with the server copy.
      */
     init {
-        if (getUserService().loggedIn()) {
+        if (userService.loggedIn()) {
             loadFromUser()
             refreshUser()
         }
@@ -208,7 +208,7 @@ open class ProfileViewModel @Inject constructor(
                 if (isActive) {
                     // The user is read again from the service after the syncs, so the menu below
                     // reflects purchases they may have changed.
-                    user.postValue(getUserService().getUser())
+                    user.postValue(userService.getUser())
 
                     if (isActive) {
                         withContext(Dispatchers.Main) {
@@ -225,13 +225,13 @@ open class ProfileViewModel @Inject constructor(
             MenuItem(
                 ContextCompat.getString(context, R.string.account_item_premium),
                 R.drawable.icon_account_upgrade_premium,
-                MoreOptions.Premium.getValue(),
+                MoreOptions.Premium.value,
                 0
             ),
             MenuItem(
                 ContextCompat.getString(context, R.string.account_item_code),
                 R.drawable.icon_account_code,
-                MoreOptions.InputCode.getValue(),
+                MoreOptions.InputCode.value,
                 0
             )
         )
@@ -245,12 +245,12 @@ open class ProfileViewModel @Inject constructor(
         menuItemsA.postValue(itemsA)
 
         // When logged out, menuItemsB is not posted at all, so it keeps its earlier value.
-        if (getUserService().loggedIn()) {
+        if (userService.loggedIn()) {
             menuItemsB.postValue(arrayListOf(
                 MenuItem(
                     ContextCompat.getString(context, R.string.more_logout),
                     R.drawable.icon_account_logout,
-                    MoreOptions.Logout.getValue(),
+                    MoreOptions.Logout.value,
                     0
                 )
             ))
@@ -276,7 +276,7 @@ open class ProfileViewModel @Inject constructor(
         // Every outcome of updateUserOrLogout below must call hideLoadView to balance this.
         loadingHandler.showLoadView()
 
-        getUserService().updateUserOrLogout(object : UserService.IGetUser {
+        userService.updateUserOrLogout(object : UserService.IGetUser {
             override fun userRetrieved(user: User) {
                 this@ProfileViewModel.user.postValue(user)
                 loadFromUser()
@@ -320,7 +320,7 @@ open class ProfileViewModel @Inject constructor(
         loadingHandler.showLoadView()
 
         newAvatar.value?.let {
-            getUserService().updateAvatar(it, object : UserService.IGetUser {
+            userService.updateAvatar(it, object : UserService.IGetUser {
                 override fun userRetrieved(user: User) {
                     loadingHandler.hideLoadView()
                 }
@@ -358,7 +358,7 @@ open class ProfileViewModel @Inject constructor(
 
             loadingHandler.showLoadView()
 
-            getUserService().alterUser(user, object : UserService.IGetUser {
+            userService.alterUser(user, object : UserService.IGetUser {
                 override fun userRetrieved(user: User) {
                     this@ProfileViewModel.user.postValue(user)
                     loadFromUser()

@@ -182,7 +182,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
         }
 
         // Set Layoutmanager for processing the flow with a fancy peek
-        layoutManager = PeekingLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        layoutManager = PeekingLinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
 
         // Create navBar Buttons
         favoriteNavBarButton =
@@ -217,7 +217,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
             val bundle = Bundle()
             bundle.putParcelableArray(
                 "items",
-                viewModel.route.value?.carouselItems?.toTypedArray()
+                viewModel.route.value?.getCarouselItems()?.toTypedArray()
             )
             // The image viewer opens at the tapped position.
             bundle.putInt("page", position)
@@ -231,7 +231,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
 
         // The read-more event is logged only when the description expands, not when it collapses.
         viewModel.descriptionExpanded.observe(viewLifecycleOwner) {
-            binding.descriptionDetailTextView.setExpanded(it)
+            binding.descriptionDetailTextView.expanded = it
             if (it) {
                 binding.readMoreBtn.setText(R.string.details_readless)
                 GA.logRouteEvent(
@@ -247,7 +247,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
         // shows only for a locked premium route, and a locked route's description cannot be
         // expanded.
         viewModel.routeIsLocked.observe(viewLifecycleOwner) { isLocked ->
-            binding.mapView.setLocked(isLocked)
+            binding.mapView.locked = isLocked
             mapViewHelper.setupWithRoute(viewModel.route.value, true, isLocked)
             mapViewHelper.setShowUserLocation(true)
             viewModel.route.value?.let { route ->
@@ -286,8 +286,8 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
             navBarView?.addRightBarButtonitem(
                 it,
                 LinearLayout.LayoutParams(
-                    SizingUtil.navBarIconSize,
-                    SizingUtil.navBarIconSize
+                    SizingUtil.getNavBarIconSize(),
+                    SizingUtil.getNavBarIconSize()
                 )
             )
         }
@@ -296,8 +296,8 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
             navBarView?.addRightBarButtonitem(
                 it,
                 LinearLayout.LayoutParams(
-                    SizingUtil.navBarIconSize,
-                    SizingUtil.navBarIconSize
+                    SizingUtil.getNavBarIconSize(),
+                    SizingUtil.getNavBarIconSize()
                 )
             )
         }
@@ -305,8 +305,8 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
             navBarView?.addRightBarButtonitem(
                 it,
                 LinearLayout.LayoutParams(
-                    SizingUtil.navBarIconSize,
-                    SizingUtil.navBarIconSize
+                    SizingUtil.getNavBarIconSize(),
+                    SizingUtil.getNavBarIconSize()
                 )
             )
         }
@@ -383,7 +383,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
     override fun onStart() {
         super.onStart()
         binding.mapView.onStart()
-        binding.carouselViewPager.setParent(parentContainer)
+        binding.carouselViewPager.setParent(getParentContainer())
     }
 
     /**
@@ -439,7 +439,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
         binding.routeInfoView.setupForRoute(route)
         binding.carouselViewPager.measure(0, 0)
         binding.carouselViewPager.setupForRoute(route)
-        binding.viewPagerCountDots.setCount(route.carouselItems!!.size)
+        binding.viewPagerCountDots.setCount(route.getCarouselItems()!!.size)
         binding.premiumRouteBanner.visibility =
             if (route.isPremium) View.VISIBLE else View.GONE
         // A locked route's start button shows the default product's price instead of the start
@@ -510,8 +510,8 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
             shareUrl
         )
         val intent = AndroidHelper.shareLink(text, context)
-        parentContainer?.startActivity(Intent.createChooser(intent, "Share " + route.title))
-        val analytics = AnalyticsService.instance
+        getParentContainer()?.startActivity(Intent.createChooser(intent, "Share " + route.title))
+        val analytics = AnalyticsService.getInstance()
         // share_clicked is logged only for routes with a branding. If reading the branding throws,
         // the event is logged without a branding name.
         try {
@@ -567,14 +567,14 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
                                 context
                             )
                         if (intent != null) {
-                            parentContainer?.startActivity(
+                            getParentContainer()?.startActivity(
                                 Intent.createChooser(
                                     intent,
                                     "Share " + viewModel.route.value?.title
                                 )
                             )
                         } else showError(GPXFileCreationFailedException())
-                        AnalyticsService.instance.logRouteEvent(
+                        AnalyticsService.getInstance().logRouteEvent(
                             "route_export_gpx",
                             null,
                             null,
@@ -628,7 +628,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
         navigationUtil.navigateToFragment(
             R.id.location_navigation,
             findNavController(),
-            data = bundle
+            bundle = bundle
         )
     }
 
@@ -638,7 +638,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
         navigationUtil.navigateToFragment(
             R.id.location_navigation,
             findNavController(),
-            data = bundle
+            bundle = bundle
         )
     }
 
@@ -677,8 +677,8 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
      */
     override fun onError(ex: Exception) {
         if (ex is MissingPermissionsException) {
-            if (parentContainer != null) {
-                parentContainer?.requestPermissionsWithCallback(
+            if (getParentContainer() != null) {
+                getParentContainer()?.requestPermissionsWithCallback(
                     LocationService.requiredPermissions,
                     423,
                     object : BaseActivity.IPermissionRequestCallback {
@@ -712,7 +712,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
         // Once the map is set, the route is redrawn, with an unknown lock state treated as
         // unlocked. The user's location is shown if either fine or coarse location permission is
         // granted.
-        mapViewHelper.setGoogleMap(mapboxMap, object : CallbackHandler<Boolean?>() {
+        mapViewHelper.setGoogleMap(mapboxMap, object : CallbackHandler<Boolean?> {
             override fun onResult(results: Boolean?) {
                 mapViewHelper.setupWithRoute(
                     viewModel.route.value,
@@ -755,9 +755,9 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
                 mapViewHelper.setupWithRoute(viewModel.route.value, false, viewModel.routeIsLocked.value ?: false)
             }
             navigationUtil.navigateToFragment(
-                id = R.id.purchaseCompleteFragment,
-                navigationController = findNavController(),
-                data = bundleOf("routeId" to viewModel.route.value?.id)
+                fragment = R.id.purchaseCompleteFragment,
+                navController = findNavController(),
+                bundle = bundleOf("routeId" to viewModel.route.value?.id)
             )
         }
     }

@@ -37,7 +37,7 @@ class RouteDetailViewModel @Inject constructor(
 
     val routeService = RouteService()
     val GA : AnalyticsService = AnalyticsService.getInstance()
-    var service : PremiumRouteService = PremiumRouteService(MyApplication.getAppContext())
+    var service : PremiumRouteService = PremiumRouteService(MyApplication.appContext)
 
     init {
         routeIsLocked.value = false
@@ -80,11 +80,11 @@ class RouteDetailViewModel @Inject constructor(
          */
         if(route.value == null && !loadedFullRoute){
             loadingHandler.hideLoadView()
-            errorHandler.showError(e = FailedLoadingException())
+            errorHandler.showError(exception = FailedLoadingException())
         }else if(!loadedFullRoute) {
             loadingHandler.showLoadView()
             routeService.getRouteById(route.value?.uuid, object : RouteService.IRouteDetailCallback {
-                override fun fetchedRoute(nroute: Route?) {
+                override fun fetchedRoute(nroute: Route) {
                     // Hops to the main thread because LiveData.value may only be set there.
                     CoroutineScope(Dispatchers.Main).launch {
                         // The lock state is set before route is published, so observers of route

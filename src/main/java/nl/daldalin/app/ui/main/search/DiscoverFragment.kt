@@ -52,13 +52,13 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
         _binding = FragmentDiscoverBinding.inflate(inflater, container, false)
 
         // retrieve the scroll position, or set on top when not there
-        viewModel.getStoredScrollPosition()?.let { scrollPosition ->
+        viewModel.storedScrollPosition?.let { scrollPosition ->
             binding.scrollView.scrollY = scrollPosition.toInt()
         }
 
         // retrieve the last query of the user
-        viewModel.getQuery()?.let { query ->
-            binding.searchView.setText(query)
+        viewModel.query?.let { query ->
+            binding.searchView.text = query
         }
 
         binding.swipeToRefreshLayout.setOnRefreshListener {
@@ -74,12 +74,12 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
         // without location permissions, hide the nearby carousel and request them
         var lastLocation = LocationService.lastLocation
         locationService = LocationService(requireContext(), object : LocationService.LocationServiceListener() {
-            override fun missingPermissions(granted: OnSuccessListener<Boolean>) {
+            override fun missingPermissions(granted: OnSuccessListener<Boolean>?) {
                 super.missingPermissions(granted)
 
                 binding.discoverNearby.visibility = View.GONE
                 // Request code 123 identifies this permission request.
-                parentContainer?.requestPermissionsWithCallback(LocationService.getRequiredPermissions(), 123, object : BaseActivity.IPermissionRequestCallback {
+                getParentContainer()?.requestPermissionsWithCallback(LocationService.requiredPermissions, 123, object : BaseActivity.IPermissionRequestCallback {
                     override fun onReject(permission: String?) {}
                     override fun onCancel() {}
                     override fun onAccept(permission: String?) {
@@ -98,12 +98,12 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
 
         // These assignments are undone in onDestroyView so the views hold no reference to this
         // fragment afterwards.
-        binding.advertisementView.setListener(this) // set this class as "current parent"
+        binding.advertisementView.listener = this // set this class as "current parent"
         binding.resumeButtonContainer.parent = this // set this class as "current parent"
         binding.resumeButtonContainer.listener = this // set this class as "current listener"
 
         // search field
-        binding.searchView.setListener(object : SearchView.ISearchViewListener{
+        binding.searchView.listener = object : SearchView.ISearchViewListener{
             override fun performQuerySearch(query: String) {
                 GA.logEvent("discover_query_search", value = query)
                 showSearchResults(RouteSearchConfig.Builder().setQuery(query))
@@ -121,51 +121,51 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
                     }
                 }
             }
-        })
+        }
 
         // Each observer restores its carousel position stored in onPause; the key looked up must
         // match the one written there ("nearby", "new", "premium", "popular", "themes").
-        viewModel.getNearbyRoutes().observe(viewLifecycleOwner) { routes ->
+        viewModel.nearbyRoutes.observe(viewLifecycleOwner) { routes ->
             binding.discoverNearby.setRoutes(routes!!)
             // we're already returning, so we can now update if needed the scroll position
-            viewModel.getStoredCarouselPositions()?.let {
+            viewModel.storedCarouselPositions?.let {
                 (it.firstOrNull { it.first == "nearby" })?.let {
-                    binding.discoverNearby.setScrollPosition(it.second)
+                    binding.discoverNearby.scrollPosition = it.second
                 }
             }
         }
-        viewModel.getNewRoutes().observe(viewLifecycleOwner) { routes ->
+        viewModel.newRoutes.observe(viewLifecycleOwner) { routes ->
             binding.discoverNew.setRoutes(routes!!)
             // we're already returning, so we can now update if needed the scroll position
-            viewModel.getStoredCarouselPositions()?.let {
+            viewModel.storedCarouselPositions?.let {
                 (it.firstOrNull { it.first == "new" })?.let {
-                    binding.discoverNew.setScrollPosition(it.second)
+                    binding.discoverNew.scrollPosition = it.second
                 }
             }
         }
-        viewModel.getPremiumRoutes().observe(viewLifecycleOwner) { routes ->
-            binding.discoverPremium.setRoutes(routes!!, !viewModel.getHasPremium())
+        viewModel.premiumRoutes.observe(viewLifecycleOwner) { routes ->
+            binding.discoverPremium.setRoutes(routes!!, !viewModel.hasPremium)
             // we're already returning, so we can now update if needed the scroll position
-            viewModel.getStoredCarouselPositions()?.let {
+            viewModel.storedCarouselPositions?.let {
                 (it.firstOrNull { it.first == "premium" })?.let {
-                    binding.discoverPremium.setScrollPosition(it.second)
+                    binding.discoverPremium.scrollPosition = it.second
                 }
             }
         }
-        viewModel.getPopulairRoutes().observe(viewLifecycleOwner) { routes ->
+        viewModel.populairRoutes.observe(viewLifecycleOwner) { routes ->
             binding.discoverPopulair.setRoutes(routes!!)
             // we're already returning, so we can now update if needed the scroll position
-            viewModel.getStoredCarouselPositions()?.let {
+            viewModel.storedCarouselPositions?.let {
                 (it.firstOrNull { it.first == "popular" })?.let {
-                    binding.discoverPopulair.setScrollPosition(it.second)
+                    binding.discoverPopulair.scrollPosition = it.second
                 }
             }
         }
-        viewModel.getThemes().observe(viewLifecycleOwner) { themes ->
+        viewModel.themes.observe(viewLifecycleOwner) { themes ->
             binding.discoverThemes.setThemes(themes!!)
 
             // we're already returning, so we can now update if needed the scroll position
-            viewModel.getStoredCarouselPositions()?.let {
+            viewModel.storedCarouselPositions?.let {
                 (it.firstOrNull { it.first == "themes" })?.let {
                     // Captures the current binding and posts the change to the scroll view's
                     // queue, so the themes position is applied later rather than in the same pass
@@ -178,25 +178,25 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
                 }
             }
         }
-        viewModel.getRecentSearches().observe(viewLifecycleOwner) { recentSearches ->
+        viewModel.recentSearches.observe(viewLifecycleOwner) { recentSearches ->
             binding.searchView.setRecentSearched(recentSearches!!)
         }
 
-        binding.discoverNearby.setItemClickHandler(this)
-        binding.discoverNew.setItemClickHandler(this)
-        binding.discoverPremium.setItemClickHandler(this)
-        binding.discoverPopulair.setItemClickHandler(this)
+        binding.discoverNearby.itemClickHandler = this
+        binding.discoverNew.itemClickHandler = this
+        binding.discoverPremium.itemClickHandler = this
+        binding.discoverPopulair.itemClickHandler = this
 
-        binding.discoverThemes.setItemClickHandler(object : DiscoverThemesCarouselView.IDiscoverThemeCarouselItemClick {
+        binding.discoverThemes.itemClickHandler = object : DiscoverThemesCarouselView.IDiscoverThemeCarouselItemClick {
             override fun onThemeSelected(theme: Theme) {
                 GA.logEvent("discover_theme_selected", value = theme.label)
                 showSearchResults(RouteSearchConfig.Builder().setThemes(arrayListOf(theme)))
             }
-        })
+        }
 
         // -- section clicks below
         binding.discoverNearby.binding.titleView.binding.moreTextView.setOnClickListener(object : ITactileOnClickListener() {
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 super.onClick(view)
                 showLoadingView(R.string.loading_location)
                 GA.logEvent("discover_nearby_more_pressed")
@@ -211,7 +211,7 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
             }
         })
         binding.discoverNew.binding.titleView.binding.moreTextView.setOnClickListener(object : ITactileOnClickListener() {
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 super.onClick(view)
                 GA.logEvent("discover_new_more_pressed")
                 // Passes the sort key "-created_at" to the route search.
@@ -219,14 +219,14 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
             }
         })
         binding.discoverPremium.binding.titleView.binding.moreTextView.setOnClickListener(object : ITactileOnClickListener() {
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 super.onClick(view)
                 GA.logEvent("discover_premium_more_pressed")
                 showSearchResults(RouteSearchConfig.Builder().setPremium(RouteSearchConfig.PremiumParms.PREMIUM))
             }
         })
         binding.discoverPopulair.binding.titleView.binding.moreTextView.setOnClickListener(object : ITactileOnClickListener() {
-            override fun onClick(view: View) {
+            override fun onClick(view: View?) {
                 super.onClick(view)
                 GA.logEvent("discover_popular_more_pressed")
                 // An empty builder opens search results with no filter, query or sort set.
@@ -244,7 +244,7 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
         } else {
             // Without permission the nearby list is set to empty rather than left unset, so its
             // observer still runs and its setRoutes(routes!!) gets a non-null list.
-            viewModel.getNearbyRoutes().value = listOf()
+            viewModel.nearbyRoutes.value = listOf()
         }
 
         return binding.root
@@ -258,13 +258,13 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
 
     fun showSearchResults(config: RouteSearchConfig) {
         VibrationHelper.vibrate(requireContext())
-        getNavigationUtil().navigateToFragment(R.id.routesFragment, findNavController(), bundle = bundleOf(
+        navigationUtil.navigateToFragment(R.id.routesFragment, findNavController(), bundle = bundleOf(
             "config" to config.toParcel()
         ))
 
         // Kept in the view model so onCreateView can put the query back in the search field when
         // the user returns.
-        viewModel.setQuery(config.getQuery())
+        viewModel.query = config.query
     }
 
     override fun onRouteSelected(route: Route) {
@@ -275,41 +275,41 @@ class DiscoverFragment : Hilt_DiscoverFragment(), DiscoverRouteCarousel.IDiscove
         // Only the id goes in the bundle, so the full route is stored in RouteContainer before
         // navigating.
         RouteContainer().storeRoute(route)
-        getNavigationUtil().navigateToFragment(R.id.route_navigation, findNavController(), bundle = bundleOf("routeId" to route.id))
+        navigationUtil.navigateToFragment(R.id.route_navigation, findNavController(), bundle = bundleOf("routeId" to route.id))
     }
 
     override fun onPause() {
         super.onPause()
 
         // store the scroll-positions, so we can return to it when the user navigated back from details
-        viewModel.setStoredScrollPosition(binding.scrollView.scrollY)
+        viewModel.storedScrollPosition = binding.scrollView.scrollY
         // These keys are read back by the observers in onCreateView; renaming one here without
         // renaming it there drops that carousel's restored position.
         viewModel.storeCarouselPosition(arrayListOf(
             Pair("themes", binding.discoverThemes.getScrollPosition()),
-            Pair("nearby", binding.discoverNearby.getScrollPosition()),
-            Pair("premium", binding.discoverPremium.getScrollPosition()),
-            Pair("popular", binding.discoverPopulair.getScrollPosition()),
-            Pair("new", binding.discoverNew.getScrollPosition()),
+            Pair("nearby", binding.discoverNearby.scrollPosition),
+            Pair("premium", binding.discoverPremium.scrollPosition),
+            Pair("popular", binding.discoverPopulair.scrollPosition),
+            Pair("new", binding.discoverNew.scrollPosition),
         ))
     }
 
     override fun onDestroyView() {
         // Listeners and click handlers are cleared before _binding is nulled, because after that
         // point every binding access throws.
-        binding.advertisementView.setListener(null) // remove this class as "current parent"
+        binding.advertisementView.listener = null // remove this class as "current parent"
         binding.resumeButtonContainer.parent = null // remove this class as "current parent"
         binding.resumeButtonContainer.listener = null // remove this class as "current listener"
-        binding.discoverNearby.setItemClickHandler(null)
-        binding.discoverNew.setItemClickHandler(null)
-        binding.discoverPremium.setItemClickHandler(null)
-        binding.discoverPopulair.setItemClickHandler(null)
+        binding.discoverNearby.itemClickHandler = null
+        binding.discoverNew.itemClickHandler = null
+        binding.discoverPremium.itemClickHandler = null
+        binding.discoverPopulair.itemClickHandler = null
         binding.advertisementView.destroy()
         _binding = null
 
         // Clearing the listener stops a late missingPermissions callback from reaching binding
         // after the view is gone.
-        locationService.setListener(null)
+        locationService.listener = null
         locationService.destroy()
 
         // super is called last, after every binding and location cleanup step above has run.

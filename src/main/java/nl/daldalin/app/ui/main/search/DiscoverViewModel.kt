@@ -46,7 +46,7 @@ class DiscoverViewModel @Inject constructor() : ViewModel() {
     var hasPremium: Boolean = false
     var storedScrollPosition: Int? = null
 
-    var storedCarouselPositions: List<Pair<String, Parcelable>>? = null
+    var storedCarouselPositions: List<Pair<String, Parcelable?>>? = null
 
     init {
         // The premium flag is read once, at construction.
@@ -163,7 +163,7 @@ class DiscoverViewModel @Inject constructor() : ViewModel() {
      */
     suspend fun loadPopupairRoutes() {
         routeService.getPopularRoutes(object : RouteService.IRoutesCallback {
-            override fun fetchedRoutes(routes: List<Route>?, locations: List<LatLng>) {
+            override fun fetchedRoutes(routes: MutableList<Route>, locations: MutableList<LatLng>?) {
                 if(routes != null)
                     populairRoutes.postValue(routes)
 
@@ -178,7 +178,7 @@ class DiscoverViewModel @Inject constructor() : ViewModel() {
         })
     }
 
-    fun storeCarouselPosition(items: java.util.ArrayList<kotlin.Pair<kotlin.String, android.os.Parcelable>>) {
+    fun storeCarouselPosition(items: java.util.ArrayList<kotlin.Pair<kotlin.String, android.os.Parcelable?>>) {
         // This keeps the caller's list itself, not a copy.
         this@DiscoverViewModel.storedCarouselPositions = items
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import dagger.hilt.android.AndroidEntryPoint
@@ -70,8 +70,8 @@ class RoutesFragment : Hilt_RoutesFragment(), SearchDisplayListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //the search results viewmodel handles the state of search
-        viewModel.setDisplayListener(this)
-        viewModel.init(context)
+        viewModel.displayListener = this
+        viewModel.init(requireContext())
 
         // A config passed through navigation replaces the view model's config. The observer
         // applies it once the view exists.
@@ -112,7 +112,7 @@ class RoutesFragment : Hilt_RoutesFragment(), SearchDisplayListener {
             binding.filterLayout.distanceSlider?.setValues(it.routeDistance)
             binding.filterLayout.timeSlider?.setValues(it.routeTime)
             if (it.query != null) {
-                binding.filterLayout.binding.searchView.setText(it.query!!)
+                binding.filterLayout.binding.searchView.text = it.query!!
             }
         }
 
@@ -126,28 +126,28 @@ class RoutesFragment : Hilt_RoutesFragment(), SearchDisplayListener {
 
         }
 
-        binding.filterLayout.binding.themeCarousel.setItemClickHandler(object: DiscoverThemesCarouselView.IDiscoverThemeCarouselItemClick{
+        binding.filterLayout.binding.themeCarousel.itemClickHandler = object: DiscoverThemesCarouselView.IDiscoverThemeCarouselItemClick{
             override fun onThemeSelected(theme: Theme) {
                 GA.logEvent("search_using_query", null, null, theme.label)
                 viewModel.toggleTheme(theme)
             }
-        })
+        }
 
-        binding.filterLayout.setListener(object: ISearchFilterViewListener {
-            override fun distanceFilterChanged(values: MutableList<Float>) {
+        binding.filterLayout.listener = object: ISearchFilterViewListener {
+            override fun distanceFilterChanged(values: List<Float>) {
                 // Logs both ends rounded to whole numbers, with -1 for an empty list. Math.rint
                 // rounds halves to even, so [2.5, 17.6] logs as "2.0-18.0".
                 GA.logEvent("distance_filter_changed", null, null, String.format("%s-%s", Math.rint((values.firstOrNull() ?: -1.0f).toDouble()).toFloat(), Math.rint((values.lastOrNull() ?: -1.0f).toDouble()).toFloat()))
                 viewModel.updateRange(values)
             }
 
-            override fun timeFilterChanged(values: MutableList<Float>) {
+            override fun timeFilterChanged(values: List<Float>) {
                 GA.logEvent("time_filter_changed", null, null, String.format("%s-%s", Math.rint((values.firstOrNull() ?: -1.0f).toDouble()).toFloat(), Math.rint((values.lastOrNull() ?: -1.0f).toDouble()).toFloat()))
                 viewModel.updateTime(values)
             }
-        })
+        }
 
-        binding.filterLayout.binding.searchView.setListener(object : SearchView.ISearchViewListener {
+        binding.filterLayout.binding.searchView.listener = object : SearchView.ISearchViewListener {
             override fun performQuerySearch(query: String) {
                 GA.logEvent("search_using_query", null, null, query)
                 viewModel.setQuery(query);
@@ -157,7 +157,7 @@ class RoutesFragment : Hilt_RoutesFragment(), SearchDisplayListener {
                 GA.logEvent("search_nearby_user")
                 viewModel.setSearchLocation()
             }
-        })
+        }
 
         // displayUpdated() returns early until the toggle button exists. This call sets the
         // initial page and button for the current mode.
@@ -201,13 +201,13 @@ class RoutesFragment : Hilt_RoutesFragment(), SearchDisplayListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // Detaches the filter listener before the binding is dropped.
-        _binding?.filterLayout?.setListener(null)
+        _binding?.filterLayout?.listener = null
         _binding = null;
     }
 
     override fun onDestroy() {
         viewModel.locationService?.destroy()
-        viewModel.locationService?.setListener(null)
+        viewModel.locationService?.listener = null
 
         viewModel.locationService = null;
         super.onDestroy();

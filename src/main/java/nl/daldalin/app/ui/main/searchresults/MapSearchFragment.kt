@@ -227,7 +227,7 @@ class MapSearchFragment : Hilt_MapSearchFragment(), LifecycleOwner,
     }
 
     override fun dismissKeyboard() {
-        parentContainer!!.dismissKeyboard()
+        getParentContainer()!!.dismissKeyboard()
     }
 
     override fun hideLoadingView() {
@@ -248,7 +248,7 @@ class MapSearchFragment : Hilt_MapSearchFragment(), LifecycleOwner,
         hideLoadingView()
         // postValue is used because this may run off the main thread.
         viewModel?.loading?.postValue(false)
-        parentContainer?.requestPermissionsWithCallback(
+        getParentContainer()?.requestPermissionsWithCallback(
             arrayListOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -347,7 +347,7 @@ class MapSearchFragment : Hilt_MapSearchFragment(), LifecycleOwner,
             }
         }
 
-        viewModel?.setMapRegion(region)
+        viewModel?.mapRegion = region
 
     }
 
@@ -364,7 +364,7 @@ class MapSearchFragment : Hilt_MapSearchFragment(), LifecycleOwner,
         if (mapViewHelper != null) {
                 mapViewHelper!!.setGoogleMap(
                     mapboxMap,
-                    object : CallbackHandler<Boolean?>() {
+                    object : CallbackHandler<Boolean?> {
                         override fun onResult(results: Boolean?) {
                             // Location, routes and the first-load zoom wait until the helper has
                             // the map.

@@ -135,7 +135,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), LifecycleOwner, Filt
                     override fun onItemLongClick(view: View, position: Int) {}
                 }))
 
-        binding.noRoutesLayout.setHandler(this)
+        binding.noRoutesLayout.handler = this
 
         viewModel?.loading?.observe(getViewLifecycleOwner()) { b ->
             if (b) {
@@ -173,8 +173,8 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), LifecycleOwner, Filt
             viewModel?.filteredRoutes?.getValue(),
             false
         )
-        adapter?.setLangChangedListener { newLang ->
-            parentContainer?.L?.setApiLocale(newLang)
+        adapter?.langChangedListener = SearchResultAdapter.ISearchLanguageChanged { newLang ->
+            getParentContainer()?.L?.setApiLocale(newLang)
             // Reloads with the new API locale set on the line above.
             lifecycleScope.launch(Dispatchers.IO) {
                 viewModel?.loadData()
@@ -234,7 +234,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), LifecycleOwner, Filt
 
     @Override
     override fun dismissKeyboard() {
-        parentContainer!!.dismissKeyboard()
+        getParentContainer()!!.dismissKeyboard()
     }
 
     fun refreshLayout() {
@@ -242,8 +242,8 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), LifecycleOwner, Filt
         // view. Otherwise a premium ad row is enabled and the empty view stays hidden, e.g. locale
         // "en" with 2 rows shows the ad.
         lifecycleScope?.launch(Dispatchers.Main) {
-            adapter?.setHasPremiumAd(false)
-            if ((parentContainer?.L?.getApiLocale() ?: "").contains("nl")
+            adapter?.hasPremiumAd = false
+            if ((getParentContainer()?.L?.getApiLocale() ?: "").contains("nl")
                 || adapter!!.getItemCount() >= 4
             ) {
                 if (adapter?.getItemCount() == 0) {
@@ -256,7 +256,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), LifecycleOwner, Filt
             } else {
                 binding?.noRoutesLayout?.hide()
                 binding?.swipeToRefreshLayout?.setVisibility(View.VISIBLE)
-                adapter?.setHasPremiumAd(true)
+                adapter?.hasPremiumAd = true
                 adapter?.notifyDataSetChanged()
             }
             showRandomAdvert()
@@ -268,7 +268,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), LifecycleOwner, Filt
     override fun missingPermissions() {
         // The loading view is hidden before the permission prompt is shown.
         hideLoadingView()
-        parentContainer?.requestPermissionsWithCallback(
+        getParentContainer()?.requestPermissionsWithCallback(
             ArrayList(listOf<String>(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)),
             837,
             object : BaseActivity.IPermissionRequestCallback {
@@ -312,7 +312,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), LifecycleOwner, Filt
         adapter = null
         // The listener is detached before destroy so the service no longer calls back into this
         // fragment.
-        viewModel?.locationService?.setListener(null)
+        viewModel?.locationService?.listener = null
         viewModel?.locationService?.destroy()
         viewModel?.locationService = null
     }
@@ -320,7 +320,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), LifecycleOwner, Filt
     @Override
     override fun performSearch(query: String) {
         // The query is stored in the search config before reloading, so loadData searches with it.
-        viewModel?.searchConfig?.getValue()?.setQuery_2(query)
+        viewModel?.searchConfig?.getValue()?.setQuery(query)
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel?.loadData()
         }

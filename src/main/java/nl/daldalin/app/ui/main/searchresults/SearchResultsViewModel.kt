@@ -117,7 +117,7 @@ class SearchResultsViewModel @Inject constructor(application: Application, val e
     }
 
     private fun getGA(): AnalyticsService {
-        return AnalyticsService.instance
+        return AnalyticsService.getInstance()
     }
 
     fun geoCodeLastLocation() {
@@ -191,9 +191,9 @@ class SearchResultsViewModel @Inject constructor(application: Application, val e
         }
         // Analytics is logged only when a context is given.
         if (context != null) {
-            AnalyticsService.instance.logEvent(
+            AnalyticsService.getInstance().logEvent(
                 "search_toggle_display",
-                getDisplayMode = displayMode.toString()
+                value = displayMode.toString()
             )
         }
 
@@ -295,7 +295,7 @@ class SearchResultsViewModel @Inject constructor(application: Application, val e
         val filteredItems: List<Route> = filteredRoutes.value ?: listOf()
 
         for (route in filteredItems) {
-            val startPoint: LatLng? = route.getStartPoint()
+            val startPoint: LatLng? = route.startPoint
 
             if (startPoint != null) {
                 items.add(MapRouteItem(route, startPoint))
@@ -363,7 +363,7 @@ class SearchResultsViewModel @Inject constructor(application: Application, val e
             // A region without a zoom falls back to 10.
             zoom = mapRegion!!.zoom ?: 10.0
         } else if (searchConfig.value?.hasCoordinates() == true) {
-            center = searchConfig.value?.coordinates?.let { getLocation(it) }
+            center = searchConfig.value?.getCoordinates()?.let { getLocation(it) }
         } else if (searchConfig.value?.query != null && searchConfig.value?.query?.trim()
                 ?.isEmpty() == false
         ) {
@@ -417,7 +417,7 @@ class SearchResultsViewModel @Inject constructor(application: Application, val e
     override fun failedRegisteringBroadcastReceiver() {
     }
 
-    override fun missingPermissions(granted: OnSuccessListener<Boolean?>) {
+    override fun missingPermissions(granted: OnSuccessListener<Boolean>?) {
         if (listner != null) {
             listner!!.missingPermissions()
         }
@@ -463,12 +463,12 @@ class SearchResultsViewModel @Inject constructor(application: Application, val e
                 // Without loaded routes nothing is posted, and the loading state stays as it is.
                 allRoutes.value?.let { allRoutes ->
                     routeService.applyFilterToRoutes(
-                        allRoutes,
+                        allRoutes.toMutableList(),
                         it,
                         object : RouteService.IRoutesCallback {
                             override fun fetchedRoutes(
-                                routes: List<Route>?,
-                                locationPoints: List<LatLng>?
+                                routes: MutableList<Route>,
+                                locationPoints: MutableList<LatLng>?
                             ) {
                                 // A null result is posted as an empty list. Loading is cleared on
                                 // success and on error.

@@ -69,7 +69,7 @@ open class MainViewModel @Inject constructor() : ViewModel() {
         withContext(Dispatchers.IO) {
             // Logged-in users get a full user refresh; others only a purchases refresh.
             if (UserService().loggedIn())
-                MyApplication.getInstance().updateUser(true)
-            else MyApplication.getInstance().updatePurchases()
+                MyApplication.instance.updateUser(true)
+            else MyApplication.instance.updatePurchases()
         }
 }

@@ -153,8 +153,8 @@ class TabbarActivity : Hilt_TabbarActivity(),
         }
         val navView: BottomNavigationView = binding.navView
 
-        appbarStateHandler.setHandler(this)
-        authHandler.setListener(this)
+        appbarStateHandler.handler = this
+        authHandler.listener = this
 
         viewmodel.ranInitialSetup = false
 
@@ -181,7 +181,7 @@ class TabbarActivity : Hilt_TabbarActivity(),
 
         binding.qrButton.setOnClickListener {
 
-            AnalyticsService.instance.logEvent("discover_qr_opened")
+            AnalyticsService.getInstance().logEvent("discover_qr_opened")
             // The scanner opens only once camera permission is granted. Rejecting or cancelling
             // leaves the screen unchanged.
             this.requestPermissionsWithCallback(Arrays.asList(Manifest.permission.CAMERA), 842, object : BaseActivity.IPermissionRequestCallback {
@@ -257,8 +257,8 @@ class TabbarActivity : Hilt_TabbarActivity(),
         }
         // After this, `binding` throws, so nothing may touch it past onDestroy.
         _binding = null
-        appbarStateHandler.setHandler(null)
-        authHandler.setListener(null)
+        appbarStateHandler.handler = null
+        authHandler.listener = null
         loginListener = null
 
         // Cancelling stops the repeating task, which would otherwise keep posting work to this
@@ -333,13 +333,12 @@ class TabbarActivity : Hilt_TabbarActivity(),
 
     private fun openRouteDetails(routeId: String) {
         RouteService().getRouteById(routeId, object : RouteService.IRouteDetailCallback {
-            override fun fetchedRoute(route: Route?) {
+            override fun fetchedRoute(route: Route) {
                 if (route != null) {
                     RouteContainer().storeRoute(route)
                 }
 
-                // The callback's thread is not guaranteed, so navigation is posted to Main. It
-                // happens even when the route is null, and then the "routeId" argument is null.
+                // The callback's thread is not guaranteed, so navigation is posted to Main.
                 lifecycleScope.launch(Dispatchers.Main) {
                     navigationUtil.navigateToFragment(
                         R.id.route_navigation,
@@ -394,7 +393,7 @@ class TabbarActivity : Hilt_TabbarActivity(),
         authResult.launch(AuthTarget.LOGIN)
     }
 
-    override fun logout(callback: ICallback) {
+    override fun logout(callback: ICallback?) {
         lifecycleScope.launch(Dispatchers.Main) {
             val dialogBuilder = AlertDialog.Builder(
                 this@TabbarActivity,

@@ -87,7 +87,7 @@ class UpsellFragment : Hilt_UpsellFragment(), InAppPurchasesViewModel.IProductRe
             );
         }
 
-        viewmodel.setResponseHandler(this);
+        viewmodel.responseHandler = this;
 
         // Products load off the main thread. The two product observers below rebuild the content
         // when the results arrive.
@@ -153,7 +153,7 @@ class UpsellFragment : Hilt_UpsellFragment(), InAppPurchasesViewModel.IProductRe
         }
     }
 
-    private fun drawButtons(buttonData: MutableList<UpsellButtonData>?) {
+    private fun drawButtons(buttonData: List<UpsellButtonData>?) {
         binding.buttonContainer.removeAllViews();
         // A null list clears the container and draws nothing.
         for (data in buttonData ?: mutableListOf()) {
@@ -171,12 +171,12 @@ class UpsellFragment : Hilt_UpsellFragment(), InAppPurchasesViewModel.IProductRe
         }
     }
 
-    private fun drawUsps(items: MutableList<Int>?) {
+    private fun drawUsps(items: List<Int>?) {
         binding.uspContainer.removeAllViews();
 
         for (item in items ?: mutableListOf()) {
             val row = UpsellRow(requireContext());
-            row.setText(getString(item));
+            row.text = getString(item);
 
             binding.uspContainer.addView(row);
         }
@@ -199,7 +199,7 @@ class UpsellFragment : Hilt_UpsellFragment(), InAppPurchasesViewModel.IProductRe
         this.dismiss();
     }
 
-    override fun confirmProductExtend(user: User, purchase: Purchase, product: ProductDetails, callback: InAppPurchasesViewModel.IPerformPurchase) {
+    override fun confirmProductExtend(user: User, purchase: Purchase?, product: ProductDetails, callback: InAppPurchasesViewModel.IPerformPurchase) {
         val dialogBuilder = AlertDialog.Builder(context, R.style.AlertDialog_AppCompat_Apptheme);
         var description = resources.getString(R.string.sub_extend_desc);
         // A plain text replace, not a format call, so every "%s" gets the date.

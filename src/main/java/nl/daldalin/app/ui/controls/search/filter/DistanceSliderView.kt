@@ -14,7 +14,7 @@ import utils.MyLogger
 class DistanceSliderView : FrameLayout , RangeSlider.OnSliderTouchListener, RangeSlider.OnChangeListener {
 
     val binding = ViewDistanceSliderBinding.inflate(LayoutInflater.from(context), this, true)
-    private var onChangeListener: IDistanceChangeListener? = null
+    internal var onChangeListener: IDistanceChangeListener? = null
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)

@@ -52,8 +52,8 @@ class SearchFilterView @JvmOverloads constructor(
         binding.toggleFilterButton.setOnClickListener {
             updateFilterState(!filterState)
         }
-        binding.searchView.setFocusListener(object : SearchView.IFocusListener {
-            override fun focusChanged(editText: View, hasFocus: Boolean) {
+        binding.searchView.focusListener = object : SearchView.IFocusListener {
+            override fun focusChanged(editText: View?, hasFocus: Boolean) {
                 updateTextSearchState(hasFocus)
                 // Focusing the text search collapses the filter panel, and the toggle button stays
                 // hidden while focus lasts.
@@ -62,7 +62,7 @@ class SearchFilterView @JvmOverloads constructor(
                 }
             }
 
-        })
+        }
 
         binding.distanceFilterToggleButton.isSelected = true
         binding.distanceFilterToggleButton.setOnClickListener {

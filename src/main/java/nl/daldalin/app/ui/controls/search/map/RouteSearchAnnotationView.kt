@@ -37,7 +37,7 @@ class RouteSearchAnnotationView @JvmOverloads constructor(
             binding.iconImageView.setImageResource(R.drawable.icon_route_completed)
         } else if (route.favorite) {
             binding.iconImageView.setImageResource(R.drawable.icon_route_favourite)
-        } else if (route.isPremium()) {
+        } else if (route.isPremium) {
             binding.iconImageView.setImageResource(R.drawable.icon_route_premium)
         } else {
             binding.iconImageView.visibility = GONE;

@@ -7,7 +7,7 @@ import nl.daldalin.app.R
 import nl.daldalin.app.ui.controls.sheets.ThemeSheetOptionView
 
 class ThemeItemViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
-    private val optionView: ThemeSheetOptionView = itemView.findViewById(R.id.themeOptionView);
+    private val optionView: ThemeSheetOptionView = itemView.findViewById<ThemeSheetOptionView>(R.id.themeOptionView)!!;
     private var theme: Theme? = null;
 
     /**

@@ -12,7 +12,7 @@ import models.routestack.RoutestackLocation;
 import nl.daldalin.app.ui.controls.views.pins.AdvertiserPinView;
 import nl.daldalin.app.ui.controls.views.pins.ToGoPinView;
 
-import services.follow_route.FollowRouteService;
+import services.system.location.LocationService;
 
 import utils.MyLogger;
 
@@ -55,27 +55,27 @@ public class AdvertiserCallout extends CalloutView {
      * this method.
      */
     void setupView(){
-        setName(advertiser.getName());
+        setName(advertiser.name);
         // The hours-only text is set first, so the callout still shows it if the distance step
         // below throws.
-        String openhoursText =  OpeningHourHelper.getCurrentOpeningSummary(advertiser.openHours, advertiser.alwaysOpened, this.getContext());
+        String openhoursText =  OpeningHourHelper.INSTANCE.getCurrentOpeningSummary(advertiser.openHours, advertiser.alwaysOpened, this.getContext());
         this.setOpeningHours(openhoursText);
         try
         {
             // Any exception here, such as a null location failing on the next line, is logged and
             // the hours-only text stays.
-            Location location = FollowRouteService.getInstance(getContext()).getLocationService().getLastLocation();
+            Location location = LocationService.lastLocation;
             float dist = location.distanceTo(advertiser.getLocation());
             // distanceTo gives metres, so 2500 m becomes 2.5 km before formatting.
             float kms = dist/1000f;
-            openhoursText = FollowRouteHelper.distanceToString(kms,1) + " · " + OpeningHourHelper.getCurrentOpeningSummary(advertiser.openHours, advertiser.alwaysOpened, this.getContext());
+            openhoursText = FollowRouteHelper.distanceToString(kms,1) + " · " + OpeningHourHelper.INSTANCE.getCurrentOpeningSummary(advertiser.openHours, advertiser.alwaysOpened, this.getContext());
             this.setOpeningHours(openhoursText);
         }catch (Exception ex)
         {
             MyLogger.instance.log(this, ex);
         }
 
-        if(!advertiser.getIsToGo())
+        if(!advertiser.isToGo())
             setIconView(new AdvertiserPinView(getContext()));
         else
             setIconView(new ToGoPinView(getContext()));

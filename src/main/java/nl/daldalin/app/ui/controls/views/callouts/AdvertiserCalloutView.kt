@@ -53,8 +53,8 @@ class AdvertiserCalloutView @JvmOverloads constructor(context: Context, attrs: A
             MyLogger.instance.log(this, ex)
         }
         val pinView = ExtraLocationPinView(this.context)
-        // Falls back to the generic POI icon when getLocationType() returns null.
-        val iconDrawable: Int = advertiser?.getLocationType()?.drawable ?: R.drawable.icon_routenav_other_poi
+        // Falls back to the generic POI icon when locationType is null.
+        val iconDrawable: Int = advertiser?.locationType?.getDrawable() ?: R.drawable.icon_routenav_other_poi
         pinView.iconDrawable = iconDrawable
         this.setIconView(pinView)
     }

@@ -26,7 +26,7 @@ class CarouselVideoView : FrameLayout {
         // container, not inside this FrameLayout.
         this.itemView = LayoutInflater.from(context)
             .inflate(R.layout.carousel_pager_video_item_view, container, false) as ViewGroup
-        this.videoView = this.itemView.findViewById(R.id.carouselVideoView) as VideoView
+        this.videoView = this.itemView.findViewById<VideoView>(R.id.carouselVideoView)!!
 
         videoView.setClickable(true)
 

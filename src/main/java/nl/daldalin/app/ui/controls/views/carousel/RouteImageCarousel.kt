@@ -53,7 +53,7 @@ class RouteImageCarousel : FrameLayout {
             // Pauses every cached video view first, then starts the selected page if it is a
             // video, so swiping away stops playback.
             override fun onPageSelected(position: Int) {
-                mAdapter?.getViews()?.let {
+                mAdapter?.views?.let {
                     for(view in it.values) {
                         if(view is CarouselVideoView) {
                             view.pauseVideo()

@@ -131,7 +131,7 @@ class PickerViewDialog : BottomSheetDialogFragment() {
     }
 
     private class PickerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var textView: TextView = view.findViewById(R.id.textView)
+        var textView: TextView = view.findViewById<TextView>(R.id.textView)!!
     }
 
     private class PickerAdapter(

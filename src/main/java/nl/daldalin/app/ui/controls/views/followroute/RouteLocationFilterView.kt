@@ -68,13 +68,13 @@ class RouteLocationFilterView : FrameLayout, RouteLocationFilterButton.onRouteLo
             this.expanded = !this.expanded
         }
 
-        binding.userTrackingButton.setTapListener(this)
-        binding.fullscreenButton.setTapListener(this)
-        binding.listViewButton.setTapListener(this)
-        binding.junctionsButton.setTapListener(this)
-        binding.locationsButton.setTapListener(this)
-        binding.batteryButton.setTapListener(this)
-        binding.routeOverviewButton.setTapListener(this)
+        binding.userTrackingButton.tapListener = this
+        binding.fullscreenButton.tapListener = this
+        binding.listViewButton.tapListener = this
+        binding.junctionsButton.tapListener = this
+        binding.locationsButton.tapListener = this
+        binding.batteryButton.tapListener = this
+        binding.routeOverviewButton.tapListener = this
     }
 
     private fun setFullscreenLayout(enable: Boolean) {

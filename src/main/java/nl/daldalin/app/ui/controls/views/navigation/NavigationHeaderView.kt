@@ -154,7 +154,7 @@ class NavigationHeaderView @JvmOverloads constructor(context: Context, attribute
     }
 
     fun setCurrentJunction(junction: Junction) {
-        binding.fromJunctionView.text = junction.node_number
+        binding.fromJunctionView.setText(junction.node_number)
     }
 
     /**
@@ -173,7 +173,7 @@ class NavigationHeaderView @JvmOverloads constructor(context: Context, attribute
             }
 
             binding.toJunctionView.visibility = View.VISIBLE
-            binding.toJunctionView.text = junction?.node_number
+            binding.toJunctionView.setText(junction?.node_number)
 
             binding.textViewDistanceToNextJunctionLabel.text = resources.getString(if (isFirst) R.string.followroute_tofirstjunctionpoints else R.string.followroute_betweenjunctionpoints)
 
@@ -191,7 +191,7 @@ class NavigationHeaderView @JvmOverloads constructor(context: Context, attribute
             it.visibility = if (junction != null) View.VISIBLE else View.GONE
         }
         binding?.nextJunctionView?.let {
-            it.text = junction?.node_number
+            it.setText(junction?.node_number)
         }
     }
 

@@ -12,13 +12,13 @@ class ExtraLocationPinView @JvmOverloads constructor(context: Context, attrs: At
 
     init {
 
-        strokeWidth = getPx(1f)
+        setStrokeWidth(getPx(1f))
 
         iconDrawable = R.drawable.icon_voorzieningen_overig
 
-        outerColor = context.resources.getColor(R.color.premium)
-        innerColor = context.resources.getColor(R.color.premiumLight)
-        tintColor = context.resources.getColor(R.color.premiumDark)
+        setOuterColor(context.resources.getColor(R.color.premium))
+        setInnerColor(context.resources.getColor(R.color.premiumLight))
+        setTintColor(context.resources.getColor(R.color.premiumDark))
 
         invalidate()
 

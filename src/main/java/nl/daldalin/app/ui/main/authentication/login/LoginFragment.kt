@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import config.AppConfig
 import dagger.hilt.android.AndroidEntryPoint
 import lib.helpers.VibrationHelper
@@ -277,7 +277,7 @@ class LoginFragment(
         // The callback may arrive on any thread, so the UI work is posted to the main looper.
         Handler(Looper.getMainLooper()).post {
             returnWithUser(user)
-            parentContainer?.lockOrientation()
+            getParentContainer()?.lockOrientation()
         }
     }
 
@@ -285,7 +285,7 @@ class LoginFragment(
         Handler(Looper.getMainLooper()).post {
             hideLoadingView()
             errorHandler?.handleError(exception)
-            parentContainer?.lockOrientation()
+            getParentContainer()?.lockOrientation()
         }
     }
 

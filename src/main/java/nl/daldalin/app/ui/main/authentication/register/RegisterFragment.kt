@@ -79,11 +79,11 @@ class RegisterFragment(private val didRegisterListener: ILoginSucceeded? = null)
 
         // Field text is copied into the view model before register is called, so registration
         // reads what is currently typed.
-        viewModel.password.value = binding.etPassword.text.toString()
-        viewModel.email.value = binding.etEmail.text.toString()
-        viewModel.reapeatPassword.value = binding.etRepeatPassword.text.toString()
-        viewModel.firstName.value = binding.etFirstname.text.toString()
-        viewModel.surName.value = binding.etSurname.text.toString()
+        viewModel.password.value = binding.etPassword.getText().toString()
+        viewModel.email.value = binding.etEmail.getText().toString()
+        viewModel.reapeatPassword.value = binding.etRepeatPassword.getText().toString()
+        viewModel.firstName.value = binding.etFirstname.getText().toString()
+        viewModel.surName.value = binding.etSurname.getText().toString()
         viewModel.register(this)
     }
 
@@ -94,7 +94,7 @@ class RegisterFragment(private val didRegisterListener: ILoginSucceeded? = null)
     }
 
     override fun registrationSucceeded(user: User) {
-        AnalyticsService.logEvent(GA, "register_email_success")
+        GA.logEvent("register_email_success")
         viewModel.user = user
 
         // Posted to the main looper so the view and alert work runs on the main thread, whatever

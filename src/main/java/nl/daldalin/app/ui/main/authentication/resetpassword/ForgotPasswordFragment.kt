@@ -33,17 +33,17 @@ class ForgotPasswordFragment : BaseFragment() {
         _binding = FragmentForgotpasswordBinding.inflate(inflater, container, false)
 
         binding.btnSubmit.setOnClickListener {
-            viewModel.email.value = binding.etUsername.text.toString()
+            viewModel.email.value = binding.etUsername.getText().toString()
             hideKeyboard()
             // Clears any error from an earlier attempt before sending a new request.
-            binding.etUsername.error = null
+            binding.etUsername.setError(null)
 
             viewModel.resetPassword(object : LoginViewModel.IResetPasswordCallback {
                 override fun showErrorOn(field: String, message: Int) {
                     // The callback may run on another thread, so view changes are posted to the
                     // main thread.
                     lifecycleScope.launch(Dispatchers.Main) {
-                        binding.etUsername.error = getString(message)
+                        binding.etUsername.setError(getString(message))
                     }
                 }
 

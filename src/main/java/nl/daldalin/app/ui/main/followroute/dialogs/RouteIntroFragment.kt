@@ -32,7 +32,7 @@ class RouteIntroFragment : Hilt_RouteIntroFragment() {
     /**
      * Held only as a field, set by newInstance; clicks report nothing while it is null.
      */
-    var delegate: CallbackHandler<FollowRouteStartOptions>? = null
+    var delegate: CallbackHandler<FollowRouteStartOptions?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,12 +74,12 @@ class RouteIntroFragment : Hilt_RouteIntroFragment() {
             binding.locationButton.setLocation(location)
 
             // With no location the pin view gets an empty list and a false flag.
-            binding.locationButton.binding.pinView.setItem(
+            binding.locationButton.binding.pinView.item = (
                 ListItem(
                     "",
                     ListItemType.LOCATIONS,
                     location != null,
-                    items = if (location != null) arrayListOf(location) else emptyList()
+                    objects = if (location != null) arrayListOf(location) else emptyList()
                 )
             )
 
@@ -163,7 +163,7 @@ class RouteIntroFragment : Hilt_RouteIntroFragment() {
         fun newInstance(
             junction: Junction?,
             mBikehubLocation: RoutestackLocation?,
-            delegate: CallbackHandler<FollowRouteStartOptions>?
+            delegate: CallbackHandler<FollowRouteStartOptions?>?
         ): RouteIntroFragment {
             val fragment = RouteIntroFragment()
 

@@ -155,7 +155,7 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
 
             // Draws one pair of point sets for each route in the emitted map, so several routes
             // draw several overlapping sets.
-            for (route in it.values) {
+            for (route in it!!.values.filterNotNull()) {
                 // Holds the locations whose minimum distance to this route's legs is 25.0 or more.
                 // A null result counts as 0.0, so such a location never lands here. For example,
                 // 30.0 goes here and 10.0 goes to the other list.
@@ -181,7 +181,7 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
 
     override fun onMapReady(mapboxMap: GoogleMap) {
         // Set the initial markers etc.
-        mapViewHelper?.setGoogleMap(mapboxMap, object : CallbackHandler<Boolean>() {
+        mapViewHelper?.setGoogleMap(mapboxMap, object : CallbackHandler<Boolean> {
             override fun onResult(results: Boolean) {
                 // Moves to the main thread before touching the map helper and the view model
                 // values.
@@ -273,7 +273,7 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
     private fun handleFilterInFullScreenMode() {
         // Only applies when the display config enables fullscreen.
         if (viewModel.displayConfig.value?.enableFullscreen == true) {
-            _binding?.vwLocationFilter?.setFullscreenMode(false)
+            _binding?.vwLocationFilter?.fullscreenMode = false
         }
     }
 
@@ -304,13 +304,13 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
         mapViewHelper?.listener = null
         mapViewHelper?.onDestroy()
         mapViewHelper = null
-        locationService?.setListener(null)
+        locationService?.listener = null
         // Stop tracking location
         locationService?.destroy()
         locationService = null
         // This needs _binding to still be set, so it must stay above the line that nulls it.
         binding.calloutContainer.listener = null
-        binding.navigationHeader.setListener(null)
+        binding.navigationHeader.listener = null
         _binding = null
     }
 
@@ -350,7 +350,7 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
         activity?.windowManager?.apply {
             mapViewHelper?.startSensorService(this)
         }
-        viewModel.setListener(viewModelListener)
+        viewModel.listener = viewModelListener
     }
 
     override fun onStop() {
@@ -363,7 +363,7 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
 
         _binding?.mapView?.onStop()
         mapViewHelper?.stopSensorService()
-        viewModel.setListener(null)
+        viewModel.listener = null
     }
 
     override fun onResume() {
@@ -446,8 +446,8 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
         navigationUtil.navigateToFragment(
             R.id.location_navigation,
             Navigation.findNavController(requireView()),
-            shouldPopBackstack = false,
-            args = bundleOf(
+            forceTop = false,
+            bundle = bundleOf(
                 "location" to advertiser,
                 "routeId" to viewModel.route.value?.id,
                 "showNavigate" to true
@@ -459,8 +459,8 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
         navigationUtil.navigateToFragment(
             R.id.location_navigation,
             Navigation.findNavController(requireView()),
-            shouldPopBackstack = false,
-            args = bundleOf(
+            forceTop = false,
+            bundle = bundleOf(
                 "location" to poi,
                 "routeId" to viewModel.route.value?.id,
                 "showNavigate" to true
@@ -472,8 +472,8 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
         navigationUtil.navigateToFragment(
             R.id.location_navigation,
             Navigation.findNavController(requireView()),
-            shouldPopBackstack = false,
-            args = bundleOf(
+            forceTop = false,
+            bundle = bundleOf(
                 "location" to location,
                 "routeId" to viewModel.route.value?.id,
                 "showNavigate" to true
@@ -494,7 +494,7 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
      * Re-posts the unchanged firstJunction so observers run again. This happens only when the
      * tapped target equals its next junction, or its location for a routestack location.
      */
-    override fun onNextJunctionPressed(target: GeoFencable) {
+    override fun onNextJunctionPressed(target: GeoFencable?) {
         if (target is Junction) {
             viewModel.firstJunction.value?.apply {
                 if (this.nextJunction == target) {

@@ -5,7 +5,7 @@ class AutoHideFilterAction(private val fragment: FollowRouteMapViewFragment) {
         // Touches the filter view only while _binding exists; a null display config means
         // fullscreen off.
         if (fragment._binding != null && !fragment.binding.vwLocationFilter.expanded) {
-            fragment.binding.vwLocationFilter.setFullscreenMode(fragment.viewModel.displayConfig.value?.enableFullscreen == true)
+            fragment.binding.vwLocationFilter.fullscreenMode = fragment.viewModel.displayConfig.value?.enableFullscreen == true
         } else {
             fragment.handleFilterInFullScreenMode()
         }

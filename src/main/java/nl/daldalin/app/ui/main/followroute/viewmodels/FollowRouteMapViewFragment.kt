@@ -29,6 +29,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import exeptions.MissingPermissionsException
 
+import helpers.interfaces.ICallback
+
 import helpers.PreferenceHelper
 import helpers.followroute.FollowRouteMapViewHelper
 import helpers.followroute.MapRegion
@@ -95,7 +97,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
      */
     val binding get() = _binding!!
 
-    private var locationService: LocationService? = null
+    var locationService: LocationService? = null
     var mapViewHelper: FollowRouteMapViewHelper? = null
     private var stopNavBarButton: TextView? = null
     var autoHideFilterJob: Job? = null
@@ -117,7 +119,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
 
         binding.mapView.onCreate(savedInstanceState)
         binding.calloutContainer.listener = this
-        binding.navigationHeader.setListener(this)
+        binding.navigationHeader.listener = this
 
         _binding?.mapView?.getMapAsync(this)
 
@@ -135,10 +137,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
                 val dialog = CalloutBottomSheetView()
                 locations?.let {
                     dialog.setItems(it)
-                    dialog.setOnItemClick(ICalloutBottomSheetHandler { item, _ ->
-                        dialog.dismiss()
-                        onLocationClicked(item)
-                    })
+                    dialog.onItemClick = CalloutHandler(dialog, this)
                 }
                 dialog.show(parentFragmentManager, "callouts")
             }
@@ -161,7 +160,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
 
             // Copies the reached junctions from the running service. If no service instance
             // exists, this sets null.
-            viewModel.reachedJunctions.value = FollowRouteService.instance?.reachedJunctions
+            viewModel.reachedJunctions.value = FollowRouteService.getInstance()?.reachedJunctions
         }
 
         viewModel.fenchedItems.observe(viewLifecycleOwner) { fencables ->
@@ -268,7 +267,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
             }
         }
 
-        binding.vwLocationFilter.setListener(object : RouteLocationFilterView.RouteLocationFilterChanged {
+        binding.vwLocationFilter.listener = (object : RouteLocationFilterView.RouteLocationFilterChanged {
             override fun filterChanged(config: MapDisplayConfig) {
                 // LiveData.value may only be set on the main thread, so the filter change is
                 // switched to Main first.
@@ -286,11 +285,11 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
                     PreferenceHelper(context).writable.putBoolean(PreferenceHelper.HAS_SHOWN_COMPASS_INFO, true).apply()
                 }
 
-                GA.logEvent("user_tracking_toggled", "follow_route_filter", label = viewModel.userTrackingMode?.name)
+                GA.logEvent("user_tracking_toggled", "follow_route_filter", value = viewModel.userTrackingMode?.name)
             }
 
             override fun requestRouteOverview() {
-                viewModel.userTrackingMode = UserTrackingMode.NONE
+                viewModel.setUserTrackingMode(UserTrackingMode.NONE)
                 viewModel.route.value?.let { mapViewHelper?.centerOn(it.routeLegs) }
             }
 
@@ -300,10 +299,11 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
         // config yet, eco mode is off.
         mapViewHelper?.setEcoMode(viewModel.displayConfig.value?.enableEcoMode ?: false)
         viewModel.displayConfig.observe(viewLifecycleOwner) { config ->
+            config ?: return@observe
             if (mapViewHelper?.userTrackingMode != config.userTrackingMode) {
                 mapViewHelper?.setUserTrackingMode(config.userTrackingMode, false)
             }
-            binding.vwLocationFilter.setConfig(config)
+            binding.vwLocationFilter.config = config
             binding.navigationHeader.setListViewStyling(config.routeDisplayMode == RouteDisplayMode.LIST)
             binding.navigationHeader.visibility = if (config.enableFullscreen) View.GONE else View.VISIBLE
             // The center button is shown only while tracking is NONE. Pressing it switches to
@@ -311,31 +311,16 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
             binding.userTrackingCenterButton.animateVisibility(config.userTrackingMode == UserTrackingMode.NONE)
 
             if (config.showAllLocations) {
-                viewModel.loadNearbyLocations(object : NearbyLocationsCallback {
-                    override fun onLocationsFound(dataSource: LocationDataSource?, locations: List<RoutestackLocation?>?) {
-                        safeUpdateUI {
-                            if (locations.isNullOrEmpty()) {
-                                return@safeUpdateUI
-                            }
-                            mapViewHelper?.addExtraFilterLocations(locations as List<RoutestackLocation>, viewModel.userTrackingMode)
-                        }
-                    }
-
-                    override fun onError(ex: Exception) {
-                        safeUpdateUI {
-                            Toast.makeText(requireContext(), R.string.could_not_load_other_routestack_locatios, Toast.LENGTH_SHORT).show()
-                        }
-                    }
-                })
+                viewModel.loadNearbyLocations(NearbyLocationsListener(this@FollowRouteMapViewFragment))
             } else {
                 mapViewHelper?.removeExtraFilterLocations()
             }
             // The action bar is hidden only when fullscreen and map mode are both on. List mode
             // keeps it even in fullscreen.
             if (config.enableFullscreen && config.routeDisplayMode == RouteDisplayMode.MAP) {
-                binding.navigationHeader.getBinding().actionBar.visibility = View.GONE
+                binding.navigationHeader.binding.actionBar.visibility = View.GONE
             } else {
-                binding.navigationHeader.getBinding().actionBar.visibility = View.VISIBLE
+                binding.navigationHeader.binding.actionBar.visibility = View.VISIBLE
             }
 
             handleNearbyJunction(config.showNearbyJunction)
@@ -349,22 +334,22 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
             // This check has to run before setWakeLock below. That call releases the lock when eco
             // mode is on, so the battery dialog appears only when eco mode is turned on while the
             // lock is still held.
-            if (config.enableEcoMode && parentContainer?.hasWakeLock() == true) {
+            if (config.enableEcoMode && getParentContainer()?.hasWakeLock() == true) {
                 val bottomSheet = BatterySavingDialogFragment()
                 bottomSheet.show(childFragmentManager, "battery")
                 onActivateGuidanceButtonPressed()
             }
-            parentContainer?.setWakeLock(disableScreenSleep)
+            getParentContainer()?.setWakeLock(disableScreenSleep)
             mapViewHelper?.setEcoMode(config.enableEcoMode)
             // Position the location filter for fullscreen mode
-            binding.vwLocationFilter.setFullscreenMode(config.enableFullscreen)
+            binding.vwLocationFilter.fullscreenMode = config.enableFullscreen
             // The set is cloned from the current layout, so constraints added earlier carry over.
             // The portrait fullscreen bottom constraint stays until the non-fullscreen portrait
             // branch clears it.
             val set = ConstraintSet()
             set.clone(binding.layoutContainer)
             if (config.enableFullscreen) {
-                binding.vwLocationFilter.setExpanded(false)
+                binding.vwLocationFilter.expanded = false
                 if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
                     // Portrait mode
                     set.connect(binding.vwLocationFilter.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
@@ -392,7 +377,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
         }
         binding.userTrackingCenterButton.setOnClickListener {
             GA.logEvent("follow_route_center_button_pressed")
-            viewModel.userTrackingMode = UserTrackingMode.HEADING
+            viewModel.setUserTrackingMode(UserTrackingMode.HEADING)
             binding.userTrackingCenterButton.animateVisibility(false)
         }
 
@@ -425,17 +410,17 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
             return
         }
         showingOtherNodes = state
-        if (!PremiumContentService.instance.hasAccess(viewModel.route.value, PremiumFunctions.ShowNearbyJunctions)) {
+        if (!PremiumContentService.getInstance().hasAccess(viewModel.route.value, PremiumFunctions.ShowNearbyJunctions)) {
             return
         }
         if (state) {
             locationService?.getLastLocation { lastLocation ->
-                viewModel.showNearbyJunction(state, lastLocation, Runnable {
+                viewModel.showNearbyJunction(state, lastLocation, ICallback {
                     // The nearby junctions are read from the view model and drawn on the main
                     // thread. The launch is tied to lifecycleScope, so it is dropped once the
                     // fragment is destroyed.
                     lifecycleScope.launch(Dispatchers.Main) {
-                        viewModel.nearbyJunctions.value?.let { mapViewHelper?.addNodeAnotations(it) }
+                        HandleNearbyJunctionAction(this@FollowRouteMapViewFragment)()
                     }
                 })
             }
@@ -453,7 +438,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
         // switched off, the whole route is framed and the no-location warning is shown.
         locationService?.getLastLocation { lastLocation ->
             if (lastLocation == null) {
-                viewModel.userTrackingMode = UserTrackingMode.NONE
+                viewModel.setUserTrackingMode(UserTrackingMode.NONE)
                 viewModel.route.value?.let { mapViewHelper?.centerOn(it.routeLegs, true) }
                 (parentFragment as? FollowRouteFragment)?.showNoLocationWarning()
             }
@@ -506,7 +491,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
         if (viewModel.displayConfig.value?.enableFullscreen == true) {
             // Leaving fullscreen mode on the filter shows it fully until autoHideFilter puts it
             // back.
-            _binding?.vwLocationFilter?.setFullscreenMode(false)
+            _binding?.vwLocationFilter?.fullscreenMode = false
             autoHideFilterJob = autoHideFilter()
         }
     }
@@ -520,7 +505,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
             delay(5000) // 5 seconds
 
             if (isActive) {
-                withContext(Dispatchers.Main) { _binding?.vwLocationFilter?.setFullscreenMode(true) }
+                withContext(Dispatchers.Main) { _binding?.vwLocationFilter?.fullscreenMode = true }
             }
         }
     }
@@ -554,14 +539,14 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
         mapViewHelper?.listener = null
         mapViewHelper?.onDestroy()
         mapViewHelper = null
-        locationService?.setListener(null)
+        locationService?.listener = null
         locationService?.destroy()
         locationService = null
         stopNavBarButton = null
         // These binding calls must come before _binding is cleared below. After that, the binding
         // getter would throw.
         binding.calloutContainer.listener = null
-        binding.navigationHeader.setListener(null)
+        binding.navigationHeader.listener = null
         _binding = null
         validationRunner?.stop()
         validationRunner = null
@@ -589,7 +574,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
      */
     override fun onStart() {
         super.onStart()
-        parentContainer?.setWakeLock(viewModel.displayConfig.value?.enableEcoMode != true)
+        getParentContainer()?.setWakeLock(viewModel.displayConfig.value?.enableEcoMode != true)
         _binding?.mapView?.onStart()
         activity?.windowManager?.let {
             mapViewHelper?.startSensorService(it)
@@ -597,18 +582,18 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
 
         // The view model can ask for map centering only between onStart and onStop, because onStop
         // removes the listener.
-        viewModel.setListener(viewModelListener)
+        viewModel.listener = viewModelListener
     }
 
     override fun onStop() {
         super.onStop()
-        parentContainer?.setWakeLock(false)
+        getParentContainer()?.setWakeLock(false)
         _binding?.mapView?.onStop()
         // This mirrors startSensorService in onStart, so sensors run only while the fragment is
         // started.
         mapViewHelper?.stopSensorService()
 
-        viewModel.setListener(null)
+        viewModel.listener = null
     }
 
     override fun onResume() {
@@ -639,7 +624,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
 
     override fun onError(ex: Exception) {
         if (ex is MissingPermissionsException) {
-            parentContainer?.requestPermissionsWithCallback(LocationService.getRequiredPermissions(), 345, object: BaseActivity.IPermissionRequestCallback {
+            getParentContainer()?.requestPermissionsWithCallback(LocationService.requiredPermissions, 345, object: BaseActivity.IPermissionRequestCallback {
                 override fun onReject(permission: String) {}
                 override fun onCancel() {}
 
@@ -655,7 +640,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
      * Handles the event that the compass is toggled
      */
     override fun compassModeChanged(state: UserTrackingMode) {
-        viewModel.userTrackingMode = state
+        viewModel.setUserTrackingMode(state)
     }
 
     @Inject
@@ -677,30 +662,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
             return
         }
         val name = junction.name
-        locationService?.getLastLocation(JunctionTapListener(name, this, junction))
-    }
-
-    private class JunctionTapListener(val name: String?, val fragment: FollowRouteMapViewFragment, val junction: Junction): OnSuccessListener<Location?> {
-
-        /**
-         * With no last location, no detour question is asked.
-         */
-        override fun onSuccess(location: Location?) {
-            if (location == null) {
-                // Abort. Trouble loading location.
-                return
-            }
-
-            // The first lambda is the positive answer and loads the path to the tapped junction.
-            // The second lambda does nothing.
-            fragment.nativeDialog(null, fragment.getString(R.string.detour_question, name), false, {
-                // First listener is the positive
-                fragment.loadPathToJunction(junction)
-            }, {
-                // Second listener is the neutral listener
-                // Do nothing
-            })
-        }
+        locationService?.getLastLocation(JunctionTappedListener(name, this, junction))
     }
 
     override fun onAdvertiserClicked(advertiser: RoutestackLocation) {

@@ -30,7 +30,7 @@ class JunctionTappedListener(
             val intent = AndroidHelper.getGoogleMapsIntent(location, junction.location)
             // The dialog closes first; without a parentContainer nothing is started.
             dialog.dismiss()
-            fragment.parentContainer?.startActivity(intent)
+            fragment.getParentContainer()?.startActivity(intent)
         }
         dialog.show(fragment.parentFragmentManager, "nav-dialog")
     }

@@ -12,7 +12,7 @@ class MapReadyZoomAction(private val fragment: FollowRouteMapViewFragment) {
         // zoomLevel is only logged; the callback ignores the location and just sets heading
         // tracking.
         fragment.locationService?.getLastLocation { location ->
-            fragment.viewModel.userTrackingMode = UserTrackingMode.HEADING
+            fragment.viewModel.setUserTrackingMode(UserTrackingMode.HEADING)
         }
     }
 }

@@ -49,8 +49,8 @@ class DebugSettingsAdapter(val onSettingChanged: (item: DebugSetting) -> Unit) :
         private var label: TextView
 
         init {
-            checkBox = view.findViewById(R.id.checkBox)
-            label = view.findViewById(R.id.label)
+            checkBox = view.findViewById<CheckBox>(R.id.checkBox)!!
+            label = view.findViewById<TextView>(R.id.label)!!
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 settings?.value = isChecked
                 settings?.let { listener(it) }

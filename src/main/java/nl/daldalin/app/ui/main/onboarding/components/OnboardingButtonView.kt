@@ -70,19 +70,19 @@ class OnboardingButtonView : androidx.appcompat.widget.AppCompatButton {
         button?.also { button ->
             if (button.borderColor == null) {
                 background = ViewHelper.GetBorder(
-                    solidColor = ContextCompat.getColor(context, button.backgroundColor),
-                    radius = (h / 4f),
-                    strokeColor = ContextCompat.getColor(context, button.backgroundColor),
-                    strokeWidth = 0,
-                    context = context
+                    ContextCompat.getColor(context, button.backgroundColor),
+                    0,
+                    ContextCompat.getColor(context, button.backgroundColor),
+                    (h / 4f),
+                    context
                 )
             } else {
                 background = ViewHelper.GetBorder(
-                    solidColor = ContextCompat.getColor(context, R.color.transparant),
-                    radius = (h / 4f),
-                    strokeColor = ContextCompat.getColor(context, button.borderColor!!),
-                    strokeWidth = 2,
-                    context = context
+                    ContextCompat.getColor(context, R.color.transparant),
+                    2,
+                    ContextCompat.getColor(context, button.borderColor!!),
+                    (h / 4f),
+                    context
                 )
             }
         }

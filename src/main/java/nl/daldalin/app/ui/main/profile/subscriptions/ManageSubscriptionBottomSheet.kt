@@ -26,7 +26,7 @@ class ManageSubscriptionBottomSheet: BottomSheetDialogFragment() {
         // refresh the text, and stops when the sheet's view is destroyed.
         viewmodel.activePurchase.observe(viewLifecycleOwner) {
             // Any source other than APPLE or ANDROID gets the fallback text.
-            val textId = when (viewmodel.activeSubsciptionSource) {
+            val textId = when (viewmodel.getActiveSubsciptionSource()) {
                 ManageSubscriptionsViewModel.SubscriptionSourcePlatform.APPLE -> R.string.manager_subscriptions_apple_text
                 ManageSubscriptionsViewModel.SubscriptionSourcePlatform.ANDROID -> R.string.manager_subscriptions_android_text
                 else -> R.string.manager_subscriptions_mollie_text
@@ -41,7 +41,7 @@ class ManageSubscriptionBottomSheet: BottomSheetDialogFragment() {
 
     private fun manageButtonClicked() {
         // Read at click time, so it follows the same source rule as the text above.
-        val url = when (viewmodel.activeSubsciptionSource) {
+        val url = when (viewmodel.getActiveSubsciptionSource()) {
             ManageSubscriptionsViewModel.SubscriptionSourcePlatform.APPLE -> "https://apps.apple.com/account/subscriptions"
             ManageSubscriptionsViewModel.SubscriptionSourcePlatform.ANDROID -> "https://play.google.com/store/account/subscriptions"
             else -> "https://subscriptions.example"

@@ -33,7 +33,7 @@ class ManageSubscriptionsFragment() : Hilt_ManageSubscriptionsFragment() {
     ): View {
         binding = FragmentManageSubscriptionsBinding.inflate(inflater, container, false)
 
-        binding.actionBar.title = getString(R.string.tab_profile)
+        binding.actionBar.setTitle(getString(R.string.tab_profile))
 
         // A null list leaves the USP container empty.
         viewmodel.usps.observe(viewLifecycleOwner) { _id ->
@@ -91,7 +91,7 @@ class ManageSubscriptionsFragment() : Hilt_ManageSubscriptionsFragment() {
         binding.uspContainer.removeAllViews()
         ids?.forEach { id ->
             val row = UpsellRow(requireContext())
-            row.setText(getString(id))
+            row.text = getString(id)
             binding.uspContainer.addView(row)
         }
     }

@@ -45,15 +45,15 @@ class SupportFragment : Hilt_SupportFragment() {
         viewmodel.menuItems.observe(viewLifecycleOwner) { mi ->
             binding.listView.setup(mi!!)
         }
-        binding.listView.setListener(object : SimpleSectionedListLayout.IOnRowClick {
+        binding.listView.listener = (object : SimpleSectionedListLayout.IOnRowClick {
             override fun onRowClick(item: MenuItem) {
                 handleRowclick(item)
             }
         })
-        // The handler is reconfigured on every view creation; when parentContainer is null,
-        // setActivity is skipped.
-        parentContainer?.let { moreActionHandler.setActivity(it) }
-        moreActionHandler.setParentFragmentManager(parentFragmentManager)
+        // The handler is reconfigured on every view creation; when the parent container is null,
+        // its activity is not set.
+        getParentContainer()?.let { moreActionHandler.activity = it }
+        moreActionHandler.parentFragmentManager = parentFragmentManager
         return binding.root
     }
 

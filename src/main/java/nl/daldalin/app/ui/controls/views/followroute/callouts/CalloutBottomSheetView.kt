@@ -62,7 +62,7 @@ class CalloutBottomSheetView : BottomSheetDialogFragment(), ICalloutBottomSheetH
 
         _binding = ViewCalloutBottomSheetBinding.inflate(inflater, container, false)
 
-        binding.pinView.setItem(FollowRouteListViewFragment.ListItem("", FollowRouteListViewFragment.ListItemType.LOCATIONS, true))
+        binding.pinView.item = FollowRouteListViewFragment.ListItem("", FollowRouteListViewFragment.ListItemType.LOCATIONS, true)
 
         setupForItems(items.size)
 
@@ -127,8 +127,8 @@ class CalloutBottomSheetView : BottomSheetDialogFragment(), ICalloutBottomSheetH
 
         // With several items each card takes 90% of the width so the next one peeks in. A single
         // item fills the width and cannot scroll.
-        layoutManager.setRatio((if (items.size > 1) 0.9F else 1.0F))
-        layoutManager.setEnableScroll(items.size > 1)
+        layoutManager.ratio = (if (items.size > 1) 0.9F else 1.0F)
+        layoutManager.enableScroll = items.size > 1
 
         setupForItems(items.size)
 

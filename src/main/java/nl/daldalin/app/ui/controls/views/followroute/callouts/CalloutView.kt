@@ -25,7 +25,7 @@ class CalloutView @JvmOverloads constructor(
     init {
 
         // Starts with an empty LOCATIONS pin so the view renders before setLocations is called.
-        binding.pinView.setItem(
+        binding.pinView.item = (
             FollowRouteListViewFragment.ListItem(
                 "",
                 FollowRouteListViewFragment.ListItemType.LOCATIONS,
@@ -55,7 +55,7 @@ class CalloutView @JvmOverloads constructor(
             }
         }
 
-        binding.pinView.setItem(
+        binding.pinView.item = (
             FollowRouteListViewFragment.ListItem(
                 "",
                 FollowRouteListViewFragment.ListItemType.LOCATIONS,

@@ -40,12 +40,12 @@ class LocationCarouselViewHolder(itemView: View, onItemClick: ICalloutBottomShee
     init {
         this.onItemClick = onItemClick
 
-        titleTextView = itemView.findViewById(R.id.titleTextView)
-        distanceTextView = itemView.findViewById(R.id.distanceTextView)
-        openingHoursTextView = itemView.findViewById(R.id.openingHoursTextView)
-        imageView = itemView.findViewById(R.id.BackgroundImageView)
-        pinView = itemView.findViewById(R.id.pinView)
-        visitButton = itemView.findViewById(R.id.visitButton)
+        titleTextView = itemView.findViewById<TextView>(R.id.titleTextView)!!
+        distanceTextView = itemView.findViewById<TextView>(R.id.distanceTextView)!!
+        openingHoursTextView = itemView.findViewById<TextView>(R.id.openingHoursTextView)!!
+        imageView = itemView.findViewById<ImageView>(R.id.BackgroundImageView)!!
+        pinView = itemView.findViewById<FollowRouteListPinView>(R.id.pinView)!!
+        visitButton = itemView.findViewById<StdButton>(R.id.visitButton)!!
 
         //Make callout smaller in landscape mode
         if (itemView.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -125,7 +125,7 @@ class LocationCarouselViewHolder(itemView: View, onItemClick: ICalloutBottomShee
         }
 
         // The pin always gets this single location.
-        pinView.setItem(
+        pinView.item = (
             FollowRouteListViewFragment.ListItem(
                 "",
                 FollowRouteListViewFragment.ListItemType.LOCATIONS,
@@ -134,7 +134,7 @@ class LocationCarouselViewHolder(itemView: View, onItemClick: ICalloutBottomShee
         )
 
         //Images
-        location.getImages()?.let {
+        location.images?.let {
             // Only the first image is loaded; an empty list or a null first entry leaves the image
             // view unchanged.
             if (it.isNotEmpty()) {
