@@ -1,7 +1,7 @@
 package helpers;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import java.util.ArrayList;
 
@@ -35,13 +35,13 @@ public class AdvertisementsHelper {
     }
 
     /**
-     * Always opens the subscription flow, whichever internal URL the advertisement holds. The
-     * fragment must have its view attached for the nav controller lookup.
+     * Always opens the subscription flow, whichever internal URL the advertisement holds. The nav
+     * controller is looked up through the fragment's parents, so a full-screen ad dialog finds it too.
      */
     public void handleInternalUrl(Advertisement advertisement, Fragment fragment) {
         convertInterlUrlToSku(advertisement.url);
 
-        new NavigationUtil().fadeToFragment(R.id.subscription_flow_navigation, Navigation.findNavController(fragment.getView()));
+        new NavigationUtil().fadeToFragment(R.id.subscription_flow_navigation, NavHostFragment.findNavController(fragment));
     }
 
     /**

@@ -110,10 +110,10 @@ object OpeningHourHelper {
 
             // if from is later than to, the opening runs past midnight
             return if (to < from) {
-                (currentTime > from && currentTime <= toMorning) || (currentTime >= fromMorning && currentTime < to)
+                (currentTime >= from && currentTime <= toMorning) || (currentTime >= fromMorning && currentTime < to)
             } else {
-                // Both bounds are exclusive, so the exact opening time counts as closed.
-                currentTime > from && currentTime < to // strictly between from and to
+                // Open from the opening time up to, not including, the closing time.
+                currentTime >= from && currentTime < to
             }
         } catch (e: Exception) {
             MyLogger.instance.log(MyApplication.instance, e)

@@ -80,8 +80,8 @@ public class DirectionDetectionService {
         }
         // A tie, including the case of no comparable pairs at all, stays unknown.
         FollowRouteService.CyclingDirection direction = FollowRouteService.CyclingDirection.unkown;
-        if (forwardCount < backwardCount) direction = FollowRouteService.CyclingDirection.normal;
-        else if (forwardCount > backwardCount) direction = FollowRouteService.CyclingDirection.reverse;
+        if (forwardCount > backwardCount) direction = FollowRouteService.CyclingDirection.normal;
+        else if (forwardCount < backwardCount) direction = FollowRouteService.CyclingDirection.reverse;
 
         MyLogger.instance.log(this,"\uD83D\uDEB2 Expecting user to be cycling: " + direction);
         return direction;

@@ -35,7 +35,7 @@ class AudioService @Inject constructor(val context: Context) {
         return playing
     }
 
-    fun playFile(resid: Int, lister: MediaPlayer.OnCompletionListener) {
+    fun playFile(resid: Int, lister: MediaPlayer.OnCompletionListener?) {
         mediaPlayer = MediaPlayer.create(context, resid)
         val afd = context.resources.openRawResourceFd(resid)
         try {

@@ -297,7 +297,7 @@ public class ApiClient {
 
             // Both device connectivity and the reachability probe must pass. Otherwise the
             // listener gets NoNetworkException and nothing is queued.
-            if(!NetworkHelper.hasNetworkAccess(MyApplication.getAppContext()) || !NetworkHelper.isInternetAvailable("www.google.com")){
+            if(!NetworkHelper.hasNetworkAccess(MyApplication.getAppContext()) || !NetworkHelper.isInternetAvailable(android.net.Uri.parse(url).getHost())){
                 listener.onError(new NoNetworkException());
                 return;
             }
@@ -400,7 +400,7 @@ public class ApiClient {
 
                 MyLogger.instance.log(this, "Calling api: " + url);
 
-                if(!NetworkHelper.hasNetworkAccess(MyApplication.getAppContext()) || !NetworkHelper.isInternetAvailable("www.google.com")){
+                if(!NetworkHelper.hasNetworkAccess(MyApplication.getAppContext()) || !NetworkHelper.isInternetAvailable(android.net.Uri.parse(url).getHost())){
                     listener.onError(new NoNetworkException());
                     return;
                 }
@@ -528,7 +528,7 @@ public class ApiClient {
 
             MyLogger.instance.log(this, "Calling api: " + url);
 
-            if(!NetworkHelper.hasNetworkAccess(MyApplication.getAppContext()) || !NetworkHelper.isInternetAvailable("www.google.com")){
+            if(!NetworkHelper.hasNetworkAccess(MyApplication.getAppContext()) || !NetworkHelper.isInternetAvailable(android.net.Uri.parse(url).getHost())){
                 listener.onError(new NoNetworkException());
                 return;
             }
@@ -615,7 +615,7 @@ public class ApiClient {
 
                 MyLogger.instance.log(this, "Calling api: " + url);
 
-                if(!NetworkHelper.hasNetworkAccess(MyApplication.getAppContext()) || !NetworkHelper.isInternetAvailable("www.google.com")){
+                if(!NetworkHelper.hasNetworkAccess(MyApplication.getAppContext()) || !NetworkHelper.isInternetAvailable(android.net.Uri.parse(url).getHost())){
                     listener.onError(new NoNetworkException());
                     return;
                 }

@@ -356,6 +356,8 @@ class RouteSearchConfig {
         searchParams = searchParams.also { params ->
           params["title"] = it.toString()
         }
+        // No place matched the text: search the route titles instead
+        urls.add(URLHelper().hashMapToUrl(AppConfig.routeStackRoutes, searchParams))
       }
     } ?: kotlin.run {
       // With no query, exactly one URL is built.

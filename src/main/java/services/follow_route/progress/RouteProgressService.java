@@ -76,6 +76,7 @@ public class RouteProgressService extends ContextWrapper {
         new Thread(()->{
             try {
                 RoutePositioningInfo info = routePositioningService.currentLocationOnRoute(location, this.route);
+                instructionService.checkForInstructionUpdate(new ArrayList<>(passedRouteLegs), info.getRouteLegs());
                 updatePassedRouteLegs(info);
             }catch (Exception e){
                 MyLogger.instance.log(this, e);

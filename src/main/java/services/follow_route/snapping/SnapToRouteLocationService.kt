@@ -29,7 +29,7 @@ class SnapToRouteLocationService {
 
     private val BEARING_POINTS = 5
 
-    private val followRouteService by lazy { FollowRouteService.getInstance() }
+    private val followRouteService get() = FollowRouteService.getInstance()
     private val activeRoute: Route? get() { return followRouteService?.activeRoute }
 
     /**

@@ -524,8 +524,8 @@ open class LocationService(val context: Context, private var _listener: ILocatio
   }
 
   fun removeAllGeofences() {
-    // Removes only the fences registered with the helper's pending intent; the manual active
-    // fences are left in place.
+    // Removes the fences registered with the helper's pending intent and the manual active fences.
+    geofenceService.removeActiveFences(ArrayList(GeofenceService.activeGeoFences))
     geofencingClient.removeGeofences(geofenceHelper.geofencePendingIntent!!).addOnSuccessListener(
       object : OnSuccessListener<Void> {
         override fun onSuccess(result: Void?) {

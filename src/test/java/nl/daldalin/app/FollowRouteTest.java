@@ -2,6 +2,7 @@ package nl.daldalin.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +29,27 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.User;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.location.GeofencingEvent;
 
+import helpers.interfaces.ICallbackResponse;
+
+import lib.followroute.services.onroute.OnRouteState;
+import lib.followroute.services.onroute.OnRouteTrackingService;
+import lib.routes.RouteContainer;
+
+import models.Junction;
+import models.User;
+import models.Voucher;
+import models.route.Route;
+
+import nl.daldalin.app.ui.controls.views.pins.FollowRouteListPinView;
 import nl.daldalin.app.ui.main.followroute.FollowRouteActivity;
+import nl.daldalin.app.ui.main.followroute.FollowRouteListViewFragment;
 import nl.daldalin.app.ui.main.tabbar.TabbarActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,14 +57,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import repository.UserTokenRepository;
 
 import services.api.Authentication.EmailRegistrationModel;
 import services.api.Authentication.EmailRegistrationService;
+import services.Iap.PremiumRouteService;
+import services.api.routes.RouteService;
+import services.broadcasts.GeofenceBroadcastReceiver;
+import services.follow_route.DirectionDetectionService;
 import services.follow_route.FollowRouteForegroundService;
+import services.follow_route.FollowRouteService;
+import services.follow_route.FollowRouteService.CyclingDirection;
+import services.follow_route.models.LocationHistory;
+import services.follow_route.progress.RouteProgressService;
+import services.system.Method;
 import services.system.location.LocationClient;
 import services.system.location.LocationService;
+import services.system.location.MockLocationReceiver;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowRouteTest extends AppTest {
@@ -59,7 +88,11 @@ public class FollowRouteTest extends AppTest {
             {5.8, 52.1}, {5.815, 52.1045}, {5.83, 52.105}, {5.834, 52.118}, {5.835, 52.13},
             {5.82, 52.129}, {5.805, 52.125}, {5.799, 52.113}, {5.8, 52.1}};
 
+    /** Kastelentocht Bremholt: a premium round trip over 23, 34, 56, 84, 71, 52 (voucher BREMHOLT2025). */
+    static final String KASTELENTOCHT = "6512a0c4e1f0b3a7c9d20103";
+
     private MyApplication app;
+    private ServiceController<FollowRouteForegroundService> navigation;
     private long clock = System.currentTimeMillis();
 
     @Before
@@ -73,48 +106,491 @@ public class FollowRouteTest extends AppTest {
         java.lang.reflect.Field client = LocationClient.class.getDeclaredField("_instance");
         client.setAccessible(true);
         client.set(null, null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     @Test
     public void rideARouteFromItsDetailToTheEnd() throws Exception {
         String email = "ride-" + System.nanoTime() + "@example.nl";
         register(email);
-        ride(HEIDERONDE_LINE[0][1], HEIDERONDE_LINE[0][0]);
+        // The rider sets off from the village, some 350 m before junction 12, and rides to it and round.
+        double[][] ride = new double[HEIDERONDE_LINE.length + 1][];
+        ride[0] = new double[]{5.796, 52.098};
+        System.arraycopy(HEIDERONDE_LINE, 0, ride, 1, HEIDERONDE_LINE.length);
+        place(ride[0][1], ride[0][0]);
 
         TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class,
                 new Intent(app, TabbarActivity.class).putExtra("routeId", HEIDERONDE)).setup().get();
         waitFor(() -> tabs.findViewById(R.id.startRouteButton) != null);
         click(tabs, R.id.startRouteButton);
 
-        ServiceController<FollowRouteForegroundService> service = bindableService();
+        navigation = bindableService();
         FollowRouteActivity follow = next(tabs, FollowRouteActivity.class);
-        startRequestedServices(service);
+        startRequestedServices(navigation);
         finishRouteOnboarding(follow);
 
         DialogFragment intro = waitForDialog(follow, "start_message");
         intro.requireDialog().findViewById(R.id.junctionButton).performClick();
         idle();
 
+        // The map shows the route's line, its junctions and the locations along it.
+        GoogleMap map = map(follow);
+        waitFor(() -> tags(map).containsAll(List.of("junction:460012", "junction:460015", "junction:460047",
+                "junction:460041", "advertiser: 6513b1d5f2a1c4b8d0e30201")));
+        assertTrue(map.getPolylines().stream().anyMatch(line -> passes(line, HEIDERONDE_LINE)));
+
+        // The header shows the junction last reached and the next one.
         List<String> reached = new ArrayList<>();
-        for (double[] point : track(HEIDERONDE_LINE, 40)) {
+        for (double[] point : track(ride, 40)) {
             ride(point[1], point[0]);
-            View from = follow.findViewById(R.id.from_junction_view);
-            String junction = from == null ? null : pinText(from);
-            if (junction != null && !junction.equals("...")
-                    && (reached.isEmpty() || !reached.get(reached.size() - 1).equals(junction))) {
-                reached.add(junction);
+            String from = pinText(follow.findViewById(R.id.from_junction_view));
+            String shown = from + " > " + pinText(follow.findViewById(R.id.to_junction_view));
+            if (!from.equals("...") && (reached.isEmpty() || !reached.get(reached.size() - 1).equals(shown))) {
+                reached.add(shown);
             }
         }
 
-        assertEquals(List.of("12", "15", "47", "41"), reached);
+        assertEquals(List.of("12 > 15", "15 > 47", "47 > 41", "41 > 12"), reached);
         DialogFragment completed = waitForDialog(follow, "finished");
         assertEquals("Heideronde Heiveen",
                 ((TextView) completed.requireDialog().findViewById(R.id.descriptionTextView)).getText().toString());
-        String finished = get("/app/finishedRoutes", new UserTokenRepository().first().access_token);
+        String finished = get("/finishedRoutes", new UserTokenRepository().first().access_token);
         assertTrue(finished, finished.contains(HEIDERONDE));
+
+        // My routes lists it among the cycled routes.
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) tabs.findViewById(R.id.nav_view))
+                .setSelectedItemId(R.id.myRoutesTabHostFragment);
+        waitFor(() -> tabs.findViewById(R.id.FavoriteRecyclerView) != null
+                && texts(tabs.findViewById(R.id.FavoriteRecyclerView)).contains("Heideronde Heiveen"));
+    }
+
+    @Test
+    public void aLocationNearTheRouteIsSnappedOntoItAndAFarOneIsNot() {
+        startNavigating(fetchRoute(HEIDERONDE));
+        List<Location> seen = new ArrayList<>();
+        List<Method> methods = new ArrayList<>();
+        LocationService locations = new LocationService(app, new LocationService.LocationServiceListener() {
+            @Override
+            public void userLocationUpdated(Location location, Method method) {
+                seen.add(location);
+                methods.add(method);
+            }
+        });
+
+        // Halfway junctions 12 and 15 the line runs east-north-east: 15 m north is 13.5 m beside it, 60 m north 54 m.
+        Location near = at(52.10225 + 15 / 111_200.0, 5.8075);
+        Location far = at(52.10225 + 60 / 111_200.0, 5.8075);
+        locations.locationWasUpdated(near);
+        locations.locationWasUpdated(far);
+
+        assertEquals(List.of(Method.Snapped, Method.Live), methods);
+        assertEquals(13.5, seen.get(0).distanceTo(near), 1.5);
+        assertEquals(52.10225 + 15 / 111_200.0, near.getLatitude(), 0);
+        assertEquals(0, seen.get(1).distanceTo(far), 0.01);
+        locations.destroy();
+    }
+
+    @Test
+    public void theCyclingDirectionFollowsTheWayTheRouteIsRidden() {
+        Route route = fetchRoute(HEIDERONDE);
+        // Five fixes 40 m apart on the way from junction 12 to 15, in the route's own order and backwards.
+        List<Location> forward = new ArrayList<>();
+        for (double[] point : track(new double[][]{HEIDERONDE_LINE[0], HEIDERONDE_LINE[1]}, 40).subList(5, 10)) {
+            forward.add(at(point[1], point[0]));
+        }
+        List<Location> backward = new ArrayList<>(forward);
+        java.util.Collections.reverse(backward);
+        DirectionDetectionService detection = DirectionDetectionService.getInstance();
+        startNavigating(route);
+        assertEquals(CyclingDirection.normal, detection.determineDirectionBasedOnLocations(forward));
+
+        // A later ride runs in a new navigation service.
+        stopNavigating();
+        FollowRouteService following = startNavigating(route).followRouteService;
+        assertEquals(CyclingDirection.normal, detection.determineDirectionBasedOnLocations(forward));
+        assertEquals(CyclingDirection.reverse, detection.determineDirectionBasedOnLocations(backward));
+        assertEquals(CyclingDirection.unkown, detection.determineDirectionBasedOnLocations(forward.subList(0, 3)));
+
+        // From junction 12 the rider first offers both neighbours, then takes 41: the route is ridden backwards.
+        following.junctionReached(junction(route, "12"));
+        assertEquals(List.of("15", "41"), numbers(List.of(following.getNextJunction(),
+                following.getPreviousJunctionFor(junction(route, "12")))));
+        following.junctionReached(junction(route, "41"));
+        assertEquals(CyclingDirection.reverse, following.getCyclingDirection());
+        assertEquals("47", following.getNextJunction().node_number);
+    }
+
+    @Test
+    public void leavingTheRouteIsToldOnlyAfterRidingOnIt() {
+        installSpeechEngine();
+        redeemVoucher("BREMHOLT2025");
+        Route route = fetchRoute(KASTELENTOCHT);
+        startNavigating(route);
+        OnRouteTrackingService tracking = OnRouteTrackingService.getInstance();
+        LocationHistory history = LocationHistory.getInstance();
+        history.clearHistory();
+
+        // Fixes every 40 m along the route, then on a road some 200 m beside it.
+        List<double[]> ride = track(routeLine(route), 40);
+        for (double[] point : ride.subList(0, 3)) {
+            history.update(at(point[1], point[0]));
+        }
+        assertEquals(OnRouteState.UNKOWN, tracking.isUserOnRoute());
+        for (double[] point : ride.subList(3, 6)) {
+            history.update(at(point[1], point[0]));
+        }
+        assertEquals(OnRouteState.ON_ROUTE, tracking.isUserOnRoute());
+        waitFor(() -> tracking.lastRouteState() == OnRouteState.ON_ROUTE);
+        assertNull(notification(692));
+
+        for (double[] point : ride.subList(6, 14)) {
+            history.update(at(point[1] + 150 / 111_200.0, point[0] + 150 / 68_300.0));
+        }
+        assertEquals(OnRouteState.OFF_ROUTE, tracking.isUserOnRoute());
+        waitForWithClock(() -> notification(692) != null);
+        assertEquals(app.getString(R.string.tts_off_route_alert),
+                notification(692).extras.getString(android.app.Notification.EXTRA_TITLE));
+        android.speech.tts.TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        waitFor(() -> shadowOf(speech).getSpokenTextList().contains(app.getString(R.string.tts_off_route_alert)));
+    }
+
+    @Test
+    public void aJunctionFenceIsEnteredOnceAndTheReceiversHandEventsOn() {
+        Route route = fetchRoute(HEIDERONDE);
+        // Navigating fences every junction of the route; stopping drops the fences and starting again sets them anew.
+        String id = junction(route, "15").getIdentifier();
+        FollowRouteForegroundService service = startNavigating(route);
+        waitFor(() -> fences(id) == 1);
+        service.stopRoute();
+        assertEquals(0, fences(id));
+        service.startRoute(route);
+        waitFor(() -> fences(id) == 1);
+
+        List<String> events = new ArrayList<>();
+        List<Location> fixes = new ArrayList<>();
+        LocationService locations = new LocationService(app, new LocationService.LocationServiceListener() {
+            @Override
+            public void geoFenceEntered(String regionID) {
+                if (regionID.equals(id)) {
+                    events.add("enter " + regionID);
+                }
+            }
+
+            @Override
+            public void geoFenceExited(String regionId) {
+                if (regionId.equals(id)) {
+                    events.add("exit " + regionId);
+                }
+            }
+
+            @Override
+            public void userLocationUpdated(Location location, Method method) {
+                fixes.add(location);
+            }
+        });
+        Junction fifteen = junction(route, "15");
+
+        // Metres north of junction 15 (the fence is 120 m): a fence fires after three fixes on the same side.
+        List<Integer> heard = new ArrayList<>();
+        for (int metres : new int[]{300, 100, 60, 30, 20, 300, 320, 340}) {
+            locations.geofenceService.updateUserLocation(at(fifteen.latitude + metres / 111_200.0, fifteen.longitude));
+            sleep(150);
+            idle();
+            heard.add(events.size());
+        }
+        assertEquals(List.of(0, 0, 0, 1, 1, 1, 1, 2), heard);
+        assertEquals(List.of("enter " + id, "exit " + id), events);
+
+        // A platform transition reaches the app as its own broadcast.
+        Intent transition = new Intent(app, GeofenceBroadcastReceiver.class)
+                .putExtra(GeofencingEvent.EXTRA_TRANSITION, Geofence.GEOFENCE_TRANSITION_ENTER)
+                .putStringArrayListExtra(GeofencingEvent.EXTRA_GEOFENCE_IDS, new ArrayList<>(List.of(id)));
+        new GeofenceBroadcastReceiver().onReceive(app, transition);
+        waitFor(() -> events.size() == 3);
+        assertEquals("enter " + id, events.get(2));
+
+        // A mock location sent to the receiver reaches the location listeners.
+        locations.startLocationUpdates();
+        sleep(100);
+        new MockLocationReceiver().onReceive(app, new Intent().putExtra("lat", 52.2).putExtra("long", 5.9));
+        waitFor(() -> !fixes.isEmpty());
+        assertEquals(52.2, fixes.get(0).getLatitude(), 1e-9);
+        assertEquals(5.9, fixes.get(0).getLongitude(), 1e-9);
+        locations.destroy();
+    }
+
+    @Test
+    public void theTabsResumeAPausedRouteThroughTheServiceAndStoppingEndsIt() {
+        Route route = fetchRoute(HEIDERONDE);
+        FollowRouteForegroundService service = startNavigating(route);
+        assertEquals("Heideronde Heiveen", notification(FollowRouteForegroundService.FOREGROUND_NOTIFICATION)
+                .extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+        service.followRouteService.junctionReached(junction(route, "12"));
+        service.followRouteService.junctionReached(junction(route, "15"));
+        service.followRouteService.pauzeRoute();
+        navigation.destroy();
+        navigation = null;
+
+        // The app opens again: the tab shell has the service load the active route.
+        TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class).setup().get();
+        final Intent[] load = new Intent[1];
+        waitFor(() -> (load[0] = shadowOf((Application) app).getNextStartedService()) != null);
+        assertEquals(FollowRouteForegroundService.LOAD_ACTIVE, load[0].getAction());
+        navigation = Robolectric.buildService(FollowRouteForegroundService.class, load[0]).create().startCommand(0, 1);
+        FollowRouteForegroundService resumed = navigation.get();
+        waitFor(() -> resumed.hasActiveRoute() && resumed.getReachedJunctions().size() == 2);
+        assertEquals(List.of("12", "15"), numbers(resumed.getReachedJunctions()));
+        assertEquals("47", resumed.getNextJunction().node_number);
+
+        // Discover offers to resume or stop; stopping ends the route and the service.
+        View buttons = tabs.findViewById(R.id.resumeButtonContainer);
+        waitFor(() -> buttons.getVisibility() == View.VISIBLE);
+        click(tabs, R.id.stopButton);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent stop = shadowOf((Application) app).getNextStartedService();
+        assertEquals(FollowRouteForegroundService.STOP_SERVICE, stop.getAction());
+        navigation.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(resumed).isStoppedBySelf());
+        assertTrue(!resumed.hasActiveRoute());
+        assertEquals(View.GONE, buttons.getVisibility());
+    }
+
+    @Test
+    public void instructionsAnnounceTheNextLegAndThenTheEndOfThisOne() {
+        installSpeechEngine();
+        Route route = fetchRoute(HEIDERONDE);
+        startNavigating(route);
+        RouteProgressService progress = new RouteProgressService(app, route);
+
+        // 80 m after junction 12, then 300 m before junction 15.
+        List<double[]> leg = track(new double[][]{HEIDERONDE_LINE[0], HEIDERONDE_LINE[1], HEIDERONDE_LINE[2]}, 40);
+        progress.locationUpdated(at(leg.get(2)[1], leg.get(2)[0]));
+        waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        android.speech.tts.TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        waitFor(() -> shadowOf(speech).getSpokenTextList().size() == 1);
+        progress.locationUpdated(at(leg.get(leg.size() - 9)[1], leg.get(leg.size() - 9)[0]));
+        waitFor(() -> shadowOf(speech).getSpokenTextList().size() == 2);
+        assertEquals(List.of("Over 4 kilometer Fiets naar knooppunt 47", "Over 317 meter Fiets naar knooppunt 15"),
+                shadowOf(speech).getSpokenTextList());
+    }
+
+    @Test
+    public void theMapPageSwitchesToTheListAndShowsTheCompassAndBatteryDialogs() {
+        Route route = fetchRoute(HEIDERONDE);
+        place(52.098, 5.796);
+        // Opened as the tabs' resume button opens it: the route kept, its id handed over.
+        new RouteContainer().storeRoute(route);
+        navigation = bindableService();
+        FollowRouteActivity follow = Robolectric.buildActivity(FollowRouteActivity.class,
+                new Intent(app, FollowRouteActivity.class).putExtra("routeId", HEIDERONDE)).setup().get();
+        startRequestedServices(navigation);
+        finishRouteOnboarding(follow);
+        waitForDialog(follow, "start_message").requireDialog().findViewById(R.id.junctionButton).performClick();
+        idle();
+
+        // The list page lists the junctions in riding order, the next one (12) marked.
+        click(follow, R.id.listViewButton);
+        androidx.viewpager2.widget.ViewPager2 pages = follow.findViewById(R.id.viewPager);
+        assertEquals(1, pages.getCurrentItem());
+        androidx.recyclerview.widget.RecyclerView list = follow.findViewById(R.id.listView);
+        waitFor(() -> list.getChildCount() >= 4);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            FollowRouteListViewFragment.ListItem row = ((FollowRouteListPinView) list.getChildAt(i).findViewById(R.id.pinView)).getItem();
+            if (row.getType() == FollowRouteListViewFragment.ListItemType.JUNCTION) {
+                rows.add(row.getNum() + (row.getActive() ? "*" : ""));
+            }
+        }
+        assertEquals(List.of("12*", "15", "47", "41"), rows);
+        click(follow, R.id.backButton);
+        assertEquals(0, pages.getCurrentItem());
+
+        // Leaving the route overview for tracking explains the compass, once.
+        click(follow, R.id.routeOverviewButton);
+        click(follow, R.id.userTrackingButton);
+        assertNotNull(follow.findViewById(R.id.buttonContainer));
+        finishRouteOnboarding(follow);
+
+        // Battery saving lets the screen sleep and says so.
+        click(follow, R.id.batteryButton);
+        assertNotNull(waitForDialog(follow, "battery"));
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The route as the app loads it from the server. */
+    static Route fetchRoute(String id) {
+        final Route[] route = new Route[1];
+        new RouteService().getRouteById(id, new RouteService.IRouteDetailCallback() {
+            @Override
+            public void fetchedRoute(Route r) {
+                route[0] = r;
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                throw new AssertionError(exception);
+            }
+        });
+        waitFor(() -> route[0] != null);
+        return route[0];
+    }
+
+    /** The foreground service, created and started as Android would, navigating this route. */
+    FollowRouteForegroundService startNavigating(Route route) {
+        navigation = Robolectric.buildService(FollowRouteForegroundService.class).create().startCommand(0, 1);
+        navigation.get().startRoute(route);
+        idle();
+        return navigation.get();
+    }
+
+    @After
+    public void stopNavigating() {
+        if (navigation != null) {
+            navigation.get().stopRoute();
+            navigation.destroy();
+            navigation = null;
+        }
+    }
+
+    static void redeemVoucher(String code) {
+        final Object[] result = new Object[1];
+        PremiumRouteService.getInstance().SubmitPremiumRouteCode(code, new ICallbackResponse<Voucher>() {
+            @Override
+            public void accept(Voucher voucher) {
+                result[0] = voucher;
+            }
+
+            @Override
+            public void reject(Exception exception) {
+                result[0] = exception;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        if (result[0] instanceof Exception) {
+            throw new AssertionError((Exception) result[0]);
+        }
+    }
+
+    static Junction junction(Route route, String number) {
+        for (Junction junction : route.junctions) {
+            if (junction.node_number.equals(number)) {
+                return junction;
+            }
+        }
+        throw new AssertionError("no junction " + number);
+    }
+
+    static List<String> numbers(List<Junction> junctions) {
+        List<String> numbers = new ArrayList<>();
+        for (Junction junction : junctions) {
+            numbers.add(junction.node_number);
+        }
+        return numbers;
+    }
+
+    /** The route's line as (lon, lat) pairs. */
+    static double[][] routeLine(Route route) {
+        List<double[]> line = new ArrayList<>();
+        for (lib.maps.LatLng point : utils.GeoUtils.INSTANCE.routeLegsToLatLng(route.routeLegs, false)) {
+            line.add(new double[]{point.getLongitude(), point.getLatitude()});
+        }
+        return line.toArray(new double[0][]);
+    }
+
+    static Location at(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5);
+        return location;
+    }
+
+    android.app.Notification notification(int id) {
+        android.app.NotificationManager manager =
+                (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    /** Like waitFor, while the main looper's clock runs on (sounds play to their end). */
+    static void waitForWithClock(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            sleep(20);
+        }
+    }
+
+    /** The Google speech engine the app speaks with is installed. */
+    void installSpeechEngine() {
+        android.content.pm.PackageInfo engine = new android.content.pm.PackageInfo();
+        engine.packageName = services.system.TTSService.COM_GOOGLE_ANDROID_TTS;
+        engine.applicationInfo = new android.content.pm.ApplicationInfo();
+        engine.applicationInfo.packageName = engine.packageName;
+        shadowOf(app.getPackageManager()).installPackage(engine);
+    }
+
+    /** How many of the app's active (manually triggered) fences have this id. */
+    static int fences(String id) {
+        int count = 0;
+        for (com.google.android.gms.location.Geofence fence : new ArrayList<>(lib.geofencing.GeofenceService.activeGeoFences)) {
+            if (fence.getRequestId().equals(id)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    static GoogleMap map(FragmentActivity activity) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((com.google.android.gms.maps.MapView) activity.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+        waitFor(() -> map[0] != null);
+        return map[0];
+    }
+
+    /** Whether the line passes within a metre of each of these (lon, lat) points. */
+    static boolean passes(com.google.android.gms.maps.model.Polyline line, double[][] points) {
+        for (double[] point : points) {
+            boolean near = false;
+            for (com.google.android.gms.maps.model.LatLng p : line.getPoints()) {
+                float[] distance = new float[1];
+                Location.distanceBetween(p.latitude, p.longitude, point[1], point[0], distance);
+                near |= distance[0] < 1;
+            }
+            if (!near) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static List<Object> tags(GoogleMap map) {
+        List<Object> tags = new ArrayList<>();
+        for (com.google.android.gms.maps.model.Marker marker : map.getMarkers()) {
+            tags.add(marker.getTag());
+        }
+        return tags;
+    }
+
+    /** The texts shown in a view and its children. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
 
     /** Registers (and so logs in) a new account through the app's registration service. */
     static void register(String email) {
@@ -177,17 +653,18 @@ public class FollowRouteTest extends AppTest {
         throw new AssertionError("route onboarding did not finish");
     }
 
-    /** The user is at this place now: the GPS provider reports it, and the app has handled it. */
-    void ride(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(5);
+    /** The GPS provider reports the user at this place. */
+    Location place(double lat, double lon) {
+        Location location = at(lat, lon);
         location.setSpeed(5);
         location.setTime(clock += 8000);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(location);
-        long time = location.getTime();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        return location;
+    }
+
+    /** The user rides to this place, and the app has handled it. */
+    void ride(double lat, double lon) {
+        long time = place(lat, lon).getTime();
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -253,7 +730,7 @@ public class FollowRouteTest extends AppTest {
     }
 
     static String get(String path, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(config.AppConfig.GetAppsmederijHost() + path).openConnection();
         connection.setRequestProperty("Authorization", "Bearer " + token);
         connection.setRequestProperty("Accept", "application/json");
         try (InputStream in = connection.getInputStream()) {

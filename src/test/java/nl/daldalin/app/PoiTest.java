@@ -1,6 +1,8 @@
 package nl.daldalin.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,21 +15,34 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import helpers.PreferenceHelper;
+import helpers.interfaces.ICallbackResponse;
+import lib.locations.OpeningHourHelper;
+import models.Voucher;
+import models.routestack.OpeningHour;
+import nl.daldalin.app.ui.controls.location.AudioPinButton;
 import nl.daldalin.app.ui.activities.SplashActivity;
 import nl.daldalin.app.ui.controls.views.callouts.PoiCalloutView;
+import nl.daldalin.app.ui.main.iap.SubscriptionsFragment;
 import nl.daldalin.app.ui.main.poi.PoiDetailFragment;
+import nl.daldalin.app.ui.main.poi.PoiDetailViewModel;
 import nl.daldalin.app.ui.main.route.RouteDetailFragment;
 import nl.daldalin.app.ui.main.tabbar.TabbarActivity;
+import services.Iap.PremiumRouteService;
 import services.api.User.UserService;
 
 import org.junit.Test;
@@ -35,11 +50,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoiTest extends AppTest {
 
     static final String HEIDERONDE = "6512a0c4e1f0b3a7c9d20101";
+    /** Premium; the voucher BREMHOLT2025 unlocks it. Kasteel Bremholt on it has an audio tour. */
+    static final String KASTELENTOCHT = "6512a0c4e1f0b3a7c9d20103";
 
     /** A skipped user past onboarding, launched from the launcher; the tabs open the route given as extra. */
     static TabbarActivity openRoute(String routeId) {
@@ -94,28 +113,145 @@ public class PoiTest extends AppTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void aPoiCalloutOnTheRouteOpensTheLocationWithTodaysHours() {
-        TabbarActivity tabs = openRoute(HEIDERONDE);
+    static List<String> texts(View container, int id) {
+        List<String> out = new ArrayList<>();
+        collect(container, id, out);
+        return out;
+    }
+
+    private static void collect(View view, int id, List<String> out) {
+        if (view.getId() == id && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** Opens the route's details from a deep link and taps the location's callout in its list. */
+    static PoiDetailFragment openPoi(TabbarActivity tabs, String name) {
         settle(() -> find(tabs, RouteDetailFragment.class) != null);
         ViewGroup pois = find(tabs, RouteDetailFragment.class).getView().findViewById(R.id.poiList);
-        settle(() -> calloutNamed(pois, "Theeschenkerij") != null);
-
-        calloutNamed(pois, "Theeschenkerij").performClick();
+        settle(() -> calloutNamed(pois, name) != null);
+        calloutNamed(pois, name).performClick();
         settle(() -> find(tabs, PoiDetailFragment.class) != null);
         PoiDetailFragment poi = find(tabs, PoiDetailFragment.class);
         settle(() -> text(poi, R.id.titleTextView).length() > 0);
+        return poi;
+    }
+
+    // ---------------------------------------------------------------- the job
+
+    @Test
+    public void aPoiCalloutOnTheRouteOpensTheLocationWithItsHoursAndFacilities() {
+        TabbarActivity tabs = openRoute(HEIDERONDE);
+        PoiDetailFragment poi = openPoi(tabs, "Theeschenkerij");
+        ViewGroup facilities = poi.getView().findViewById(R.id.uspTagContainer);
+        settle(() -> texts(facilities, R.id.textView).size() > 0);
 
         assertEquals("Theeschenkerij De Zandverstuiving", text(poi, R.id.titleTextView));
         assertEquals("Zandweg 12, Heiveen", text(poi, R.id.subTitleTextView));
         DayOfWeek today = LocalDate.now().getDayOfWeek();
-        String hours = text(poi, R.id.openingHoursTextView);
+        String summary = text(poi, R.id.openingHoursTextView);
         if (today == DayOfWeek.MONDAY) {
-            assertEquals(tabs.getString(R.string.openinghours_nowclosed), hours);
+            assertEquals(tabs.getString(R.string.openinghours_nowclosed), summary);
         } else {
             String todays = today.getValue() >= 6 ? "10:00 - 18:00" : "10:00 - 17:00";
-            assertTrue(hours, hours.startsWith(todays + " · "));
+            assertTrue(summary, summary.startsWith(todays + " · "));
         }
-        assertEquals(View.VISIBLE, poi.getView().findViewById(R.id.openingHoursContainer).getVisibility());
+        ViewGroup week = poi.getView().findViewById(R.id.openingHourView);
+        assertEquals(List.of("10:00 - 17:00", "10:00 - 17:00", "10:00 - 17:00", "10:00 - 17:00",
+                "10:00 - 18:00", "10:00 - 18:00"), texts(week, R.id.text_openingHours));
+        assertEquals(List.of("Drinks", "Food", "Terrace", "Toilet", "Wi-Fi"), texts(facilities, R.id.textView));
+    }
+
+    // ---------------------------------------------------------------- rules
+
+    private static String hhmm(LocalTime time) {
+        return String.format("%02d%02d", time.getHour(), time.getMinute());
+    }
+
+    private static ArrayList<OpeningHour> today(String start, String end) {
+        String day = LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH).toLowerCase(Locale.ROOT);
+        return new ArrayList<>(List.of(new OpeningHour(day, start, end)));
+    }
+
+    @Test
+    public void openingHourRules() {
+        MyApplication app = ApplicationProvider.getApplicationContext();
+        OpeningHourHelper hours = OpeningHourHelper.INSTANCE;
+        LocalTime now = LocalTime.now().withSecond(0).withNano(0);
+        // Hours that run across midnight are open late in the evening and early in the morning.
+        String earlier = hhmm(now.minusHours(2)), later = hhmm(now.plusHours(2));
+        String open = app.getString(R.string.openinghours_nowopened);
+        String closed = app.getString(R.string.openinghours_nowclosed);
+
+        assertTrue(hours.openNow(today(earlier, later), false));
+        assertEquals(OpeningHourHelper.INSTANCE.getFormattedOpening(earlier, later) + " · " + open,
+                hours.getCurrentOpeningSummary(today(earlier, later), false, app));
+        // Open from this very minute; closed from closing time on.
+        assertTrue(hours.isLocationOpened(hhmm(now), later));
+        assertFalse(hours.isLocationOpened(earlier, hhmm(now)));
+        assertFalse(hours.openNow(today(later, hhmm(now.plusHours(4))), false));
+        assertEquals(OpeningHourHelper.INSTANCE.getFormattedOpening(later, hhmm(now.plusHours(4))) + " · " + closed,
+                hours.getCurrentOpeningSummary(today(later, hhmm(now.plusHours(4))), false, app));
+
+        // A day without hours: closed, unless the location is always open.
+        ArrayList<OpeningHour> otherDay = new ArrayList<>(List.of(new OpeningHour("someday", "0900", "1700")));
+        assertFalse(hours.openNow(otherDay, false));
+        assertEquals(closed, hours.getCurrentOpeningSummary(otherDay, false, app));
+        assertEquals(app.getString(R.string.openinghours_alldayopen), hours.getCurrentOpeningSummary(otherDay, true, app));
+        assertEquals("", hours.getCurrentOpeningSummary(null, true, app));
+        assertEquals(app.getString(R.string.openinghours_closed), hours.getFormattedOpeningWithClosed("0000", "0000", false, app));
+        assertEquals(app.getString(R.string.openinghours_twentyfoursevenopen), hours.getFormattedOpeningWithClosed("0000", "0000", true, app));
+        assertEquals("08:30 - 17:30", hours.getFormattedOpeningWithClosed("0830", "1730", false, app));
+    }
+
+    /** Redeems a voucher through the app's premium route service, as the code screen does. */
+    static void redeem(String code) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        PremiumRouteService.getInstance().SubmitPremiumRouteCode(code, new ICallbackResponse<Voucher>() {
+            @Override
+            public void accept(Voucher voucher) {
+                result.set(voucher);
+            }
+
+            @Override
+            public void reject(Exception e) {
+                result.set(e);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof Voucher);
+    }
+
+    @Test
+    public void locationAudioPlaysOnlyOnARouteTheUserHasUnlocked() {
+        String audioUrl = "http://127.0.0.1:8765/media/audio/kasteel-bremholt.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioUrl), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TabbarActivity tabs = openRoute(KASTELENTOCHT);
+        PoiDetailFragment poi = openPoi(tabs, "Kasteel Bremholt");
+        PoiDetailViewModel state = new ViewModelProvider(poi).get(PoiDetailViewModel.class);
+        settle(() -> state.getRoute().getValue() != null);
+        AudioPinButton audio = poi.getView().findViewById(R.id.audioPinView);
+        assertEquals(View.VISIBLE, audio.getVisibility());
+
+        audio.performClick();
+        settle(() -> find(tabs, SubscriptionsFragment.class) != null);
+        assertFalse(audio.getPlaying());
+        find(tabs, SubscriptionsFragment.class).getView().findViewById(R.id.buttonClose).performClick();
+        settle(() -> find(tabs, SubscriptionsFragment.class) == null);
+
+        redeem("BREMHOLT2025");
+        audio.performClick();
+        settle(audio::getPlaying);
+        assertEquals(DataSource.toDataSource(audioUrl), shadowOf(poi.audioService.getMediaPlayer()).getDataSource());
+        assertTrue(poi.audioService.isPlaying());
+        assertNull(find(tabs, SubscriptionsFragment.class));
+
+        audio.performClick();
+        settle(() -> !audio.getPlaying());
+        assertFalse(poi.audioService.isPlaying());
     }
 }

@@ -31,6 +31,7 @@ class OpeninghoursView @JvmOverloads constructor(context: Context, attributeSet:
                 return
             }
 
+            binding.containerLayout.removeAllViews()
             for (oh in openingHours) {
                 val view = createRowView(oh, alwaysOpened)
                 binding.containerLayout.addView(view)

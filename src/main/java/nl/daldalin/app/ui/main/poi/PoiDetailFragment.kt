@@ -108,6 +108,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
         viewModel.item.value = args.location
         viewModel.showRouteButton.value = args.showNavigate
         viewModel.routeId = args.routeId
+        lifecycleScope.launch { viewModel.loadData() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

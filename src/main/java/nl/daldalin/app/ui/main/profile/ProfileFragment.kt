@@ -150,6 +150,8 @@ class ProfileFragment : Hilt_ProfileFragment(), ProfileInputView.IOnChangeListen
             binding.themeInput.setText(it?.joinToString(",\n"))
         }
         viewModel.newsletter.observe(viewLifecycleOwner){
+            // Only a restore that flips the box fires a change event, so only then is one skipped.
+            firstCheckEvent = binding.newsletterCheckbox.isChecked != it
             binding.newsletterCheckbox.isChecked = it
         }
         viewModel.cycleStyle.observe(viewLifecycleOwner){
@@ -160,9 +162,8 @@ class ProfileFragment : Hilt_ProfileFragment(), ProfileInputView.IOnChangeListen
             }.joinToString(",\n"))
         }
 
-        // The first change after the view is built comes from the newsletter observer restoring
-        // the saved value, so it is skipped and only later changes, made by the user, trigger a
-        // save.
+        // A change that comes from the newsletter observer restoring the saved value is skipped;
+        // only changes made by the user trigger a save.
         binding.newsletterCheckbox.setOnCheckedChangeListener { _, _ ->
             if(firstCheckEvent == false){
                onChange(null, "")

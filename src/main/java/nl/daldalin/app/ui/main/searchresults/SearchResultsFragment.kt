@@ -156,6 +156,7 @@ class SearchResultsFragment : Hilt_SearchResultsFragment(), LifecycleOwner, Filt
             if (routes.size > 0) {
                 viewModel?.filterRoutes()
             } else {
+                adapter?.setRoutes(routes)
                 refreshLayout()
                 viewModel?.loading?.postValue(false)
             }
