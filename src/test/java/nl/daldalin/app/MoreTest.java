@@ -9,6 +9,7 @@ import static nl.daldalin.app.ProfileTest.launch;
 import static nl.daldalin.app.ProfileTest.logIn;
 import static nl.daldalin.app.ProfileTest.openProfile;
 import static nl.daldalin.app.ProfileTest.openTab;
+import static nl.daldalin.app.ProfileTest.pause;
 import static nl.daldalin.app.ProfileTest.registerAndLogIn;
 import static nl.daldalin.app.ProfileTest.settle;
 import static nl.daldalin.app.ProfileTest.uniqueEmail;
@@ -101,12 +102,6 @@ public class MoreTest extends AppTest {
             last[0] = now;
             return arrived;
         });
-    }
-
-    /** Runs the app for a while, for answers that change nothing on screen. */
-    static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        settle(() -> System.currentTimeMillis() > end);
     }
 
     static String nextStartedUrl(TabbarActivity tabs) {

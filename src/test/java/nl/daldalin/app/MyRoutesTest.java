@@ -13,7 +13,6 @@ import static nl.daldalin.app.RouteDetailTest.text;
 import static nl.daldalin.app.RouteDetailTest.waitForRoute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,7 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestStore;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.time.Duration;
@@ -58,13 +57,12 @@ public class MyRoutesTest extends AppTest {
     @Before
     public void cleanStart() {
         ShadowLog.stream = System.out;
-        BuildConfig.DEBUG = true; // TEMP diagnostics
         RouteDetailTest.reset();
     }
 
     @After
     public void unpaid() {
-        BillingClient.clearPurchasesForTest();
+        TestStore.clear();
     }
 
     /** Taps the My routes tab and waits for its list to have loaded. */
@@ -75,10 +73,6 @@ public class MyRoutesTest extends AppTest {
         waitFor(() -> !rows(myRoutes).contains("") && (rows(myRoutes).size() > 0
                 || myRoutes.getView().findViewById(R.id.infoView).getVisibility() == View.VISIBLE));
         return myRoutes;
-    }
-
-    static androidx.swiperefreshlayout.widget.SwipeRefreshLayout list(Fragment myRoutes) {
-        return myRoutes.getView().findViewById(R.id.swipe_to_refresh_layout);
     }
 
     static RecyclerView recycler(Fragment myRoutes) {
@@ -144,22 +138,14 @@ public class MyRoutesTest extends AppTest {
         server("POST", "/app/finishedRoutes", token, "route_id=" + MOLENROUTE + "&finished_on=2025-06-01+10%3A00%3A00");
         server("POST", "/app/vouchers/redeem", token, "code=BREMHOLT2025");
 
-        System.out.println("DEBUG before tabs: token=" + token + " db=" + new repository.UserTokenRepository().first().access_token + " me=" + server("GET", "/app/v2/me", token, null).getJSONObject("user").get("email") + " localfav=" + new FavoriteRepository().all().size());
         TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class).setup().get();
-        try {
         waitFor(() -> new FavoriteRepository().all().size() == 1 && new FinishedRouteRepository().all().size() == 1
                 && new PremiumRouteRepository().all().size() == 1);
-        } catch (AssertionError e) {
-            System.out.println("DEBUG token now=" + new repository.UserTokenRepository().first().access_token);
-            for (FavoriteRepository.FavoriteRoute f : new FavoriteRepository().all()) System.out.println("DEBUG local fav " + f.route_id);
-            System.out.println("DEBUG fav=" + new FavoriteRepository().all().size() + " fin=" + new FinishedRouteRepository().all().size() + " prem=" + new PremiumRouteRepository().all().size());
-            System.out.println("DEBUG server fav=" + server("GET", "/app/favorites/get", token, null) + " fin=" + server("GET", "/app/finishedRoutes", token, null) + " prem=" + server("GET", "/app/premiumroutes/get", token, null));
-            throw e;
-        }
         MyRoutesFragment myRoutes = openMyRoutes(tabs);
         assertEquals(Set.of("Heideronde Heiveen", "Molenroute Dennenloo", "Kastelentocht Bremholt"),
                 Set.copyOf(rows(myRoutes)));
-        assertEquals(3, rows(myRoutes).size());
+        // Latest first: the route cycled last year comes after the two added today.
+        assertEquals("Molenroute Dennenloo", rows(myRoutes).get(2));
         assertEquals(View.GONE, myRoutes.getView().findViewById(R.id.infoView).getVisibility());
 
         // Cycled only: the finished route.

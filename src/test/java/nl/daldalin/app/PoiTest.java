@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +21,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -29,26 +35,39 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import com.android.billingclient.api.TestStore;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polyline;
+
 import helpers.PreferenceHelper;
 import helpers.interfaces.ICallbackResponse;
 import lib.locations.OpeningHourHelper;
 import models.Voucher;
 import models.routestack.OpeningHour;
-import nl.daldalin.app.ui.controls.location.AudioPinButton;
 import nl.daldalin.app.ui.activities.SplashActivity;
+import nl.daldalin.app.ui.controls.location.AudioPinButton;
 import nl.daldalin.app.ui.controls.views.callouts.PoiCalloutView;
+import nl.daldalin.app.ui.controls.views.followroute.callouts.CalloutBottomSheetView;
+import nl.daldalin.app.ui.main.followroute.FollowRouteActivity;
+import nl.daldalin.app.ui.main.followroute.dialogs.RouteIntroFragment;
 import nl.daldalin.app.ui.main.iap.SubscriptionsFragment;
 import nl.daldalin.app.ui.main.poi.PoiDetailFragment;
 import nl.daldalin.app.ui.main.poi.PoiDetailViewModel;
 import nl.daldalin.app.ui.main.route.RouteDetailFragment;
 import nl.daldalin.app.ui.main.tabbar.TabbarActivity;
+import repository.PremiumRouteRepository;
 import services.Iap.PremiumRouteService;
 import services.api.User.UserService;
+import services.follow_route.FollowRouteForegroundService;
+import services.system.location.LocationClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -66,6 +85,7 @@ public class PoiTest extends AppTest {
         MyApplication app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        new UserService().logOut();
         new UserService().setSkippedLogin(true);
         new PreferenceHelper(app).getWritable().putBoolean(PreferenceHelper.HAS_SHOWN_ONBOARDING, true).commit();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -152,6 +172,10 @@ public class PoiTest extends AppTest {
 
         assertEquals("Theeschenkerij De Zandverstuiving", text(poi, R.id.titleTextView));
         assertEquals("Zandweg 12, Heiveen", text(poi, R.id.subTitleTextView));
+        assertEquals("Een houten theehuis met een groot terras op de heide.", text(poi, R.id.descriptionDetailTextView));
+        settle(() -> ((ViewPager) poi.getView().findViewById(R.id.carouselViewPager)).getAdapter() != null);
+        assertEquals(1, ((ViewPager) poi.getView().findViewById(R.id.carouselViewPager)).getAdapter().getCount());
+        assertEquals("Terras op de heide", text(poi, R.id.carouselCaptionTextView));
         DayOfWeek today = LocalDate.now().getDayOfWeek();
         String summary = text(poi, R.id.openingHoursTextView);
         if (today == DayOfWeek.MONDAY) {
@@ -228,6 +252,9 @@ public class PoiTest extends AppTest {
 
     @Test
     public void locationAudioPlaysOnlyOnARouteTheUserHasUnlocked() {
+        // A device that has unlocked nothing and a store that is unpaid.
+        new PremiumRouteRepository().truncate();
+        TestStore.clear();
         String audioUrl = "http://127.0.0.1:8765/media/audio/kasteel-bremholt.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audioUrl), new ShadowMediaPlayer.MediaInfo(60000, 0));
         TabbarActivity tabs = openRoute(KASTELENTOCHT);
@@ -253,5 +280,107 @@ public class PoiTest extends AppTest {
         audio.performClick();
         settle(() -> !audio.getPlaying());
         assertFalse(poi.audioService.isPlaying());
+    }
+
+    /** The rider is here now: the GPS provider reports it. */
+    static void place(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        idle();
+    }
+
+    static void clickText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        withText(root, text, found);
+        View view = found.isEmpty() ? null : found.get(0);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap with " + text);
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static void withText(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                withText(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** Whether the line passes within 20 m of the point. */
+    static boolean passes(Polyline line, double lat, double lon) {
+        float[] distance = new float[1];
+        for (LatLng point : line.getPoints()) {
+            Location.distanceBetween(point.latitude, point.longitude, lat, lon, distance);
+            if (distance[0] < 20) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void routeToAPoiFromTheFollowRouteMapDrawsThePathTheServerPlanned() throws Exception {
+        // A new process: the location client singleton of an earlier test holds that test's LocationManager.
+        Field client = LocationClient.class.getDeclaredField("_instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        MyApplication app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.FOREGROUND_SERVICE_LOCATION,
+                android.Manifest.permission.POST_NOTIFICATIONS);
+        // Some 400 m north of the Heideronde between junctions 12 and 15, 2.7 km from the tea house.
+        place(52.108, 5.815);
+        TabbarActivity tabs = openRoute(HEIDERONDE);
+        settle(() -> tabs.findViewById(R.id.startRouteButton) != null && find(tabs, RouteDetailFragment.class) != null);
+        ServiceController<FollowRouteForegroundService> navigation = Robolectric.buildService(FollowRouteForegroundService.class).create();
+        Intent bind = new Intent(app, FollowRouteForegroundService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, FollowRouteForegroundService.class), navigation.get().onBind(bind));
+        click(tabs, R.id.startRouteButton);
+        FollowRouteActivity follow = next(tabs, FollowRouteActivity.class);
+        Intent start;
+        while ((start = shadowOf(app).getNextStartedService()) != null) {
+            navigation.withIntent(start).startCommand(0, 1);
+        }
+        // The first route shows the route onboarding, then the route's intro, which the rider closes.
+        for (int page = 0; page < 6 && follow.findViewById(R.id.buttonContainer) != null; page++) {
+            ((ViewGroup) follow.findViewById(R.id.buttonContainer)).getChildAt(0).performClick();
+            idle();
+        }
+        settle(() -> find(follow, RouteIntroFragment.class) != null);
+        find(follow, RouteIntroFragment.class).dismiss();
+        idle();
+
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) follow.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+        settle(() -> map[0] != null && map[0].getMarkers().stream().anyMatch(m -> "poi: 6513b1d5f2a1c4b8d0e30202".equals(m.getTag())));
+        int lines = map[0].getPolylines().size();
+        assertFalse(map[0].getPolylines().stream().anyMatch(line -> passes(line, 52.108, 5.815)));
+        map[0].performMarkerClick(map[0].getMarkers().stream()
+                .filter(m -> "poi: 6513b1d5f2a1c4b8d0e30202".equals(m.getTag())).findFirst().get());
+        settle(() -> find(follow, CalloutBottomSheetView.class) != null);
+        CalloutBottomSheetView sheet = find(follow, CalloutBottomSheetView.class);
+        clickText(sheet.requireDialog().getWindow().getDecorView(), "Theeschenkerij De Zandverstuiving");
+        settle(() -> find(follow, PoiDetailFragment.class) != null);
+        PoiDetailFragment poi = find(follow, PoiDetailFragment.class);
+        settle(() -> poi.getView().findViewById(R.id.routeToPoiButton).getVisibility() == View.VISIBLE);
+
+        poi.getView().findViewById(R.id.routeToPoiButton).performClick();
+        settle(() -> find(follow, PoiDetailFragment.class) == null);
+        // Back on the follow-route map, which now also shows the planned path.
+        ((MapView) follow.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+        settle(() -> map[0].getPolylines().size() > lines);
+        assertTrue(map[0].getPolylines().stream().anyMatch(line -> passes(line, 52.108, 5.815) && passes(line, 52.129, 5.8345)));
     }
 }

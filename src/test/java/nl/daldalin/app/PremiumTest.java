@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -77,7 +78,7 @@ public class PremiumTest extends AppTest {
     @Before
     public void showLog() {
         ShadowLog.stream = System.out;
-        BuildConfig.DEBUG = true; // DEBUGTMP
+        TestStore.clear();
     }
 
     // ---------------------------------------------------------------- helpers
@@ -127,6 +128,7 @@ public class PremiumTest extends AppTest {
 
     @Test
     public void aVoucherFromTheWelcomeScreenUnlocksItsRoute() {
+        new PremiumRouteRepository().truncate();
         AuthenticationActivity auth = openCodeScreen();
         assertFalse(auth.findViewById(R.id.buttonSubmit).isEnabled());
 
@@ -182,6 +184,7 @@ public class PremiumTest extends AppTest {
 
     /** Registers, and so logs in, a new account through the app's registration service. */
     static void register(String email) {
+        new UserService().logOut();
         EmailRegistrationModel model = new EmailRegistrationModel();
         model.firstName = "Abonnee";
         model.surName = "Test";
@@ -279,9 +282,58 @@ public class PremiumTest extends AppTest {
 
     @After
     public void unpaid() {
-        BillingClient.clearPurchasesForTest();
+        TestStore.clear();
     }
 
+    @Test
+    public void aSubscriptionUnlocksFavouritesOnlyOnceTheStoreHasBeenPaid() {
+        String email = "abonnee-" + System.nanoTime() + "@example.nl";
+        register(email);
+        verifyEmail();
+        TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), TabbarActivity.class).putExtra("routeId", HEIDERONDE))
+                .setup().get();
+        settle(() -> find(tabs, RouteDetailFragment.class) != null
+                && PoiTest.texts(find(tabs, RouteDetailFragment.class).getView(), R.id.titleTextView).contains("Heideronde Heiveen"));
+        FavoriteButton favorite = first(tabs.getWindow().getDecorView(), FavoriteButton.class);
+
+        // Favourites are a subscription function: a free user gets the subscription offer instead.
+        favorite.performClick();
+        settle(() -> find(tabs, SubscriptionsFragment.class) != null
+                && ((ViewGroup) find(tabs, SubscriptionsFragment.class).getView().findViewById(R.id.buttonContainer)).getChildCount() == 3);
+        SubscriptionsFragment offer = find(tabs, SubscriptionsFragment.class);
+        assertEquals(tabs.getString(R.string.subscription_title_type_favorite), text(offer, R.id.titleTextView));
+        ViewGroup buttons = offer.getView().findViewById(R.id.buttonContainer);
+        assertEquals(List.of("1 month for € 9.99", "1 year for € 9.99", tabs.getString(R.string.iap_tial_title)),
+                PoiTest.texts(buttons, R.id.titleTextView));
+
+        // The store answers unpaid: nothing is bought and the lock stays.
+        AtomicInteger hidden = loaderHidden(tabs);
+        buttons.getChildAt(1).performClick();
+        idle();
+        offer.getView().findViewById(R.id.buttonSubmit).performClick();
+        settle(() -> hidden.get() > 0);
+        assertTrue(server("GET", "/app/v2/me"), server("GET", "/app/v2/me").contains("\"subscription_valid_until\":null"));
+        assertFalse(new SubscriptionService().hasActiveSubscription());
+
+        // Paid: the purchase goes to the server with its receipt, and favourites open up.
+        TestStore.markPurchased("nl.daldalin.app.subscription", BillingClient.ProductType.SUBS);
+        offer.getView().findViewById(R.id.buttonSubmit).performClick();
+        settle(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing()
+                    && tabs.getString(R.string.sub_success_title).equals(String.valueOf(shadowOf(dialog).getTitle()));
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> find(tabs, SubscriptionsFragment.class) == null && new SubscriptionService().hasActiveSubscription());
+        String me = server("GET", "/app/v2/me");
+        assertTrue(me, me.contains("\"product_id\":\"nl.daldalin.app.subscription\"") && me.contains("\"receipt\":\"purchase-token-"));
+
+        favorite.performClick();
+        idle();
+        assertEquals(R.drawable.icon_nav_favo_fill, shadowOf(favorite.getDrawable()).getCreatedFromResId());
+        assertNull(find(tabs, SubscriptionsFragment.class));
+    }
 
     @Test
     public void aRouteFromTheUpsellIsBoughtOnlyOnceTheStoreHasBeenPaid() {
@@ -313,7 +365,7 @@ public class PremiumTest extends AppTest {
         assertFalse(server("GET", "/app/premiumroutes/get").contains(VENNENROUTE));
 
         // Paid: the purchase is posted with the route, the route is unlocked and can be started.
-        BillingClient.markPurchasedForTest("nl.daldalin.app.premiumroute", BillingClient.ProductType.INAPP);
+        TestStore.markPurchased("nl.daldalin.app.premiumroute", BillingClient.ProductType.INAPP);
         click(tabs, R.id.startRouteButton);
         settle(() -> find(tabs, UpsellFragment.class) != null);
         find(tabs, UpsellFragment.class).getView().findViewById(R.id.buttonSubmit).performClick();

@@ -101,8 +101,7 @@ public class ProfileTest extends AppTest {
         // The app's database helper outlives each test's application: start every test logged out, also after
         // the answers that were still under way when the previous test ended.
         new UserService().logOut();
-        long end = System.currentTimeMillis() + 1000;
-        settle(() -> System.currentTimeMillis() > end);
+        pause(1000);
         new UserService().logOut();
         // Robolectric starts no manifest providers; the platform starts androidx.startup's, which attaches
         // ProcessLifecycleOwner, so the app knows it is in the foreground.
@@ -193,6 +192,18 @@ public class ProfileTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
         });
+    }
+
+    /** Waits until the app has taken in the user that the server answered a save with. */
+    static void takenIn(ProfileFragment profile, Object shown) {
+        settle(() -> profile.getViewModel().getUser().getValue() != shown);
+        idle();
+    }
+
+    /** Runs the app for a while, for answers that change nothing the test can wait on. */
+    static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        settle(() -> System.currentTimeMillis() > end);
     }
 
     @SuppressWarnings("unchecked")
@@ -408,6 +419,19 @@ public class ProfileTest extends AppTest {
         assertEquals("Annelies Test", serverField(email, "name"));
     }
 
+    @Test
+    public void anEmailTakenByAnotherAccountIsRefusedAndTheServerKeepsTheOldOne() {
+        String email = uniqueEmail("adres");
+        registerAndLogIn(email, "Bo");
+        TabbarActivity tabs = launch();
+        ProfileFragment profile = openProfile(tabs);
+        settle(() -> email.equals(text(profile.getBinding().emailInput)));
+
+        type(profile.getBinding().emailInput, "fietser@example.nl");
+        settle(() -> latestAlert() != null && latestAlert().isShowing());
+        assertEquals("The email has already been taken.", message(latestAlert()));
+        assertEquals(email, serverField(email, "email"));
+    }
 
     @Test
     public void deletingTheAccountRemovesItOnTheServerAndLogsOut() {
@@ -477,19 +501,22 @@ public class ProfileTest extends AppTest {
         assertEquals(tabs.getString(R.string.bike_type_option_ebike) + ",\n" + tabs.getString(R.string.bike_type_option_gravelbike),
                 text(profile.getBinding().bicyleInput));
 
+        Object shown = profile.getViewModel().getUser().getValue();
         profile.getBinding().cycleStyleInput.performClick();
         idle();
         choose(find(tabs, SingleSelectBottomSheet.class), tabs.getString(R.string.cycle_style_option_weekend));
         settle(() -> "weekend".equals(serverField(email, "cycle_style")));
         assertEquals("e-bike,gravelbike", serverField(email, "bike_type"));
+        takenIn(profile, shown);
 
+        shown = profile.getViewModel().getUser().getValue();
         profile.getBinding().themeInput.performClick();
         idle();
         choose(find(tabs, ThemeSelectBottomSheet.class), tabs.getString(R.string.filter_castles), tabs.getString(R.string.filter_mills));
         settle(() -> serverUser(email).optJSONArray("themes").length() == 2);
         assertEquals("[\"kastelen\",\"Molens\"]", serverUser(email).getJSONArray("themes").toString());
+        takenIn(profile, shown);
 
-        settle(() -> "kastelen,\nMolens".equals(text(profile.getBinding().themeInput)));
         profile.getBinding().newsletterCheckbox.performClick();
         settle(() -> serverUser(email).optBoolean("newsletter"));
 

@@ -25,6 +25,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.TestStore;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
@@ -97,14 +98,14 @@ public class RouteDetailTest extends AppTest {
 
     @After
     public void unpaid() {
-        BillingClient.clearPurchasesForTest();
+        TestStore.clear();
     }
 
     // ---------------------------------------------------------------- shared helpers
 
     /**
      * The database outlives each test's application, and an earlier test's answers may still be on their way:
-     * let them land, then start logged out, with no stored routes.
+     * let them land, then start logged out, with no stored routes, and a store that answers unpaid.
      */
     static void reset() {
         long end = System.currentTimeMillis() + 3000;
@@ -131,6 +132,7 @@ public class RouteDetailTest extends AppTest {
         }
         new UserService().logOut();
         new PremiumRouteRepository().truncate();
+        TestStore.clear();
         MyApplication app = ApplicationProvider.getApplicationContext();
         new PreferenceHelper(app).getWritable().putBoolean(PreferenceHelper.HAS_SHOWN_ONBOARDING, true).commit();
     }
@@ -170,7 +172,7 @@ public class RouteDetailTest extends AppTest {
 
     /** The store marks a month's subscription as bought; the app's own purchase sync reports it. */
     static void subscribe() {
-        BillingClient.markPurchasedForTest("nl.daldalin.app.1monthsubscription", BillingClient.ProductType.SUBS);
+        TestStore.markPurchased("nl.daldalin.app.1monthsubscription", BillingClient.ProductType.SUBS);
         ((MyApplication) ApplicationProvider.getApplicationContext()).updatePurchases();
         waitClock(() -> new SubscriptionService().hasActiveSubscription());
     }
@@ -358,7 +360,7 @@ public class RouteDetailTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** The activity this one launched last (for a result or not), as an intent. */
+    /** The next activity this one launched (for a result or not) that the test has not looked at yet. */
     static Intent started(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }

@@ -1,4 +1,4 @@
-// Stand-in for com.android.billingclient.api.BillingClient (Play Billing 5.1): a store that connects, lists the asked products with prices, holds no purchases (unpaid) and ends every purchase flow as cancelled; only test code can mark a product as bought.
+// Stand-in for com.android.billingclient.api.BillingClient (Play Billing 5.1): a store that connects, lists the asked products with prices, holds no purchases (unpaid) and ends every purchase flow as cancelled; only test code can put a purchase in.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -54,10 +54,11 @@ public class BillingClient {
     private static final double SUBSCRIPTION_PRICE = 9.99;
 
     /**
-     * Products marked as bought by test code: product id to the purchase that holds it.
+     * The user's purchases, product id to the purchase and to its product type: empty, as nothing
+     * here sells; only test code (src/test) puts one in.
      */
-    private static final Map<String, Purchase> purchasedForTest = new LinkedHashMap<>();
-    private static final Map<String, String> purchasedTypesForTest = new LinkedHashMap<>();
+    static final Map<String, Purchase> purchased = new LinkedHashMap<>();
+    static final Map<String, String> purchasedTypes = new LinkedHashMap<>();
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,30 +70,6 @@ public class BillingClient {
 
     public static Builder newBuilder(Context context) {
         return new Builder(context);
-    }
-
-    // =========================== test hook ===========================
-
-    /**
-     * Test code only: marks a product as bought by the user. From then on queryPurchasesAsync
-     * lists it (state PURCHASED), and a purchase flow for it ends with OK and that purchase, as if
-     * the user confirmed the payment. Consuming the purchase takes the mark away again.
-     */
-    public static void markPurchasedForTest(String productId, String productType) {
-        synchronized (purchasedForTest) {
-            purchasedForTest.put(productId, new Purchase(productId, "purchase-token-" + productId + "-" + System.nanoTime(), Purchase.PurchaseState.PURCHASED));
-            purchasedTypesForTest.put(productId, productType);
-        }
-    }
-
-    /**
-     * Test code only: takes every mark away, so the store answers unpaid again.
-     */
-    public static void clearPurchasesForTest() {
-        synchronized (purchasedForTest) {
-            purchasedForTest.clear();
-            purchasedTypesForTest.clear();
-        }
     }
 
     // =========================== connection ===========================
@@ -130,9 +107,9 @@ public class BillingClient {
             return;
         }
         List<Purchase> purchases = new ArrayList<>();
-        synchronized (purchasedForTest) {
-            for (Map.Entry<String, Purchase> entry : purchasedForTest.entrySet()) {
-                if (params.getProductType().equals(purchasedTypesForTest.get(entry.getKey()))) purchases.add(entry.getValue());
+        synchronized (purchased) {
+            for (Map.Entry<String, Purchase> entry : purchased.entrySet()) {
+                if (params.getProductType().equals(purchasedTypes.get(entry.getKey()))) purchases.add(entry.getValue());
             }
         }
         BillingResult ok = result(BillingResponseCode.OK, "");
@@ -143,14 +120,14 @@ public class BillingClient {
 
     /**
      * Ends through the PurchasesUpdatedListener: with USER_CANCELED and no purchases, unless
-     * test code marked the first product as bought.
+     * the user already holds the first product.
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.");
         String productId = params.getProductDetailsParamsList().get(0).getProductDetails().getProductId();
         Purchase purchase;
-        synchronized (purchasedForTest) {
-            purchase = purchasedForTest.get(productId);
+        synchronized (purchased) {
+            purchase = purchased.get(productId);
         }
         if (purchase != null) {
             BillingResult ok = result(BillingResponseCode.OK, "");
@@ -173,12 +150,12 @@ public class BillingClient {
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         String token = params.getPurchaseToken();
         boolean owned;
-        synchronized (purchasedForTest) {
+        synchronized (purchased) {
             owned = ownsToken(token);
-            for (Map.Entry<String, Purchase> entry : new ArrayList<>(purchasedForTest.entrySet())) {
+            for (Map.Entry<String, Purchase> entry : new ArrayList<>(purchased.entrySet())) {
                 if (entry.getValue().getPurchaseToken().equals(token)) {
-                    purchasedForTest.remove(entry.getKey());
-                    purchasedTypesForTest.remove(entry.getKey());
+                    purchased.remove(entry.getKey());
+                    purchasedTypes.remove(entry.getKey());
                 }
             }
         }
@@ -191,8 +168,8 @@ public class BillingClient {
     // =========================== helpers ===========================
 
     private static boolean ownsToken(String token) {
-        synchronized (purchasedForTest) {
-            for (Purchase purchase : purchasedForTest.values()) {
+        synchronized (purchased) {
+            for (Purchase purchase : purchased.values()) {
                 if (purchase.getPurchaseToken().equals(token)) return true;
             }
         }
