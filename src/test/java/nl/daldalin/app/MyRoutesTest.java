@@ -1,5 +1,7 @@
 package nl.daldalin.app;
 
+import static nl.daldalin.app.ProfileTest.endActivities;
+import static nl.daldalin.app.ProfileTest.keep;
 import static nl.daldalin.app.RouteDetailTest.find;
 import static nl.daldalin.app.RouteDetailTest.icons;
 import static nl.daldalin.app.RouteDetailTest.openRoute;
@@ -63,6 +65,7 @@ public class MyRoutesTest extends AppTest {
     @After
     public void unpaid() {
         TestStore.clear();
+        endActivities();
     }
 
     /** Taps the My routes tab and waits for its list to have loaded. */
@@ -126,7 +129,7 @@ public class MyRoutesTest extends AppTest {
     /** Nothing: the empty view. Favourites, cycled and premium routes kept on the server: listed, and filtered by type. */
     @Test
     public void myRoutesListsFavouriteCycledAndPremiumRoutesFromTheServerOrTheEmptyView() throws Exception {
-        TabbarActivity anonymous = Robolectric.buildActivity(TabbarActivity.class).setup().get();
+        TabbarActivity anonymous = keep(Robolectric.buildActivity(TabbarActivity.class).setup());
         MyRoutesFragment empty = openMyRoutes(anonymous);
         assertEquals(View.VISIBLE, empty.getView().findViewById(R.id.infoView).getVisibility());
         assertEquals(List.of(), rows(empty));
@@ -138,7 +141,7 @@ public class MyRoutesTest extends AppTest {
         server("POST", "/app/finishedRoutes", token, "route_id=" + MOLENROUTE + "&finished_on=2025-06-01+10%3A00%3A00");
         server("POST", "/app/vouchers/redeem", token, "code=BREMHOLT2025");
 
-        TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class).setup().get();
+        TabbarActivity tabs = keep(Robolectric.buildActivity(TabbarActivity.class).setup());
         waitFor(() -> new FavoriteRepository().all().size() == 1 && new FinishedRouteRepository().all().size() == 1
                 && new PremiumRouteRepository().all().size() == 1);
         MyRoutesFragment myRoutes = openMyRoutes(tabs);

@@ -158,6 +158,12 @@ public class ProfileTest extends AppTest {
     /** The activities a test started; they are ended after it, so their timers and pollers don't run into the next test. */
     static final List<ActivityController<?>> started = new ArrayList<>();
 
+    /** Keeps a started activity, to end it after the test. */
+    static <T extends Activity> T keep(ActivityController<T> controller) {
+        started.add(controller);
+        return controller.get();
+    }
+
     /** Like next(), keeping the activity to end it after the test. */
     static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package nl.daldalin.app;
 
+import static nl.daldalin.app.ProfileTest.endActivities;
+import static nl.daldalin.app.ProfileTest.keep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,6 +101,7 @@ public class RouteDetailTest extends AppTest {
     @After
     public void unpaid() {
         TestStore.clear();
+        endActivities();
     }
 
     // ---------------------------------------------------------------- shared helpers
@@ -201,7 +204,7 @@ public class RouteDetailTest extends AppTest {
 
     /** Opens the tabs as a deep link with the route id extra does, and waits for the route's details. */
     static TabbarActivity openRoute(String routeId) {
-        TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class, routeIntent(routeId)).setup().get();
+        TabbarActivity tabs = keep(Robolectric.buildActivity(TabbarActivity.class, routeIntent(routeId)).setup());
         waitForRoute(tabs);
         return tabs;
     }
@@ -480,7 +483,7 @@ public class RouteDetailTest extends AppTest {
         link = link.split("\\s")[0];
         assertEquals(FREE_ROUTE, Uri.parse(link).getQueryParameter("routeId"));
         Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse(link), tabs, TabbarActivity.class);
-        TabbarActivity again = Robolectric.buildActivity(TabbarActivity.class, deepLink).setup().get();
+        TabbarActivity again = keep(Robolectric.buildActivity(TabbarActivity.class, deepLink).setup());
         assertEquals("Molenroute Dennenloo", text(waitForRoute(again), R.id.titleTextView));
     }
 
@@ -545,7 +548,7 @@ public class RouteDetailTest extends AppTest {
         String token = registerAndLogIn("premium");
         assertTrue(server("POST", "/app/vouchers/redeem", token, "code=BREMHOLT2025").getBoolean("success"));
         ActivityController<TabbarActivity> controller = Robolectric.buildActivity(TabbarActivity.class).setup();
-        TabbarActivity mine = controller.get();
+        TabbarActivity mine = keep(controller);
         waitFor(() -> new PremiumRouteRepository().all().size() == 1);
 
         // The route not owned stays locked, and start shows the upsell.
