@@ -120,8 +120,8 @@ class MyRoutesService @Inject constructor() {
             }
         }
 
-        // Deduplicates by id before the unlock, finished and favorite flags are applied.
-        val uniqueRoutesFromDb = ArrayUtil.removeDuplicates(routesFromDb) { it.id }
+        // Deduplicates by id and restores the order of the ids before the unlock, finished and favorite flags are applied.
+        val uniqueRoutesFromDb = ArrayUtil.removeDuplicates(routesFromDb) { it.id }.sortedBy { ids.indexOf(it.id) }
 
         val preparedForSerializationRoutes = PremiumRouteService(MyApplication.appContext).updateUnlockStateIn(ArrayList(uniqueRoutesFromDb))
         val finishedUpdatedRoutes = FinishedRoutesService().updateFinishedRoute(preparedForSerializationRoutes)

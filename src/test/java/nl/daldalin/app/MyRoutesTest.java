@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLog;
 import repository.FavoriteRepository;
 import repository.FinishedRouteRepository;
 import repository.PremiumRouteRepository;
+import repository.RouteRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyRoutesTest extends AppTest {
@@ -135,10 +136,17 @@ public class MyRoutesTest extends AppTest {
         assertEquals(List.of(), rows(empty));
         anonymous.finish();
 
-        // Another device left a favourite, a cycled route and a premium route on the server.
+        // Another device left a cycled route on the server: listed, and the route kept on this device.
         String token = registerAndLogIn("myroutes-server");
-        server("POST", "/app/favorites/sync", token, "favorites%5B0%5D=" + HEIDERONDE);
         server("POST", "/app/finishedRoutes", token, "route_id=" + MOLENROUTE + "&finished_on=2025-06-01+10%3A00%3A00");
+        TabbarActivity before = keep(Robolectric.buildActivity(TabbarActivity.class).setup());
+        waitFor(() -> new FinishedRouteRepository().all().size() == 1);
+        assertEquals(List.of("Molenroute Dennenloo"), rows(openMyRoutes(before)));
+        waitFor(() -> new RouteRepository().firstWhere("routeId = ?", new String[]{MOLENROUTE}) != null);
+        before.finish();
+
+        // Then a favourite and a premium route, added today.
+        server("POST", "/app/favorites/sync", token, "favorites%5B0%5D=" + HEIDERONDE);
         server("POST", "/app/vouchers/redeem", token, "code=BREMHOLT2025");
 
         TabbarActivity tabs = keep(Robolectric.buildActivity(TabbarActivity.class).setup());
@@ -147,7 +155,7 @@ public class MyRoutesTest extends AppTest {
         MyRoutesFragment myRoutes = openMyRoutes(tabs);
         assertEquals(Set.of("Heideronde Heiveen", "Molenroute Dennenloo", "Kastelentocht Bremholt"),
                 Set.copyOf(rows(myRoutes)));
-        // Latest first: the route cycled last year comes after the two added today.
+        // Latest first: the route cycled last year comes after the two added today, kept on this device or not.
         assertEquals("Molenroute Dennenloo", rows(myRoutes).get(2));
         assertEquals(View.GONE, myRoutes.getView().findViewById(R.id.infoView).getVisibility());
 

@@ -304,7 +304,7 @@ public class PremiumTest extends AppTest {
         SubscriptionsFragment offer = find(tabs, SubscriptionsFragment.class);
         assertEquals(tabs.getString(R.string.subscription_title_type_favorite), text(offer, R.id.titleTextView));
         ViewGroup buttons = offer.getView().findViewById(R.id.buttonContainer);
-        assertEquals(List.of("1 month for € 9.99", "1 year for € 9.99", tabs.getString(R.string.iap_tial_title)),
+        assertEquals(List.of("1 month for € 9.99", "1 year for € 59.99", tabs.getString(R.string.iap_tial_title)),
                 PoiTest.texts(buttons, R.id.titleTextView));
 
         // The store answers unpaid: nothing is bought and the lock stays.
@@ -356,7 +356,7 @@ public class PremiumTest extends AppTest {
         settle(() -> find(tabs, UpsellFragment.class) != null);
         UpsellFragment upsell = find(tabs, UpsellFragment.class);
         ViewGroup buttons = upsell.getView().findViewById(R.id.buttonContainer);
-        assertEquals(List.of("1 year for € 9.99", tabs.getString(R.string.upsell_iap_route_title)),
+        assertEquals(List.of("1 year for € 59.99", tabs.getString(R.string.upsell_iap_route_title)),
                 PoiTest.texts(buttons, R.id.titleTextView));
         assertEquals(tabs.getString(R.string.upsell_iap_route_subtitle, "€ 4.99"), PoiTest.texts(buttons, R.id.subtitleTextView).get(1));
         upsell.getView().findViewById(R.id.buttonSubmit).performClick();

@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * Every listener is called on the main looper, posted, as the real client calls them on the UI
- * thread. Prices are in euros: an in-app product costs 4.99, a subscription 9.99 a month.
+ * thread. Prices are in euros: an in-app product costs 4.99, a subscription 9.99 a month, the
+ * year subscription 59.99 a year.
  */
 public class BillingClient {
     public static final class ProductType {
@@ -52,6 +53,8 @@ public class BillingClient {
     private static final String CURRENCY = "EUR";
     private static final double IN_APP_PRICE = 4.99;
     private static final double SUBSCRIPTION_PRICE = 9.99;
+    private static final String YEAR_SUBSCRIPTION = "nl.daldalin.app.subscription";
+    private static final double YEAR_SUBSCRIPTION_PRICE = 59.99;
 
     /**
      * The user's purchases, product id to the purchase and to its product type: empty, as nothing
@@ -182,7 +185,9 @@ public class BillingClient {
 
     private static ProductDetails detailsFor(String productId, String productType) {
         if (ProductType.SUBS.equals(productType)) {
-            ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase(formatPrice(SUBSCRIPTION_PRICE), CURRENCY, "P1M");
+            boolean yearly = YEAR_SUBSCRIPTION.equals(productId);
+            ProductDetails.PricingPhase phase = new ProductDetails.PricingPhase(
+                    formatPrice(yearly ? YEAR_SUBSCRIPTION_PRICE : SUBSCRIPTION_PRICE), CURRENCY, yearly ? "P1Y" : "P1M");
             ProductDetails.SubscriptionOfferDetails offer = new ProductDetails.SubscriptionOfferDetails(
                     "offer-token-" + productId, new ProductDetails.PricingPhases(Collections.singletonList(phase)));
             return new ProductDetails(productId, productType, null, Collections.singletonList(offer));
