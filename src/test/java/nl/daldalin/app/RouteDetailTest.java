@@ -244,13 +244,19 @@ public class RouteDetailTest extends AppTest {
         return NavHostFragment.findNavController(f).getCurrentDestination();
     }
 
-    /** A view of the screen's own layout (the POI callouts in it reuse some ids). */
+    /** A view of the screen's own layout, the one nearest the root (the POI callouts deeper in it reuse some ids). */
     @SuppressWarnings("unchecked")
     static <T extends View> T own(View root, int id) {
-        ViewGroup group = (ViewGroup) root;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i).getId() == id) {
-                return (T) group.getChildAt(i);
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>(List.of(root));
+        while (!queue.isEmpty()) {
+            View view = queue.poll();
+            if (view.getId() == id) {
+                return (T) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    queue.add(((ViewGroup) view).getChildAt(i));
+                }
             }
         }
         throw new AssertionError("no view " + root.getResources().getResourceEntryName(id) + " in " + root);
