@@ -566,11 +566,15 @@ public class ProfileTest extends AppTest {
     public void finishProfileAsksEachQuestionInTurnAndSavesTheAnswers() {
         String email = uniqueEmail("vragen");
         registerAndLogIn(email, "Vera");
+        // A name changed elsewhere tells when the questions' model has taken in the server's copy,
+        // which replaces the answers given so far.
+        http("POST", "/app/me/update", serverToken(email), "first_name=Veerle");
         MyApplication app = ApplicationProvider.getApplicationContext();
         TabbarActivity tabs = launchAsIs();
 
         settle(() -> find(tabs, ThemeSelectQuestionFragment.class) != null);
         FinishProfileFragment finish = find(tabs, FinishProfileFragment.class);
+        settle(() -> "Veerle".equals(finish.getViewModel().getFirstName().getValue()));
         assertEquals(tabs.getString(R.string.profile_progress, 1, 3), finish.getBinding().progressTextView.getText().toString());
         choose(find(tabs, ThemeSelectQuestionFragment.class), tabs.getString(R.string.filter_castles));
         settle(() -> find(tabs, SingleSelectQuestionFragment.class) != null);
