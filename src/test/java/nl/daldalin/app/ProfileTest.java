@@ -242,6 +242,14 @@ public class ProfileTest extends AppTest {
 
     // ------------------------------------------------------------------ the server's side
 
+    /**
+     * Renames the user on the server alone, so that a screen showing this name has taken in the
+     * server's copy of the user, which replaces what the screen held before.
+     */
+    static void renameOnServer(String email, String firstName) {
+        http("POST", "/app/me/update", serverToken(email), "first_name=" + enc(firstName));
+    }
+
     static String http(String method, String path, String token, String form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
@@ -415,9 +423,10 @@ public class ProfileTest extends AppTest {
     public void editedFirstNameIsSavedToTheServer() {
         String email = uniqueEmail("profiel");
         registerAndLogIn(email, "Anna");
+        renameOnServer(email, "Ann");
         TabbarActivity tabs = launch();
         ProfileFragment profile = openProfile(tabs);
-        settle(() -> "Anna".equals(text(profile.getBinding().firstNameInput)));
+        settle(() -> "Ann".equals(text(profile.getBinding().firstNameInput)));
         assertEquals(email, text(profile.getBinding().emailInput));
 
         type(profile.getBinding().firstNameInput, "Annelies");
@@ -494,9 +503,10 @@ public class ProfileTest extends AppTest {
     public void selectSheetsNewsletterAndAvatarAreSavedToTheServer() throws Exception {
         String email = uniqueEmail("keuzes");
         registerAndLogIn(email, "Kim");
+        renameOnServer(email, "Kimberly");
         TabbarActivity tabs = launch();
         ProfileFragment profile = openProfile(tabs);
-        settle(() -> "Kim".equals(text(profile.getBinding().firstNameInput)));
+        settle(() -> "Kimberly".equals(text(profile.getBinding().firstNameInput)));
 
         profile.getBinding().bicyleInput.performClick();
         idle();
@@ -566,9 +576,7 @@ public class ProfileTest extends AppTest {
     public void finishProfileAsksEachQuestionInTurnAndSavesTheAnswers() {
         String email = uniqueEmail("vragen");
         registerAndLogIn(email, "Vera");
-        // A name changed elsewhere tells when the questions' model has taken in the server's copy,
-        // which replaces the answers given so far.
-        http("POST", "/app/me/update", serverToken(email), "first_name=Veerle");
+        renameOnServer(email, "Veerle");
         MyApplication app = ApplicationProvider.getApplicationContext();
         TabbarActivity tabs = launchAsIs();
 
