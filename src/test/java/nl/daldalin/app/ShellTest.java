@@ -29,6 +29,7 @@ import repository.FinishedRouteRepository;
 import services.api.User.UserService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +45,18 @@ public class ShellTest extends AppTest {
     @Before
     public void start() {
         ShadowLog.stream = System.out;
-        AuthTest.freshStart();
+        RouteDetailTest.reset();
         AuthTest.seenIntro();
+    }
+
+    @After
+    public void end() {
+        ProfileTest.endActivities();
     }
 
     static TabbarActivity tabs(Intent intent) {
         intent.setClass(ApplicationProvider.getApplicationContext(), TabbarActivity.class);
-        return Robolectric.buildActivity(TabbarActivity.class, intent).setup().get();
+        return ProfileTest.keep(Robolectric.buildActivity(TabbarActivity.class, intent).setup());
     }
 
     static Fragment current(TabbarActivity tabs) {
