@@ -36,13 +36,15 @@ class CarouselPagerAdapter : PagerAdapter {
     }
 
     /**
-     * PagerAdapter's default getItemPosition reports pages as unchanged, so pages already created
-     * are not rebuilt with the new items.
+     * getItemPosition reports every page as changed, so pages already created are rebuilt with
+     * the new items.
      */
     fun setItems(items:List<CarouselItem>) {
         mItems = items
         notifyDataSetChanged()
     }
+
+    override fun getItemPosition(obj:Any) : Int { return PagerAdapter.POSITION_NONE }
 
     override fun instantiateItem(container:ViewGroup, position:Int) : Any {
         var item = mItems[position]
