@@ -56,9 +56,9 @@ class DiscoverResultAdapter : SearchResultAdapter
             }
 
             override fun areItemsTheSame(oldItemPosition:Int, newItemPosition:Int): Boolean {
-                // Any pairing that involves index 0 counts as a match, so the diff never reports
-                // the header as moved or changed.
-                if (oldItemPosition == 0 || newItemPosition == 0) { return true }
+                // The header only matches the header, so the diff never reports it as moved or
+                // changed.
+                if (oldItemPosition == 0 || newItemPosition == 0) { return oldItemPosition == newItemPosition }
                 return oldList[oldItemPosition-1].id == newList[newItemPosition-1].id
             }
 
