@@ -108,6 +108,7 @@ class AdditionalLocationsFactory @Inject constructor() {
                 else {
                     // The search is centred on the middle of the leg coordinates, with their
                     // spread as its bounds.
+                    val searchedRouteId = _route?.id
                     val locations = GeoUtils.routeLegsToLocations(_route!!.routeLegs!!)
                     val centerCoordinates = GeoUtils.getCenterCoordinates(locations)
                     val bounds = centerCoordinates.spread
@@ -118,9 +119,12 @@ class AdditionalLocationsFactory @Inject constructor() {
                         object : RoutestackLocationService.RoutestackLocationsDetailsCallback {
                             override fun fetchedLocations(locations: MutableList<RoutestackLocation>) {
                                 // The cache never holds locations that are already part of the
-                                // route; this needs _route and its locations to be non-null.
-                                locationsNearRoute = removeLocationsAlreadyInRoute(locations)
-                                callback.fetchedLocations(locationsNearRoute)
+                                // route, and is only kept while the searched route is still set.
+                                val nearby = removeLocationsAlreadyInRoute(locations)
+                                if (_route?.id == searchedRouteId) {
+                                    locationsNearRoute = nearby
+                                }
+                                callback.fetchedLocations(nearby)
                             }
 
                             override fun onError(exception: Exception) {
@@ -151,9 +155,10 @@ class AdditionalLocationsFactory @Inject constructor() {
 
     private fun removeLocationsAlreadyInRoute(locations: List<RoutestackLocation>): MutableList<RoutestackLocation> {
         val result: MutableList<RoutestackLocation> = ArrayList()
+        val routeLocations = _route?.locations ?: return ArrayList(locations)
         for (n in locations) {
             var found = false
-            for (m in _route!!.locations!!) {
+            for (m in routeLocations) {
                 if (n.id == m.id) {
                     found = true
                     break
@@ -210,6 +215,6 @@ class AdditionalLocationsFactory @Inject constructor() {
     }
 
     private fun clearCache() {
-        locationsNearRoute.clear()
+        locationsNearRoute = ArrayList<RoutestackLocation>()
     }
 }
