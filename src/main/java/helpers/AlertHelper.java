@@ -73,6 +73,8 @@ public class AlertHelper {
     }
 
     public static void showAlert(Context mContext, int title, int text, String ok, DialogInterface.OnClickListener Ok_ON , String cancel, DialogInterface.OnClickListener Cancel_ON) {
+        if(!contextStateIsValid(mContext))
+            return;
         showAlert(mContext, mContext.getResources().getString(title), mContext.getResources().getString(text), ok, Ok_ON, cancel, Cancel_ON);
     }
 
