@@ -53,7 +53,7 @@ public class ErrorHandler extends ContextWrapper {
         {
             put(NoNetworkException.class, R.string.network_error_connection);
             put(EmailRegistrationService.EmailAddressAlreadyTakenException.class, R.string.register_failed_emailtaken);
-            put(EmailLoginService.LoginFailedException.class, R.string.register_failed_emailtaken);
+            put(EmailLoginService.LoginFailedException.class, R.string.login_failed_invalid);
             put(NoLocationFoundException.class, R.string.searchresults_text_locationerror);
             put(LoginIncorrectException.class, R.string.login_failed_invalid);
             put(PasswordResetMissingUserError.class, R.string.password_reset_error_user);
