@@ -13,7 +13,7 @@ public class HtmlHelper {
             html = html.replaceAll("\r\n?|\n", "<br/>");
             html = html.replaceAll("<ul>", "");
             html = html.replaceAll("<li>", "<p style='color: #00BCD4 !important;'>&#149;   ");
-            html = html.replaceAll("/<li>", "</p>");
+            html = html.replaceAll("</li>", "</p>");
             html = html.replaceAll("</ul>", "");
             textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
         }
@@ -27,7 +27,7 @@ public class HtmlHelper {
             html = html.replaceAll("\r\n?|\n", "<br/>");
             html = html.replaceAll("<ul>", "");
             html = html.replaceAll("<li>", "<p style='color: " + color + " !important;'>&#149;   ");
-            html = html.replaceAll("/<li>", "</p>");
+            html = html.replaceAll("</li>", "</p>");
             html = html.replaceAll("</ul>", "");
             textView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
         }
