@@ -29,7 +29,7 @@ public class SQLiteHelper {
                 Math.cos(angularDistance) - Math.sin(latA) * Math.sin(lat));
 
         // Shifts by π before the modulo and back after it, to wrap the longitude across ±π.
-        double lon = ((lonA + dlon + Math.PI) % (Math.PI * 2)) - Math.PI;
+        double lon = ((((lonA + dlon + Math.PI) % (Math.PI * 2)) + Math.PI * 2) % (Math.PI * 2)) - Math.PI;
 
         lat = Math.toDegrees(lat);
         lon = Math.toDegrees(lon);
