@@ -231,13 +231,13 @@ public class FollowRouteMapLibreViewHelper extends ContextWrapper implements Map
                 setZoomLevel(16, new MapboxMap.CancelableCallback() {
                     @Override
                     public void onCancel() {
-                        setTrackingMode(state);
+                        setTrackingMode(state, updateListening);
 
                     }
 
                     @Override
                     public void onFinish() {
-                        setTrackingMode(state);
+                        setTrackingMode(state, updateListening);
                     }
                 });
                 return;
@@ -287,6 +287,7 @@ public class FollowRouteMapLibreViewHelper extends ContextWrapper implements Map
                 map.getLocationComponent().setRenderMode(state.getRenderMode());
                 map.getLocationComponent().setCameraMode(state.getCameraMode());
 
+                map.getLocationComponent().removeOnCameraTrackingChangedListener(this);
                 map.getLocationComponent().addOnCameraTrackingChangedListener(this);
             }
 
@@ -605,10 +606,10 @@ public class FollowRouteMapLibreViewHelper extends ContextWrapper implements Map
             if (mapLibreDrawingHelper != null && this.mapLibreDrawingHelper.markerFactory != null) {
                 this.mapLibreDrawingHelper.markerFactory.removeAllRouteMarkers();
             }
-            // The cache holds the caller's list itself, not a copy, so clear() here empties the
-            // list handed to the previous call.
+            // The cache holds a copy of the caller's list, so clear() here leaves the caller's
+            // lists untouched.
             this.routeCache.clear();
-            this.routeCache = routeLocations;
+            this.routeCache = new ArrayList<>(routeLocations);
 
             if (mapLibreDrawingHelper != null && this.mapLibreDrawingHelper.markerFactory != null) {
                 this.mapLibreDrawingHelper.markerFactory.drawRouteAnnotations(routeLocations);

@@ -55,4 +55,8 @@ public final class LocationComponent {
     public void addOnCameraTrackingChangedListener(OnCameraTrackingChangedListener listener) {
         if (!trackingListeners.contains(listener)) trackingListeners.add(listener);
     }
+
+    public void removeOnCameraTrackingChangedListener(OnCameraTrackingChangedListener listener) {
+        trackingListeners.remove(listener);
+    }
 }
