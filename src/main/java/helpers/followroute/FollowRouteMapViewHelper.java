@@ -90,7 +90,7 @@ public class FollowRouteMapViewHelper extends ContextWrapper
     private MapDrawingHelper mapDrawingHelper;
     private Route route;
     private List<RoutestackLocation> extraLocationCache = new ArrayList<>();
-    private List<MapRouteItem> routeCache = new ArrayList<>();
+    private volatile List<MapRouteItem> routeCache = new ArrayList<>();
 
     private Boolean _showUserLocation = false;
 
@@ -266,9 +266,9 @@ public class FollowRouteMapViewHelper extends ContextWrapper
         {
             // With location shown but no permission, the method returns before anything is stored
             // or started. The error is only reported while permissionIsDenied() is false.
-            if (show && !locationService.hasPermissions() && listener != null)
+            if (show && !locationService.hasPermissions())
             {
-                if (locationService.permissionIsDenied() == false) listener.onError(new MissingPermissionsException());
+                if (listener != null && locationService.permissionIsDenied() == false) listener.onError(new MissingPermissionsException());
                 return;
             }
 
@@ -524,10 +524,9 @@ public class FollowRouteMapViewHelper extends ContextWrapper
             if (mapDrawingHelper != null && mapDrawingHelper.markerFactory != null)
                 mapDrawingHelper.markerFactory.removeAllRouteMarkers();
 
-            // clear() empties the list object passed by the previous call, because routeCache
-            // keeps the caller's reference rather than a copy. The new list is then stored as is.
-            routeCache.clear();
-            routeCache = routes;
+            // routeCache keeps its own copy, so the caller's list is never emptied, and the swap
+            // replaces the reference instead of mutating a list the main thread may be reading.
+            routeCache = routes != null ? new ArrayList<>(routes) : new ArrayList<>();
             if (mapDrawingHelper != null && mapDrawingHelper.markerFactory != null)
                 mapDrawingHelper.markerFactory.drawRouteAnnotations(routes);
         });
