@@ -263,7 +263,7 @@ public class FollowRouteUtils {
 
             RouteLeg currentLeg = legs.get(currentLegIndex);
 
-            if(!currentLeg.to.node_id.isEmpty() || currentLeg.from.node_id.isEmpty()) {
+            if(!currentLeg.to.node_id.isEmpty() || !currentLeg.from.node_id.isEmpty()) {
                 String node_id = currentLeg.to.node_id.isEmpty() ? currentLeg.from.node_id : currentLeg.to.node_id;
                 // Does not stop at the first match, so the last matching junction in the list
                 // wins.
@@ -276,6 +276,8 @@ public class FollowRouteUtils {
             }
 
             currentLegIndex--;
+            if(currentLegIndex < 0)
+                currentLegIndex = legs.size() - 1;
             if(currentLegIndex == startLegIndex) {
                 closestJunctionFound = true;
             }
