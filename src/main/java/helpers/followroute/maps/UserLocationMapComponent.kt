@@ -50,6 +50,7 @@ class UserLocationMapComponent(val context: Context) {
     private var valueAnimator: ValueAnimator? = null
     var map: GoogleMap? = null
     var locked = false
+    private var replayingLocation = false
     private var lastAnimationCall: Long? = null
     private var storedZoomLevel: Float = -1F
 
@@ -77,7 +78,9 @@ class UserLocationMapComponent(val context: Context) {
             locked = false
             // Replays the last location so the camera catches up with moves made while locked.
             lastLocation?.let {
+                replayingLocation = true
                 userLocationUpdated(it, userTrackingMode)
+                replayingLocation = false
                 // userLocationUpdated will notify camera with same lastLocation.
             }
         }
@@ -135,10 +138,12 @@ class UserLocationMapComponent(val context: Context) {
 
     fun updateCameraBearing(heading: Float, animated: Boolean, duration:Int?) {
         map?.let {
-            // The current camera target is reused so that only the bearing changes.
+            // The camera target is kept so that only the bearing changes; while following the
+            // user in HEADING mode, the last user location is the target of the camera move.
             val location = Location("heading-update")
-            location.latitude = it.cameraPosition.target.latitude
-            location.longitude = it.cameraPosition.target.longitude
+            val followed = lastLocation?.takeIf { !locked && userTrackingMode == UserTrackingMode.HEADING }
+            location.latitude = followed?.latitude ?: it.cameraPosition.target.latitude
+            location.longitude = followed?.longitude ?: it.cameraPosition.target.longitude
             location.bearing = heading
             updateCameraLocationAndBearing(location = location, animated = animated, duration = duration)
         }
@@ -417,7 +422,7 @@ class UserLocationMapComponent(val context: Context) {
 
         if(userTrackingMode == UserTrackingMode.HEADING){
             val map = map ?: return
-            val difference = abs(map.cameraPosition.bearing - heading)
+            val difference = abs(map.cameraPosition.bearing - heading).let { if (it > 180f) 360f - it else it }
             var duration: Int? = null
 
             // Remaining time is the expected update interval minus the time since the last camera
@@ -452,8 +457,8 @@ class UserLocationMapComponent(val context: Context) {
 
     /** Camera position and Marker position need to get updated together */
     fun userLocationUpdated(location: Location, trackingMode: UserTrackingMode) {
-        // Every call counts toward the measured rate, including the replay from unlock.
-        locationUpdateRateDetector.addEvent()
+        // Every call counts toward the measured rate, except the replay from unlock.
+        if (!replayingLocation) locationUpdateRateDetector.addEvent()
 
         if(DEBUGGING){
             locationUpdateRateDetector.getRefreshTime()?.toLong()?.let {
