@@ -107,8 +107,8 @@ class RoutePlanParser(plan: RoutePlan, private val route: Route?) {
         return Coordinates(
             lon = step.location!!.longitude,
             lat = step.location!!.latitude,
-            junction_number = if (step.waypointIndex > 0 && routePoint != null){ routePoint.properties!!.rcn_ref } else "",
-            node_id = if (step.waypointIndex > 0 && routePoint != null){ routePoint.properties!!.id.toString() } else "",
+            junction_number = if (step.waypointIndex > 0 && routePoint?.properties != null){ routePoint.properties!!.rcn_ref } else "",
+            node_id = if (step.waypointIndex > 0 && routePoint?.properties != null){ routePoint.properties!!.id.toString() } else "",
         )
     }
 
