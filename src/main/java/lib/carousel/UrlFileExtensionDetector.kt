@@ -44,9 +44,12 @@ object UrlFileExtensionDetector {
         var type: String? = null
         try {
             val connection = url.openConnection() as HttpURLConnection
-            connection.connect()
-            type = connection.contentType
-            connection.disconnect()
+            try {
+                connection.connect()
+                type = connection.contentType
+            } finally {
+                connection.disconnect()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
