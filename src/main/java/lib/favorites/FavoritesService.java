@@ -172,7 +172,7 @@ public class FavoritesService {
                         int r1Index = indexOfRouteInFavoriteList(allRawFavorites, r1.id);
                         int r2Index = indexOfRouteInFavoriteList(allRawFavorites, r2.id);
 
-                        return r1Index > r2Index ? 1 : -1;
+                        return Integer.compare(r1Index, r2Index);
                     }
                 });
 
