@@ -2,6 +2,8 @@ package lib.geocoding
 
 import android.location.Location
 
+import java.net.URLEncoder
+
 import com.android.volley.Request
 
 import config.AppConfig
@@ -23,7 +25,7 @@ class LocationIQService {
             return emptyList()
         }
         val url =
-            "search.php?key=" + LocationIQService.API_KEY + "&q=" + query + "&format=json&countrycodes=nl,de,be"
+            "search.php?key=" + LocationIQService.API_KEY + "&q=" + URLEncoder.encode(query, "UTF-8") + "&format=json&countrycodes=nl,de,be"
 
         // Results are cached per exact query text for the life of the process, so a repeated
         // query, even one that found nothing, makes no second request.
@@ -81,7 +83,7 @@ class LocationIQService {
      */
     suspend fun autocomplete(query: String?): kotlin.collections.List<GeocodingAutoComplete> {
         val url = "autocomplete.php?key=%s&q=%s&format=json&countrycodes=nl,de,be&accept-language=nl&limit=8&normalizecity=1&tag=place:*".format(
-            LocationIQService.API_KEY, query
+            LocationIQService.API_KEY, URLEncoder.encode(query.orEmpty(), "UTF-8")
         )
 
         val response: String? = client.makeSyncCall(
