@@ -9,11 +9,18 @@ import models.route.plan.Leg
 import models.route.plan.RoutePlan
 
 /**
- * Writing emits only an end-of-object token; nothing from the RoutePlan is written.
+ * Writes duration, weight, legs, distance and geometry as one object.
  */
 class RoutePlanTypeAdapter : TypeAdapter<RoutePlan>() {
 
     override fun write(out: JsonWriter, value: RoutePlan) {
+        out.beginObject()
+        out.name("duration").value(value.duration)
+        out.name("weight").value(value.weight)
+        out.name("legs")
+        Gson().toJson(Gson().toJsonTree(value.legs), out)
+        out.name("distance").value(value.distance)
+        out.name("geometry").value(value.geometry)
         out.endObject()
     }
 
