@@ -16,6 +16,7 @@ class LegacyRouteRepositoryFixer {
         val repository = FavoriteRepository()
         val items = repository.all()
         val legacyRouteService = LegacyRouteService.instance()
+        val deletedItems = mutableListOf<FavoriteRepository.FavoriteRoute>()
         items.forEach { favoriteRoute ->
             if (legacyRouteService.isLegacyId(favoriteRoute.route_id)) {
                 // "Fix" favorite
@@ -23,6 +24,7 @@ class LegacyRouteRepositoryFixer {
                 // Delete, can't be fixed locally
                 if (favoriteRoute.route_id == routeId || routeId == null) {
                     repository.delete("id = ?", arrayOf(favoriteRoute.id.toString()))
+                    deletedItems.add(favoriteRoute)
                 } else if (routeId != "") {
                     favoriteRoute.route_id = routeId
                     repository.updateWhere(favoriteRoute, "id = ?", arrayOf(favoriteRoute.id.toString()))
@@ -33,15 +35,17 @@ class LegacyRouteRepositoryFixer {
             // one.
             if (favoriteRoute.route_id == "" || favoriteRoute.route_id == null) {
                 repository.delete("id = ?", arrayOf(favoriteRoute.id.toString()))
+                deletedItems.add(favoriteRoute)
             }
         }
 
         // Compares route_id values after the loop changed them in memory, so a converted favorite
         // and one already using the new id count as duplicates.
-        val reloadedItems = ArrayList(ArrayUtil.removeDuplicates(items) { item: FavoriteRepository.FavoriteRoute -> item.route_id })
+        val keptItems = ArrayList(items.filter { item -> deletedItems.none { it === item } })
+        val reloadedItems = ArrayList(ArrayUtil.removeDuplicates(keptItems) { item: FavoriteRepository.FavoriteRoute -> item.route_id })
         // The table is rebuilt only when duplicates were found. A failed truncate is only logged,
         // and the insert still runs.
-        if (reloadedItems.size != items.size) {
+        if (reloadedItems.size != keptItems.size) {
             val success = repository.truncate()
             if (!success) MyLogger.instance.log(this, "Failed truncating favorites")
             repository.insert(reloadedItems)
