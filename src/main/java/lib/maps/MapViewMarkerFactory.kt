@@ -67,8 +67,8 @@ class MapViewMarkerFactory(
                 marker.position(com.google.android.gms.maps.model.LatLng(junction.latitude, junction.longitude))
                 // Reached and fenced state only select the bitmap; an empty or null list counts as
                 // neither.
-                val reached = reachedJunctions != null && reachedJunctions.size > 0 && reachedJunctions.any { it.node_id === junction.node_id }
-                val fenced = fencedItems != null && fencedItems.any { it is Junction && it.node_id === junction.node_id }
+                val reached = reachedJunctions != null && reachedJunctions.size > 0 && reachedJunctions.any { it.node_id == junction.node_id }
+                val fenced = fencedItems != null && fencedItems.any { it is Junction && it.node_id == junction.node_id }
                 // Setting a custom icon for the marker (images must be placed in the drawable folder)
                 marker.icon(
                     BitmapDescriptorFactory.fromBitmap(
@@ -493,7 +493,7 @@ class MapViewMarkerFactory(
                         val markerFound = Iterables.find(routeMarkers) { marker ->
                             var item: MapRouteItem? = null
                             try {
-                                item = Iterables.find(routes, { r -> r.route.identifier === marker!!.id }, null)
+                                item = Iterables.find(routes, { r -> r.route.identifier == marker!!.tag }, null)
                             } catch (e: NoSuchElementException) {
                             }
                             item != null
