@@ -73,8 +73,9 @@ class RouteInitializer(
         // The upsell screen reports whether a purchase was made and whether it was already handled
         parent.requireActivity().supportFragmentManager.setFragmentResultListener(UpsellFragment.LISTENER_KEY, parent) { _, result ->
             val success = result.getBoolean("success", false)
-            // Without success nothing further is done.
+            // Without success only the loading view is hidden.
             if (!success) {
+                hideLoading()
                 return@setFragmentResultListener
             }
 
@@ -86,6 +87,7 @@ class RouteInitializer(
                 return@setFragmentResultListener
             }
 
+            hideLoading()
             this.delegate.refreshLockState(route)
         }
 
