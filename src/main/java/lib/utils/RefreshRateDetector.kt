@@ -18,13 +18,14 @@ class RefreshRateDetector {
 		if (events.size < 2) return null
 		try {
 			// Works on a copy of the events.
-			val events = ArrayList<Long>(this.events)
+			semaphore.acquire()
+			val events = try { ArrayList<Long>(this.events) } finally { semaphore.release() }
 			val first = events.first()
-			val others = events.subList(1, events.size-1)
+			val others = events.subList(1, events.size)
 
-			// The first mapped element returns its distance to the first event right away;
-			// the average is only reached when there are no elements in between
-			val res = others.map { return it - first }
+			// Each mapped element yields its distance to the first event divided by the
+			// number of steps between them; these per-step distances are then averaged
+			val res = others.mapIndexed { i, it -> (it - first) / (i + 1) }
 
 			return ConverterUtil.calculateAverageLong(res)
 
