@@ -16,13 +16,14 @@ class ThreadSpawner {
 			}
 	}
 
+	@Volatile
 	private var stopping = false
 
 	private val threads: ArrayList<Thread> = ArrayList()
 
 	public fun spawnThread(count:Int = 1) {
 
-		// Resetting the flag also keeps earlier threads running if they have not yet seen it set.
+		// Earlier threads are interrupted on stop, so resetting the flag does not keep them running.
 		stopping = false
 
 		for (i in 0 until count) {
@@ -44,8 +45,10 @@ class ThreadSpawner {
 	}
 
 	fun stopAllThread() {
-		// Threads check the flag once per second, so each stops within about a second.
+		// Threads are also interrupted, so each stops without waiting for its next flag check.
 		stopping = true
+		threads.forEach { it.interrupt() }
+		threads.clear()
 	}
 
 }
