@@ -27,7 +27,7 @@ data class Advertisement (
     fun getEndDate(): Date {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         try {
-            val date = format.parse(end_date)
+            val date = format.parse(end_date ?: return Date())
             println(date)
             return date
         } catch (e: ParseException) {
