@@ -169,7 +169,7 @@ class Route : Cloneable {
         }
 
     val branding: Branding?
-        get() = if (this.brandings!!.size > 0) {
+        get() = if ((this.brandings?.size ?: 0) > 0) {
             this.brandings!![0]
         } else null
 
@@ -581,7 +581,7 @@ class Route : Cloneable {
             if (description != other.description) return false
             if (summary != other.summary) return false
             if (images != other.images) return false
-            if (provinces != other.provinces) return false
+            if (!java.util.Arrays.equals(provinces, other.provinces)) return false
             if (brandings != other.brandings) return false
             if (brandingLogo != other.brandingLogo) return false
             if (interests != other.interests) return false
