@@ -88,11 +88,11 @@ class CheckButton @JvmOverloads constructor(
         )
       }
     } else {
-      // The stroke width shifts the centre and shrinks the radius. For example, w=48 and s=3 give
-      // centre 22.5 and radius 21.
+      // The stroke width shrinks the radius. For example, w=48 and s=3 give
+      // centre 24 and radius 21.
       canvas.drawCircle(
-        (this.width - strokepaint.strokeWidth) / 2f,
-        (this.height - strokepaint.strokeWidth) / 2f,
+        this.width / 2f,
+        this.height / 2f,
         this.width / 2f - strokepaint.strokeWidth,
         strokepaint
       )
