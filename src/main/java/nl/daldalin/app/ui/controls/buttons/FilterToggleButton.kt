@@ -19,6 +19,10 @@ class FilterToggleButton @JvmOverloads constructor(
   private var selectedColor: Int = ContextCompat.getColor(context, R.color.colorPrimary)
   private var unselectedColor: Int = ContextCompat.getColor(context, R.color.darkGrayColor)
 
+  init {
+    init()
+  }
+
   private fun init() {
     minHeight = 0
     minimumHeight = 0
