@@ -72,7 +72,7 @@ class IconOutlineButton : FrameLayout {
         val typedArray = context.obtainStyledAttributes(attributeSet, intArrayOf(android.R.attr.text))
         val text = typedArray.getText(0)
         typedArray.recycle()
-        return text
+        return text ?: ""
     }
 
     private fun getTextColorFromAttributes(attributeSet: AttributeSet?): Int {
