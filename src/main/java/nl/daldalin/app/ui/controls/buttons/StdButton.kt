@@ -15,7 +15,7 @@ import nl.daldalin.app.R
  */
 class StdButton : AppCompatButton {
 
-    private var backgroundColor: Int = ContextCompat.getColor(context, R.color.colorPrimary)
+    private var backgroundColor: Int = ContextCompat.getColor(context, if (isEnabled) R.color.colorPrimary else R.color.gray40)
 
     constructor(context: Context) : super(context) {
         init()
