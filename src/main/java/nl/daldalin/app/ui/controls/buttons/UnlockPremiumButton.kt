@@ -61,8 +61,8 @@ class UnlockPremiumButton : FrameLayout {
         val typedArray = context.obtainStyledAttributes(attributeSet, intArrayOf(android.R.attr.text))
         val text = typedArray.getText(0)
         typedArray.recycle()
-        // Throws NullPointerException when android:text is missing, so every usage must set it.
-        return text!!
+        // Falls back to empty text when android:text is missing.
+        return text ?: ""
     }
 
     private fun getTextColorFromAttributes(attributeSet: AttributeSet?): Int {
