@@ -31,6 +31,11 @@ class RouteCompletedBannerView @JvmOverloads constructor(
      */
     var bitmap:Bitmap? = null
 
+    /**
+     * Target of the most recent image request.
+     */
+    private var imageTarget: CustomTarget<Bitmap>? = null
+
     val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         this.style = Paint.Style.FILL
         this.color = ContextCompat.getColor(context, R.color.WhiteColor)
@@ -58,7 +63,8 @@ class RouteCompletedBannerView @JvmOverloads constructor(
             return
         }
 
-        Glide.with(this)
+        imageTarget?.let { Glide.with(this).clear(it) }
+        imageTarget = Glide.with(this)
             .asBitmap()
             .centerInside()
             .load(url)
