@@ -143,9 +143,8 @@ public class MapViewMarkerFactory extends ContextWrapper {
             }
 
             Bitmap bmp = BitmapUtil.getInstance(getBaseContext()).getJunctionBitmap(junction.node_number, fenced, important);
-            // The name is keyed by node number and fence state only. The important flag changes
-            // the bitmap but not the name.
-            final String imageName = "junction_" + junction.node_number + (fenced ? "_fenced" : "");
+            // The name is keyed by node number, fence state and the important flag.
+            final String imageName = "junction_" + junction.node_number + (fenced ? "_fenced" : "") + (important ? "_important" : "");
             // Each image is posted before the create batch below. The main looper runs posts in
             // order, so every junction image is in the style before any symbol refers to it.
             new Handler(Looper.getMainLooper()).post(() -> {
@@ -241,17 +240,18 @@ public class MapViewMarkerFactory extends ContextWrapper {
      * Remove the node annotations from the map
      */
     public void removeNodeAnotations() {
-        SymbolManager symbolManager = getSymbolManager();
-        if (symbolManager == null) {
-            return;
-        }
+        // The whole removal is posted, so it runs after node creates that were already queued.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            SymbolManager symbolManager = getSymbolManager();
+            if (symbolManager == null) {
+                return;
+            }
 
-        for (Symbol marker : this.nodeMarkers) {
-            symbolManager.delete(marker);
-        }
-        // Unlike the posted removals, this runs on the caller's thread. Node creates still queued
-        // on the main looper run after this clear and stay on the map.
-        this.nodeMarkers.clear();
+            for (Symbol marker : this.nodeMarkers) {
+                symbolManager.delete(marker);
+            }
+            this.nodeMarkers.clear();
+        });
     }
 
     /**
