@@ -30,9 +30,9 @@ class EmptyMyRouteRow @JvmOverloads constructor(
             intArrayOf(android.R.attr.text))
         val textStr: CharSequence? = attributes.getText(0)
         attributes.recycle()
-        // The tag must set android:text: when it is missing, getText returns null and this line
-        // throws.
-        return textStr!!
+        // When the tag does not set android:text, getText returns null and the default text is
+        // used.
+        return textStr ?: defaultText
     }
 
     private fun getSrcFromAttributes(attributeSet: AttributeSet?): Drawable? {
