@@ -45,8 +45,8 @@ class MyRouteDisplayButton @JvmOverloads constructor(
         )
         val textStr: CharSequence? = attributes.getText(0)
         attributes.recycle()
-        // The tag must set android:text, or this throws.
-        return textStr!!
+        // Without android:text, the default text is used.
+        return textStr ?: defaultText
     }
 
     /**
