@@ -31,6 +31,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     var bitmap: Bitmap? = null
     var loadedImage = false
+    private var imageTarget: CustomTarget<Bitmap>? = null
 
     init {
         // Without this the layout skips its own draw, so neither the circle nor the bitmap would
@@ -47,13 +48,15 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun setImage(url: String?) {
-        // A null url keeps the current bitmap but clears loadedImage, so it is redrawn at
-        // placeholder size.
+        // A null url keeps the current bitmap, unless it came from a load that is now released,
+        // but clears loadedImage, so it is redrawn at placeholder size.
+        imageTarget?.let { Glide.with(this).clear(it) }
+        imageTarget = null
         if (url == null) {
             invalidate()
             loadedImage = false
         } else {
-            Glide.with(this).asBitmap().centerInside().load(url).into(object : CustomTarget<Bitmap>() {
+            imageTarget = Glide.with(this).asBitmap().centerInside().load(url).into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                     // With no bitmap, only the background circle is drawn.
                     bitmap = null
