@@ -43,7 +43,7 @@ class ProfileInputView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Only single-line fields, or negative values, get this input type; multi-line fields keep
         // the layout's own.
         if (mMaxLines != 0 && mMaxLines <= 1) {
-            binding.editText.inputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE
+            binding.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE
         }
         binding.editText.background = null
         val enabled = getEnabledFromAttributes(attrs)
@@ -97,10 +97,11 @@ class ProfileInputView @JvmOverloads constructor(context: Context, attrs: Attrib
         return text
     }
     private fun getHintFromAttributes( attrs: AttributeSet?):CharSequence {
-        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
+        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.hint))
         val text = a.getText(0)
         a.recycle()
-        return text
+        // Without android:hint, the label text is the hint.
+        return text ?: getTextFromAttributes(attrs)
     }
 
     private fun getLinesFromAttributes( attrs: AttributeSet?):Int {
