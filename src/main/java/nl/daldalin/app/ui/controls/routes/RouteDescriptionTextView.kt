@@ -29,14 +29,23 @@ class RouteDescriptionTextView @JvmOverloads constructor(context: Context, attri
         if (expanded)
             HtmlHelper.SetHtmlText(this, descriptionText)
         else {
-            // When collapsed, text of up to 300 characters shows whole. Longer text shows its
-            // first 300 characters followed by "...".
+            // When collapsed, text of up to 300 characters shows whole. Longer text shows at most its
+            // first 300 characters, never ending inside a tag or entity, followed by "...".
             if (descriptionText.length <= 300)
                 HtmlHelper.SetHtmlText(this, descriptionText)
             else {
-                val shortHtml = descriptionText.substring(0, 300)
+                val shortHtml = descriptionText.substring(0, safeCut(descriptionText, 300))
                 HtmlHelper.SetHtmlText(this, "$shortHtml...")
             }
         }
+    }
+
+    private fun safeCut(text: String, limit: Int): Int {
+        var cut = limit
+        val tag = text.lastIndexOf('<', cut - 1)
+        if (tag > text.lastIndexOf('>', cut - 1)) cut = tag
+        val amp = text.lastIndexOf('&', cut - 1)
+        if (amp > text.lastIndexOf(';', cut - 1) && text.substring(amp, cut).none { it.isWhitespace() }) cut = amp
+        return cut
     }
 }
