@@ -33,6 +33,7 @@ class RouteSearchAnnotationView @JvmOverloads constructor(
 
         // Only one icon is shown: finished wins over favorite and favorite over premium. With none
         // of these the icon is hidden.
+        binding.iconImageView.visibility = VISIBLE
         if (route.finished) {
             binding.iconImageView.setImageResource(R.drawable.icon_route_completed)
         } else if (route.favorite) {
