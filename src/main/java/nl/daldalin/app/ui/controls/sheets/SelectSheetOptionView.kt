@@ -43,6 +43,12 @@ class SelectSheetOptionView @JvmOverloads constructor(
         updateState()
     }
 
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
+
+        updateState()
+    }
+
     private fun updateState() {
         // The colour depends on isSelected: premiumDimmed when selected, gray20 otherwise.
         background = ViewHelper.GetBorder(
