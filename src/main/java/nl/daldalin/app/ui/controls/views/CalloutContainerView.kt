@@ -221,12 +221,14 @@ class CalloutContainerView @JvmOverloads constructor(context: Context, attribute
 
 
     fun addReachedLocations(list: List<RoutestackLocation>?){
-        // Only locations is reset here. pois and advertisers keep their entries even though their
-        // views are removed.
+        // locations, pois and advertisers are all reset here along with their views.
         container?.removeAllViews()
         this.locations.clear()
+        this.pois.clear()
+        this.advertisers.clear()
+        showHideView()
 
-        // For a null or empty list the callouts are removed, but visibility is not recalculated.
+        // For a null or empty list the callouts are removed and the view is hidden.
         if(list!=null && list.isNotEmpty()){
             this.locations.addAll(list)
 
@@ -249,6 +251,9 @@ class CalloutContainerView @JvmOverloads constructor(context: Context, attribute
     fun addLocationCallouts(list: List<RoutestackLocation>?) {
         this.container?.removeAllViews()
         this.locations.clear()
+        this.pois.clear()
+        this.advertisers.clear()
+        showHideView()
 
         if (list != null && list.isNotEmpty()) {
 
