@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import helpers.DrawableHelper;
 
 import nl.daldalin.app.R;
@@ -38,6 +41,8 @@ public class LoaderView {
     private LayoutInflater layoutInflater;
 
     private TextView textView;
+
+    private final List<View> disabledControls = new ArrayList<>();
 
     public LoaderView(Activity activity, ViewGroup root) {
         this.Activity = activity;
@@ -102,6 +107,7 @@ public class LoaderView {
             Activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
+            disabledControls.clear();
             Activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
@@ -116,7 +122,12 @@ public class LoaderView {
                 // Subclasses of Button and EditText are toggled too. Containers other than these
                 // three layout types are not descended into.
                 if (child instanceof EditText || child instanceof Button) {
-                    child.setEnabled(enabled);
+                    if (enabled) {
+                        if (disabledControls.contains(child)) child.setEnabled(true);
+                    } else if (child.isEnabled()) {
+                        child.setEnabled(false);
+                        disabledControls.add(child);
+                    }
                 } else if (child instanceof RelativeLayout ||
                         child instanceof ScrollView ||
                         child instanceof LinearLayout) {
