@@ -76,9 +76,8 @@ public class OpeninghoursView extends RelativeLayout {
                 }
             }
             // Returns without rows and without touching visibility when not closed and the list is
-            // empty or has one entry with times. For example, one entry with times and isClosed
-            // false gives no rows.
-            if ((hasOpenings ? 1 : 0) == openingHours.size() && !isClosed) {
+            // empty.
+            if (openingHours.isEmpty() && !isClosed) {
                 return;
             }
             // Rows are appended. Rows from earlier calls are never removed.
