@@ -67,7 +67,7 @@ public class PoiView extends RelativeLayout {
 
         setBackgroundColor(getResources().getColor(R.color.WhiteColor));
 
-        if(poiIcon != null)
+        if(Icon != 0)
             Glide.with(this).load(Icon).into(poiIcon);
         else
             poiIcon.setVisibility(GONE);
