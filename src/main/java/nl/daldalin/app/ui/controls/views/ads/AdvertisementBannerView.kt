@@ -148,6 +148,7 @@ class AdvertisementBannerView @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
+    @Synchronized
     private fun enableRefreshing(){
         // Cancels any earlier job so only one refresh loop runs at a time.
         stopRefreshing()
@@ -157,13 +158,16 @@ class AdvertisementBannerView @JvmOverloads constructor(context: Context, attrs:
                 loadAdd()
                 // Stops here if stopRefreshing() cancelled this job during loadAdd(), so the loop
                 // is not restarted.
-                ensureActive()
-                enableRefreshing()
+                synchronized(this@AdvertisementBannerView) {
+                    ensureActive()
+                    enableRefreshing()
+                }
             }
         }
         isRefreshing = true
     }
 
+    @Synchronized
     private fun stopRefreshing(){
         try{
             refreshHandler?.cancel()
