@@ -25,6 +25,7 @@ public class CalloutView extends FrameLayout {
     LinearLayout iconContainer;
     TextView nameTextView;
     TextView openingsHoursTextView;
+    private View iconView;
 
     public CalloutView(@NonNull Context context) {
         super(context);
@@ -66,10 +67,11 @@ public class CalloutView extends FrameLayout {
     }
 
     /**
-     * Each call appends one more child and never removes earlier ones, so calling it twice shows
-     * two icons.
+     * Each call replaces the icon added by the previous call, so only the latest icon is shown.
      */
     public void setIconView(View view){
+        iconContainer.removeView(iconView);
+        iconView = view;
         iconContainer.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }
