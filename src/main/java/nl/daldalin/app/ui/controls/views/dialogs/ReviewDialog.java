@@ -2,6 +2,7 @@ package nl.daldalin.app.ui.controls.views.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -119,7 +120,7 @@ public class ReviewDialog extends Dialog {
                         ReviewDialog.this.dismiss();
                     }
                 });
-            } else {
+            } else if (task.getException() == null) {
                 AnalyticsService.getInstance().logEvent("review_manager failed showing dialog", null, null, null);
                 openAppStore();
             }
@@ -142,7 +143,11 @@ public class ReviewDialog extends Dialog {
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        getContext().startActivity(goToMarket);
+        try {
+            getContext().startActivity(goToMarket);
+        } catch (ActivityNotFoundException exception) {
+            MyLogger.instance.log(this, exception);
+        }
         ReviewDialog.this.dismiss();
     }
 }
