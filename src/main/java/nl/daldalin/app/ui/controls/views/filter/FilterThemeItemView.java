@@ -66,9 +66,9 @@ public class FilterThemeItemView extends RelativeLayout {
         }
         LabeTV.setText(Label);
 
-        // The flag is stored, but the tile keeps the unselected look until setSelected or a click
-        // calls setBackground.
+        // The flag is stored and setBackground gives the tile the matching look.
         this.selected = selected;
+        setBackground();
 
         this.setOnClickListener(new OnClickListener() {
             @Override
