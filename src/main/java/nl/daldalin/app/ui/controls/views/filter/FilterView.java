@@ -345,7 +345,7 @@ public class FilterView extends FrameLayout {
         // Visibility is toggled first; the arrow below then reads the new state.
         FilterViewLayout.setVisibility(FilterViewLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 
-        if (FilterViewLayout.getVisibility() != View.VISIBLE) {
+        if (FilterViewLayout.getVisibility() == View.VISIBLE) {
             AnalyticsService.getInstance().logEvent("filter geopend", null, null, null);
         }
 
