@@ -144,6 +144,7 @@ class CalloutBottomSheetView : BottomSheetDialogFragment(), ICalloutBottomSheetH
      */
     private fun setupForItems(size: Int) {
         if (size > 1) {
+            _binding?.listView?.removeItemDecoration(firstItemDecorator)
             _binding?.listView?.addItemDecoration(firstItemDecorator, 0)
         } else {
             _binding?.listView?.removeItemDecoration(firstItemDecorator)
