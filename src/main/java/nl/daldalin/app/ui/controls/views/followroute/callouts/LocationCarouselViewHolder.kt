@@ -78,13 +78,6 @@ class LocationCarouselViewHolder(itemView: View, onItemClick: ICalloutBottomShee
         this.item = location
         titleTextView.text = location.name
 
-        openingHoursTextView.text =
-            OpeningHourHelper.getCurrentOpeningSummary(
-                location.openHours,
-                location.alwaysOpened,
-                itemView.context
-            )
-
         // Failures in the opening-hours or distance lookup are logged, so the pin and image below
         // are still set.
         try {
@@ -106,11 +99,12 @@ class LocationCarouselViewHolder(itemView: View, onItemClick: ICalloutBottomShee
                 )
             )
 
-            // Distance arrives in a callback; a null last location leaves the previous text in
-            // place.
+            // Distance arrives in a callback; a null last location leaves the text empty, and a
+            // callback for a location no longer bound here is ignored.
+            distanceTextView.text = ""
             FollowRouteService.getInstance(itemView.context).getLocationService().getLastLocation {
 
-                it?.let {
+                if (item === location) it?.let {
                     // distanceTo gives metres, so dividing by 1000 yields kilometres, e.g. 2500 m
                     // becomes 2.5.
                     this@LocationCarouselViewHolder.distanceTextView.text =
@@ -134,9 +128,10 @@ class LocationCarouselViewHolder(itemView: View, onItemClick: ICalloutBottomShee
         )
 
         //Images
+        Glide.with(itemView).clear(imageView)
         location.images?.let {
             // Only the first image is loaded; an empty list or a null first entry leaves the image
-            // view unchanged.
+            // view empty.
             if (it.isNotEmpty()) {
                 // The image is kept out of Glide's memory cache, and only the decoded resource is
                 // cached on disk.
