@@ -25,14 +25,14 @@ class LocationIdView : FrameLayout {
 
     /**
      * Holds at most one pin: the previous one is removed before the factory's view for the new
-     * location, possibly null, is added.
+     * location, if there is one, is added.
      */
     fun setLocation(location: RoutestackLocation?) {
         displayedPinView?.let {
             this.removeView(it)
         }
 
-        PinViewFactory.getPinViewForLocation(location, context).let {
+        PinViewFactory.getPinViewForLocation(location, context)?.let {
             this.addView(it)
             displayedPinView = it
         }
