@@ -64,6 +64,7 @@ class NavBarView : FrameLayout {
         set (value) {
             field = value
             layoutForMode(displayMode)
+            binding.root.requestLayout()
         }
 
     //endregion
