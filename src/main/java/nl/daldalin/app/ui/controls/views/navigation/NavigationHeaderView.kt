@@ -204,6 +204,7 @@ class NavigationHeaderView @JvmOverloads constructor(context: Context, attribute
         nextTarget = location
 
         binding.toJunctionView.visibility = View.GONE
+        replacementNextView?.let { binding.toJunctionViewContainer.removeView(it) }
         replacementNextView = PoiPinView(context)
         val params = RelativeLayout.LayoutParams(
                 ConverterUtil.dpToPx(context, 75.0f).toInt(),
@@ -224,6 +225,7 @@ class NavigationHeaderView @JvmOverloads constructor(context: Context, attribute
      * while the 75 dp pin sits centred over it.
      */
     fun setNextAdvertiser(location: RoutestackLocation?) {
+        replacementNextView?.let { binding.toJunctionViewContainer.removeView(it) }
         replacementNextView = if (location != null)
             PinViewFactory.getPinViewForLocation(location, context)
         else
