@@ -196,7 +196,7 @@ public class PinView extends View {
       textPaint.setTextSize(getFontSize());
       textPaint.setTextAlign(Paint.Align.CENTER);
       textPaint.setTypeface(FontHelper.getRegular());
-      if(this.underLineText) textPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+      if(this.underLineText) textPaint.setUnderlineText(true);
 
       // The baseline is the centre minus the average of ascent (negative) and descent, which
       // centres the glyphs vertically. Example: ascent -15 and descent 4 give centre + 5.5,
