@@ -114,6 +114,10 @@ class WarningView @JvmOverloads constructor(
 
     Handler(Looper.getMainLooper()).post {
 
+      if (activeWarnings.contains(warning)) {
+        return@post
+      }
+
       MyLogger.instance.log(this, "Creating warning view for: " + warning)
       var warningView: TextView = createWarningView();
 
@@ -212,15 +216,15 @@ class WarningView @JvmOverloads constructor(
 
   public fun removeWarning(warning: Warning) {
 
-    // No-op for warnings not shown, including ones already auto-hidden.
-    if (!activeWarnings.contains(warning)) {
-      return;
-    }
-
-    MyLogger.instance.log(this, "Removing warning: " + warning)
-
     // View removal, timer cancel and set update happen together on the main thread.
     Handler(Looper.getMainLooper()).post {
+      // No-op for warnings not shown, including ones already auto-hidden.
+      if (!activeWarnings.contains(warning)) {
+        return@post
+      }
+
+      MyLogger.instance.log(this, "Removing warning: " + warning)
+
       var view: View? = binding.containerView.findViewWithTag(warning.tag);
 
       binding.containerView.removeView(view);
