@@ -31,24 +31,31 @@ class TabBarAdapter(fm: FragmentManager, lifecycle: Lifecycle) : FragmentStateAd
     }
 
     /**
-     * Returns the instances created with this adapter rather than new ones; any position outside
-     * 0..3 falls back to moreFragment.
+     * Creates a new instance for the position and stores it in the matching field; any position
+     * outside 0..3 falls back to moreFragment.
      */
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 ->  {
+                discoverFragment = DiscoverFragment()
                 discoverFragment
             }
             1 -> {
+                myRoutesFragment = MyRoutesFragment.newInstance()
                 myRoutesFragment
             }
             2 -> {
+                profileFragment = ProfileFragment()
                 profileFragment
             }
             3 -> {
+                moreFragment = MoreFragment.newInstance()
                 moreFragment
             }
-            else -> moreFragment
+            else -> {
+                moreFragment = MoreFragment.newInstance()
+                moreFragment
+            }
         }
     }
 }
