@@ -123,7 +123,9 @@ public class LoginFragment extends BaseFragment implements ILoginSucceeded, Emai
         if(this.getView() == null)
             return;
 
-        this.getView().setOnKeyListener((v, keyCode, event) -> keyCode != KeyEvent.KEYCODE_BACK);
+        this.getView().setFocusableInTouchMode(true);
+        this.getView().requestFocus();
+        this.getView().setOnKeyListener((v, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
     }
 
     private void skipButtonClicked() {
