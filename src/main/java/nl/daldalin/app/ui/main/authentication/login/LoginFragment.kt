@@ -49,6 +49,8 @@ class LoginFragment(
      */
     val binding get() = _binding!!
 
+    private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     interface ILoginListener {
         fun userDidLogin(user: User)
     }
@@ -102,6 +104,8 @@ class LoginFragment(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding?.root?.viewTreeObserver?.let { if (it.isAlive) it.removeOnGlobalLayoutListener(keyboardListener) }
+        keyboardListener = null
         // Releases the destroyed view; the layout listener and later callbacks rely on this being
         // null.
         _binding = null
@@ -123,7 +127,7 @@ class LoginFragment(
     }
 
     private fun setKeyboardListner() {
-        binding.root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        keyboardListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 if (_binding == null) return // dont do anything if the ui has been destroyed
 
@@ -144,7 +148,8 @@ class LoginFragment(
                 // threshold.
                 binding.layoutBottomContainer.visibility = if (isOpened) View.GONE else View.VISIBLE
             }
-        })
+        }
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
     }
 
     override fun onResume() {
@@ -158,7 +163,7 @@ class LoginFragment(
         val view: View? = view
         // Returning true consumes only the back key; every other key passes through.
         view?.setOnKeyListener { _, keyCode, _ ->
-            keyCode != KeyEvent.KEYCODE_BACK
+            keyCode == KeyEvent.KEYCODE_BACK
         }
 
     }
