@@ -437,11 +437,15 @@ public class BaseActivity extends Hilt_BaseActivity implements LoadingHandler.Lo
 
         }
 
-        // Each rationale-due permission gets its own dialog, but only location ones;
-        // showPermissionRational ignores the rest.
+        // Each rationale-due location permission gets its own dialog; the rest are requested
+        // together with the ungranted ones.
         if (!addRationalHint) {
             for (String permission : permissionsWithRationale) {
-                showPermissionRational(permission, requestCode);
+                if (permission.equals(ACCESS_FINE_LOCATION) || permission.equals(ACCESS_COARSE_LOCATION) || permission.equals(ACCESS_BACKGROUND_LOCATION)) {
+                    showPermissionRational(permission, requestCode);
+                } else {
+                    ungrantedPermissions.add(permission);
+                }
             }
         }
 
