@@ -196,6 +196,7 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavBarView.INavBarViewListene
                     // The dialog is shown on the main dispatcher, so the fragment transaction runs
                     // on the main thread whichever thread delivers the advertisement.
                     CoroutineScope(Dispatchers.Main).launch {
+                        if (!isAdded || isStateSaved) return@launch
                         advertisement?.let {
                             AdvertisementFragment.newInstance(advertisement).show(
                                 childFragmentManager,
