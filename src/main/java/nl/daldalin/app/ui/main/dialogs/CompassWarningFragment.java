@@ -81,6 +81,13 @@ private SensorEventListener mSensorEventListener = new SensorEventListener() {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        SensorManager sensorManager = (SensorManager)requireContext().getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.unregisterListener(mSensorEventListener);
+        super.onDestroyView();
+    }
+
     private void initSensors() {
         // Accuracy changes based on gravitational and magnetic fields, so use both
         SensorManager sensorManager = (SensorManager)requireContext().getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
