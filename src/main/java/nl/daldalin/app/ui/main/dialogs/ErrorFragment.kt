@@ -45,12 +45,13 @@ class ErrorFragment : DialogFragment() {
     
     binding.titleTextView.text = title
     
+    var text = message
     if (exception != null) {
-      // Puts the exception text below the message, after a blank line.
-      message += "\n\n${exception!!.message}"
+      // Puts the exception text below the message, if any, after a blank line.
+      text = if (text == null) "${exception!!.message}" else text + "\n\n${exception!!.message}"
     }
     
-    binding.titleErrorMessage.text = message
+    binding.titleErrorMessage.text = text
     
     return binding.root
   }
