@@ -404,6 +404,9 @@ public class FilterFragment extends BaseFragment implements LocationService.ILoc
                                             public void run() {
                                                 checkForNoRoutesFound();
                                                 FilterFragment.this.hideLoadingView();
+                                                if(FilterFragment.this.binding != null) {
+                                                    FilterFragment.this.binding.swipeToRefreshLayout.setRefreshing(false);
+                                                }
                                             }
                                         });
                                     }
@@ -433,6 +436,8 @@ public class FilterFragment extends BaseFragment implements LocationService.ILoc
                 getParentContainer().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(FilterFragment.this.binding == null)
+                            return;
                         FilterFragment.this.binding.swipeToRefreshLayout.setRefreshing(false);
                         checkForNoRoutesFound();
                     }
@@ -445,6 +450,8 @@ public class FilterFragment extends BaseFragment implements LocationService.ILoc
         getParentContainer().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if(binding == null)
+                    return;
                 adapter.hasFooter= false;
                 MyLogger.instance.log(this, "Apilocale: " + getParentContainer().L.getApiLocale());
                 // For API locales not containing "nl" with fewer than 4 items, the list stays
@@ -489,6 +496,7 @@ public class FilterFragment extends BaseFragment implements LocationService.ILoc
                 public void fetchedRoutes(List<Route> routes) {
                     MyLogger.instance.log(this, "Fetched routes");
                     FilterFragment.this.mViewModel.routes = routes;
+                    FilterFragment.this.mViewModel.searchQuery = query;
                     // After a successful search, the mode is text, so later loads and refreshes
                     // re-filter these routes instead of querying by location.
                     FilterFragment.this.filterFragmentType = FilterFragmentType.text;
