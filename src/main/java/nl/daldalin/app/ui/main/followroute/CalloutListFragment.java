@@ -1,6 +1,7 @@
 package nl.daldalin.app.ui.main.followroute;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,14 @@ public class CalloutListFragment extends BaseFragment implements CalloutContaine
         Bundle args = getArguments();
         if (args != null) {
             ArrayList<RoutestackLocation> locations = args.getParcelableArrayList("locations");
+            if (locations == null) {
+                Parcelable[] array = args.getParcelableArray("locations");
+                if (array != null) {
+                    locations = new ArrayList<>();
+                    for (Parcelable p : array)
+                        locations.add((RoutestackLocation) p);
+                }
+            }
             if (locations != null) {
                 mViewModel.advertisers = ArrayUtil.filter(locations, location -> location.getLocationPrimaryType() == PoiType.Advertiser);
                 mViewModel.pois = ArrayUtil.filter(locations, location -> location.getLocationPrimaryType() == PoiType.Location);
