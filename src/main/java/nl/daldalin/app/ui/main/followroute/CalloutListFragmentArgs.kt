@@ -28,7 +28,7 @@ data class CalloutListFragmentArgs(
 
     other as CalloutListFragmentArgs
 
-    if (locations != other.locations) return false
+    if (!locations.contentEquals(other.locations)) return false
 
     return true
   }
