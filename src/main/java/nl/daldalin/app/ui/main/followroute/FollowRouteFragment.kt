@@ -312,6 +312,10 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
         _binding = FollowRouteFragmentBinding.inflate(inflater, container, false)
         val view = binding.root
 
+        if (followRouteBatteryService == null) {
+            followRouteBatteryService = BatteryMonitoringService(this)
+        }
+
         // Ensure we have the correct permissions to continue.
         checkBackgroundServicePermission()
 
@@ -331,6 +335,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
         // Setup validate runner,
         lifecycleScope.launch {
             // The runner is started from lifecycleScope and stopped and cleared in onDestroy.
+            validateRunner?.stop()
             validateRunner = TimedRunner(30000, 5000, ValidateRunnerHandlers(this@FollowRouteFragment))
             validateRunner?.start()
         }
@@ -429,6 +434,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
             // Clean up.
             it.destroy()
         }
+        followRouteBatteryService = null
     }
 
     /*** handle service **/
@@ -889,7 +895,7 @@ class FollowRouteFragment() : Hilt_FollowRouteFragment(), FollowRouteService.IFo
                         startBackgroundService()
 
                         // Show the user location on the map.
-                        val mapFragment = requireActivity().supportFragmentManager.findFragmentByTag("f0")
+                        val mapFragment = childFragmentManager.findFragmentByTag("f0")
                         if (mapFragment is FollowRouteMapViewFragment) {
                             mapFragment.mapViewHelper?.showUserLocation = true
                         }
