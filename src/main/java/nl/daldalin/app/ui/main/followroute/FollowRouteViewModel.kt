@@ -178,10 +178,12 @@ class FollowRouteViewModel @Inject constructor(val locationsFactory: AdditionalL
              // postValue may be called from any thread.
              this@FollowRouteViewModel.route.postValue(route)
              locationsFactory.setRoute(route)
+             loadingHandler.hideLoadView()
          }
 
          override fun onError(exception: Exception) {
              errorService.showError(exception)
+             loadingHandler.hideLoadView()
          }
      })
  }
