@@ -50,7 +50,8 @@ public class RouteIntroFragment extends BaseOnboardingFragment implements RouteI
 
     @Override
     public void onCallback(FollowRouteViewModel.FollowRouteStartOptions startOption) {
-        this.delegate.onResult(startOption);
+        if (this.delegate != null)
+            this.delegate.onResult(startOption);
     }
 
     @Override
