@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModel;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,13 +26,15 @@ public class RouteIntroViewModel extends ViewModel {
     public RoutestackLocation bikehubLocation;
     public RouteIntroCallbackDelegate delegate;
     private List<OnboardingPage> pages;
+    private WeakReference<Context> pagesContext;
 
     /**
-     * Pages are built once per view model. Later changes to junctionNumber or bikehubLocation do
+     * Pages are built once per context. Later changes to junctionNumber or bikehubLocation do
      * not rebuild them.
      */
     public List<OnboardingPage> loadPages(Context context) {
-        if(pages != null) return pages;
+        if(pages != null && pagesContext != null && pagesContext.get() == context) return pages;
+        pagesContext = new WeakReference<>(context);
         pages = new ArrayList<>();
         pages.add(new OnboardingPage(
                 context.getString(R.string.followroute_instruction_header),
