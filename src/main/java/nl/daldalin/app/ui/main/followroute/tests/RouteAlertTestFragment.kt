@@ -231,6 +231,7 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
             }
 
             override fun onError(ex: Exception) {
+                MyLogger.instance.log(this, "Could not set up the map: ${ex.message}")
             }
         })
 
@@ -304,10 +305,6 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
         mapViewHelper?.listener = null
         mapViewHelper?.onDestroy()
         mapViewHelper = null
-        locationService?.listener = null
-        // Stop tracking location
-        locationService?.destroy()
-        locationService = null
         // This needs _binding to still be set, so it must stay above the line that nulls it.
         binding.calloutContainer.listener = null
         binding.navigationHeader.listener = null
@@ -379,6 +376,10 @@ class RouteAlertTestFragment : Hilt_RouteAlertTestFragment(), OnMapReadyCallback
     override fun onDestroy() {
         super.onDestroy()
         _binding?.mapView?.onDestroy()
+        locationService?.listener = null
+        // Stop tracking location
+        locationService?.destroy()
+        locationService = null
     }
 
     override fun onLowMemory() {
