@@ -122,6 +122,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
         binding.navigationHeader.listener = this
 
         _binding?.mapView?.getMapAsync(this)
+        locationService = locationService ?: LocationService(requireContext(), null)
 
         val helper = FollowRouteMapViewHelper(context, binding.mapView)
         helper.listener = this
@@ -492,6 +493,7 @@ class FollowRouteMapViewFragment : Hilt_FollowRouteMapViewFragment(), OnMapReady
             // Leaving fullscreen mode on the filter shows it fully until autoHideFilter puts it
             // back.
             _binding?.vwLocationFilter?.fullscreenMode = false
+            autoHideFilterJob?.cancel()
             autoHideFilterJob = autoHideFilter()
         }
     }
