@@ -1,5 +1,6 @@
 package nl.daldalin.app.ui.main.followroute.viewmodels
 
+import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.maps.GoogleMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ internal class MapReadyResultBlock(private val fragment: FollowRouteMapViewFragm
         if (fragment.viewModel.zoomLevel != -1f && mapboxMap.cameraPosition.zoom < fragment.viewModel.zoomLevel)
         {
             // The delay runs off the main thread; the rebind then switches back to Main.
-            CoroutineScope(Dispatchers.Default).launch {
+            fragment.lifecycleScope.launch(Dispatchers.Default) {
                 delay(1500)
                 withContext(Dispatchers.Main)
                 {
