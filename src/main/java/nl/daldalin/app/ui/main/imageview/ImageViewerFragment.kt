@@ -161,6 +161,7 @@ class ImageViewerFragment : Hilt_ImageViewerFragment(), View.OnClickListener {
                     binding.captureTextView.visibility = View.GONE
                 } else {
                     binding.captureTextView.text = viewModel.items!![position].caption
+                    if (viewModel.items!!.size > 1) binding.captureTextView.visibility = View.VISIBLE
                 }
 
                 // Pause all running videos and start the new one.
