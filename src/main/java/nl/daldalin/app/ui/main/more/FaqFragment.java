@@ -64,6 +64,7 @@ public class FaqFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        faqViews.clear();
         binding = null;
     }
 
