@@ -62,6 +62,9 @@ public class JunctionOverviewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (binding != null) {
+            binding.mapView.onDestroy();
+        }
         binding = null;
     }
 
@@ -127,7 +130,7 @@ public class JunctionOverviewFragment extends BaseFragment {
 
                     @Override
                     public void onError(Exception ex) {
-
+                        showError(ex);
                     }
                 }));
             }
