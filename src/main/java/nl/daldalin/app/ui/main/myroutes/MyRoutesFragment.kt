@@ -121,7 +121,7 @@ class MyRoutesFragment : Hilt_MyRoutesFragment() {
 
     fun loadIfEmpty() {
         showRandomAdvert()
-        if (viewModel == null || binding == null) {
+        if (viewModel == null || _binding == null) {
             return
         }
 
