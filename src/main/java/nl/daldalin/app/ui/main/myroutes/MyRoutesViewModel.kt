@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lib.handlers.ErrorService
@@ -22,11 +25,19 @@ class MyRoutesViewModel @Inject constructor(
     var displayMode = MutableLiveData<HashSet<MyRoutesService.MyRoutesTypes>>(
         hashSetOf(MyRoutesService.MyRoutesTypes.All)
     )
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var loadJob: Job? = null
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     fun loadData() {
         // postValue lets loadData be called from any thread.
         loading.postValue(true)
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             // A null display mode falls back to All before querying the service.
             var types = this@MyRoutesViewModel.displayMode.value?.toList() ?: listOf(MyRoutesService.MyRoutesTypes.All)
             var data = this@MyRoutesViewModel.myRoutesService.getMyRoutesWithType(types)
