@@ -72,8 +72,8 @@ open class BaseFullScreenOnboardingFragment : Hilt_BaseFullScreenOnboardingFragm
                 mType = bundle.getSerializable("onboarding",OnboardingViewModel.OnboardingType::class.java)
                 UIType = bundle.getSerializable("display",OnboardingPagerAdapter.DisplayStyle::class.java) ?: OnboardingPagerAdapter.DisplayStyle.OLD
             } else {
-                mType = bundle.getSerializable("onboarding") as OnboardingViewModel.OnboardingType
-                UIType = bundle.getSerializable("display") as OnboardingPagerAdapter.DisplayStyle
+                mType = bundle.getSerializable("onboarding") as? OnboardingViewModel.OnboardingType
+                UIType = bundle.getSerializable("display") as? OnboardingPagerAdapter.DisplayStyle ?: OnboardingPagerAdapter.DisplayStyle.OLD
             }
         }
         mType?.let { viewModel.type = it }
