@@ -296,6 +296,7 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
         super.onDestroyView()
 
         binding.mapView.removeParent()
+        binding.mapView.onDestroy()
 
         _binding = null
         mAdapter = null
@@ -360,8 +361,10 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
         if (_binding != null)
             binding.mapView.onStop()
 
-        if (locationService != null && locationService != null)
+        if (locationService != null && locationService != null) {
             locationService!!.destroy()
+            locationService = null
+        }
 
         super.onStop()
 
@@ -371,6 +374,8 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
     override fun onStart() {
         super.onStart()
         binding.mapView.onStart()
+        if (locationService == null)
+            locationService = LocationService(requireContext(), null)
     }
 
     override fun onLowMemory() {
@@ -436,14 +441,15 @@ class PoiDetailFragment : Hilt_PoiDetailFragment(), OnMapReadyCallback,
 
             binding.titleTextView.text = location.name
             // The subtitle is the city alone, or "address, city" when an address is present:
-            // address "A" and city "B" give "A, B".
+            // address "A" and city "B" give "A, B". Without a city only the address is shown.
             if (location.city != null) {
                 binding.subTitleTextView.text = location.city
             }
 
             val address = location.address
             if (address != null && address.isNotEmpty()) {
-                binding.subTitleTextView.text = String.format("%s, %s", address, location.city)
+                binding.subTitleTextView.text = if (location.city != null)
+                    String.format("%s, %s", address, location.city) else address
             }
 
             binding.openingHoursTextView.text =
