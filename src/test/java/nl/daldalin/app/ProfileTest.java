@@ -587,7 +587,9 @@ public class ProfileTest extends AppTest {
         choose(find(tabs, ThemeSelectQuestionFragment.class), tabs.getString(R.string.filter_castles));
         settle(() -> find(tabs, SingleSelectQuestionFragment.class) != null);
         assertEquals(tabs.getString(R.string.profile_progress, 2, 3), finish.getBinding().progressTextView.getText().toString());
-        choose(find(tabs, SingleSelectQuestionFragment.class), tabs.getString(R.string.cycle_style_option_holiday));
+        // A single-select question keeps only the option tapped last.
+        choose(find(tabs, SingleSelectQuestionFragment.class), tabs.getString(R.string.cycle_style_option_day),
+                tabs.getString(R.string.cycle_style_option_holiday));
         settle(() -> tabs.getString(R.string.profile_progress, 3, 3).equals(finish.getBinding().progressTextView.getText().toString()));
         choose(find(tabs, SingleSelectQuestionFragment.class), tabs.getString(R.string.bike_type_option_regular));
 

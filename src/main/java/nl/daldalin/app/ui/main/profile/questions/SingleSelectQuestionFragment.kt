@@ -76,10 +76,13 @@ class SingleSelectQuestionFragment : Fragment() {
     }
 
     private fun buttonSelected(option: SheetOption) {
-        // Tapping toggles membership, so the list can hold several options, or none if all are
-        // deselected.
+        // Tapping toggles the option; picking a new one replaces the previous choice, so the list
+        // holds at most one option, or none if it is deselected.
         if (selected.contains(option)) selected.remove(option)
-        else selected.add(option)
+        else {
+            selected.clear()
+            selected.add(option)
+        }
 
         // Rebuilds every option view so their selected state matches the list.
         setup(config)
