@@ -57,6 +57,11 @@ class SupportFragment : Hilt_SupportFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun handleRowclick(item: MenuItem) {
         // The row tag is the action key; the view model fills it from MoreOptions values.
         moreActionHandler.handleAction(item.tag, findNavController())
