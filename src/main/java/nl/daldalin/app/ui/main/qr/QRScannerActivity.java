@@ -35,6 +35,8 @@ public class QRScannerActivity extends Hilt_QRScannerActivity {
     ActivityQrScannerBinding binding;
     private CameraSource cameraSource;
     private BarcodeDetector barcodeDetector;
+    private SurfaceHolder.Callback surfaceCallback;
+    private volatile boolean routeReturned;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +75,9 @@ public class QRScannerActivity extends Hilt_QRScannerActivity {
 
         // The camera can only draw once the preview surface exists, so the permission request and
         // start wait for surfaceCreated.
-        binding.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        if (surfaceCallback != null)
+            binding.surfaceView.getHolder().removeCallback(surfaceCallback);
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 QRScannerActivity.this.requestPermissionsWithCallback(Arrays.asList(Manifest.permission.CAMERA), 842, new BaseActivity.IPermissionRequestCallback() {
@@ -116,7 +120,16 @@ public class QRScannerActivity extends Hilt_QRScannerActivity {
                 // away.
                 cameraSource.stop();
             }
-        });
+        };
+        binding.surfaceView.getHolder().addCallback(surfaceCallback);
+        if (binding.surfaceView.getHolder().getSurface() != null && binding.surfaceView.getHolder().getSurface().isValid()
+                && checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(binding.surfaceView.getHolder());
+            } catch (IOException ie) {
+                ie.printStackTrace();
+            }
+        }
 
 
         barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
@@ -141,7 +154,8 @@ public class QRScannerActivity extends Hilt_QRScannerActivity {
                         String routeId = barcode.getQueryParameter("routeId");
                         // An empty routeId counts as missing, so scanning goes on. For example, a
                         // query of routeId=42 yields "42".
-                        if (routeId != null && !routeId.equals("")) {
+                        if (routeId != null && !routeId.equals("") && !routeReturned) {
+                            routeReturned = true;
                             Intent intent = new Intent();
                             // The result data holds only the route id parsed as a Uri, such as
                             // "42", not the whole scanned URL.
