@@ -135,13 +135,12 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
         if (::mRoute.isInitialized) {
             viewModel.route.value = mRoute
             viewModel.loadData()
+        } else {
+            // Otherwise the route is looked up from the navigation argument.
+            val routeId = args.routeId
+            viewModel.route.value = routeContainer.getRoute(routeId)
+            viewModel.loadData()
         }
-
-        // This runs even when a route came from newInstance, and it is set after that one, so the
-        // route looked up from the navigation argument is the value the view model keeps.
-        val routeId = args.routeId
-        viewModel.route.value = routeContainer.getRoute(routeId)
-        viewModel.loadData()
     }
 
     override fun onCreateView(
@@ -470,6 +469,7 @@ class RouteDetailFragment : Hilt_RouteDetailFragment,
         updatePois()
         // The first-item decoration is used only when the route has more than one location.
         if (route.locations != null && route.locations!!.size > 1) {
+            _binding?.locationsListView?.removeItemDecoration(firstItemDecorator)
             _binding?.locationsListView?.addItemDecoration(firstItemDecorator, 0)
         } else _binding?.locationsListView?.removeItemDecoration(firstItemDecorator)
         // Advertisers first, then pois.
