@@ -82,10 +82,9 @@ public class RouteToFragment extends Hilt_RouteToFragment implements OnMapReadyC
         // Scoped to this fragment, so the trip, last location, nodes, eco flag and tracking mode
         // survive configuration changes.
         baseViewModel = new ViewModelProvider(this).get(RouteToViewModel.class);
-        // Location updates start before any view exists, so listener callbacks check that binding
-        // is non-null.
+        // Location updates start with each view in onCreateView and stop in onDestroyView;
+        // listener callbacks still check that binding is non-null.
         locationService = new LocationService(this.getContext(), this);
-        locationService.startLocationUpdates();
 
         if (getActivity() != null) {
             // The sensor service is shared; this fragment only adds itself as a listener and
@@ -99,6 +98,7 @@ public class RouteToFragment extends Hilt_RouteToFragment implements OnMapReadyC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.binding = FragmentRouteToBinding.inflate(inflater, container, false);
         View layout = binding.getRoot();
+        locationService.startLocationUpdates();
 
         // MapView needs its lifecycle forwarded: onCreate here, the rest in the matching fragment
         // callbacks below.
@@ -245,7 +245,7 @@ public class RouteToFragment extends Hilt_RouteToFragment implements OnMapReadyC
 
             @Override
             public void onError(Exception ex) {
-
+                showError(ex);
             }
         });
     }
@@ -282,6 +282,8 @@ public class RouteToFragment extends Hilt_RouteToFragment implements OnMapReadyC
             public void onSuccess(Location lastLocation) {
                 if (lastLocation == null) {
                     showError(new NoLocationFoundException());
+                    hideLoadingView();
+                    return;
                 }
                 baseViewModel.lastLocation = lastLocation;
 
@@ -480,6 +482,9 @@ public class RouteToFragment extends Hilt_RouteToFragment implements OnMapReadyC
         final boolean wasOn = this.ecoOn;
         this.ecoOn = !wasOn;
         if (!wasOn) {
+            ecoNavBarButton.setColorFilter(getResources().getColor(R.color.colorContrast));
+            this.getParentContainer().setWakeLock(false);
+            baseViewModel.ecoActive = ecoOn;
             return;
         }
         ecoNavBarButton.setColorFilter(getResources().getColor(R.color.WhiteColor));
