@@ -73,10 +73,12 @@ class RoutesFragment : Hilt_RoutesFragment(), SearchDisplayListener {
         viewModel.displayListener = this
         viewModel.init(requireContext())
 
-        // A config passed through navigation replaces the view model's config. The observer
-        // applies it once the view exists.
-        args.config?.let {
-            viewModel.searchConfig.value = RouteSearchConfig.fromParcel(it)
+        // On first creation, a config passed through navigation replaces the view model's config.
+        // The observer applies it once the view exists.
+        if (savedInstanceState == null) {
+            args.config?.let {
+                viewModel.searchConfig.value = RouteSearchConfig.fromParcel(it)
+            }
         }
 
         LocationService.lastLocation
