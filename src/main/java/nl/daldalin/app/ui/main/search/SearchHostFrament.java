@@ -64,8 +64,8 @@ public class SearchHostFrament extends BaseFragment implements FilterView.IFilte
         super.onCreate(savedInstanceState);
 
         if(savedInstanceState != null){
-            if(mViewModel != null){
-                mViewModel.filterFragmentType = (SearchResultsViewModel.FilterFragmentType) savedInstanceState.getSerializable("FILTER_FRAGMENT_TYPE");
+            if(filterFragmentType == null){
+                filterFragmentType = (SearchResultsViewModel.FilterFragmentType) savedInstanceState.getSerializable("FILTER_FRAGMENT_TYPE");
             }
         }
 
@@ -94,6 +94,12 @@ public class SearchHostFrament extends BaseFragment implements FilterView.IFilte
         if(mViewModel != null){
             mViewModel.locationService = new LocationService(getActivity(), mViewModel);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("FILTER_FRAGMENT_TYPE", filterFragmentType);
     }
 
     @Override
