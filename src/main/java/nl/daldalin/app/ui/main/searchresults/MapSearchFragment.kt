@@ -189,7 +189,7 @@ class MapSearchFragment : Hilt_MapSearchFragment(), LifecycleOwner,
     override fun onResume() {
         super.onResume()
         MyLogger.instance?.log(this, "Route detail fragment onResume")
-        if (binding != null){
+        if (_binding != null){
             binding.mapView.onResume()
         }
     }
