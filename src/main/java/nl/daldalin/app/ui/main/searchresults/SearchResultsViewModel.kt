@@ -245,8 +245,10 @@ class SearchResultsViewModel @Inject constructor(application: Application, val e
                     allRoutes.postValue(routes.toMutableList())
                 } catch (e: CancellationException) {
                     MyLogger.instance.log(this, e)
+                    return@launch
                 } catch (e : Exception) {
                     errorService.showError(e)
+                    loadingHandler.hideLoadView()
                     return@launch
                 }
 
@@ -330,7 +332,7 @@ class SearchResultsViewModel @Inject constructor(application: Application, val e
 
             // Only an exact match (distance 0) with an earlier marker counts as a duplicate. The
             // position after any shift is what later items are compared against.
-            val closestPoint = Iterables.find(positions, {
+            var closestPoint = Iterables.find(positions, {
                 val distance = GeoUtils.distanceBetween(
                     it,
                     item.location
@@ -339,13 +341,16 @@ class SearchResultsViewModel @Inject constructor(application: Application, val e
                 distance == 0.0
             }, null)
 
-            if (closestPoint != null) {
+            while (closestPoint != null) {
                 // Shift by 0.0001 degrees in both latitude and longitude so that stacked markers
                 // stay separately visible.
                 item.location = LatLng(
                     item.location.latitude + 0.0001,
                     item.location.longitude + 0.0001
                 )
+                closestPoint = Iterables.find(positions, {
+                    GeoUtils.distanceBetween(it, item.location) == 0.0
+                }, null)
             }
 
             positions.add(item.location)
