@@ -27,6 +27,11 @@ class DiscoverTabHostFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     /**
      * Looks up the activity's main nav host, not a controller inside this fragment; throws if not
      * attached.
