@@ -39,4 +39,9 @@ class MyRoutesTabHostFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 }
