@@ -156,7 +156,7 @@ class TabbarActivity : Hilt_TabbarActivity(),
         appbarStateHandler.handler = this
         authHandler.listener = this
 
-        viewmodel.ranInitialSetup = false
+        if (savedInstanceState == null) viewmodel.ranInitialSetup = false
 
         // The sync runs on the IO dispatcher and is tied to this activity's lifecycle, so it is
         // cancelled on destroy.
@@ -468,13 +468,12 @@ class TabbarActivity : Hilt_TabbarActivity(),
                     AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
                 )
             }
-            appUpdateInfoTask.addOnFailureListener {
-                MyLogger.instance.log(this, "Fail")
-            }
-            appUpdateInfoTask.addOnCanceledListener {
-                MyLogger.instance.log(this, "Cacnel")
-            }
-
+        }
+        appUpdateInfoTask.addOnFailureListener {
+            MyLogger.instance.log(this, "Fail")
+        }
+        appUpdateInfoTask.addOnCanceledListener {
+            MyLogger.instance.log(this, "Cacnel")
         }
     }
 }
