@@ -44,7 +44,9 @@ public class ActiveRoute {
             e.printStackTrace();
         }
 
-        reachedJunctions.remove(null);
+        while (reachedJunctions.remove(null)) {
+            // keep removing until no null entries remain
+        }
         return reachedJunctions;
 
     }
