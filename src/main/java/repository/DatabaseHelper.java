@@ -49,7 +49,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
             db.execSQL("CREATE TABLE IF NOT EXISTS tokens (ID INTEGER PRIMARY KEY AUTOINCREMENT, token TEXT)");
-            db.execSQL("CREATE TABLE IF NOT EXISTS routes (ID INTEGER PRIMARY KEY AUTOINCREMENT, routeId TEXT, distance REAL, duration, REAL, title TEXT, subtitle TEXT, icon TEXT, description TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS routes (ID INTEGER PRIMARY KEY AUTOINCREMENT, routeId TEXT, distance REAL, duration REAL, title TEXT, subtitle TEXT, icon TEXT, description TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS favorites (ID INTEGER PRIMARY KEY AUTOINCREMENT, routeId TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS active_routes (ID INTEGER PRIMARY KEY AUTOINCREMENT, routeId TEXT, reached_junctions TEXT)");
             db.execSQL("CREATE TABLE IF NOT EXISTS nodes (ID INTEGER PRIMARY KEY AUTOINCREMENT, num TEXT, nid INTEGER, lat DOUBLE, lon DOUBLE, updated_at INTEGER)");
