@@ -106,7 +106,11 @@ public class UserTokenRepository extends BaseRepository<UserToken> {
         if (access_token == null) {
             UserToken object = getDBToken();
             if (object != null) {
-                insert(object);
+                // The stored expiry is already absolute, so it is copied to preferences as is.
+                preferenceHelper.getWritable().putString("access_token", object.access_token)
+                        .putString("refresh_token", object.refresh_token)
+                        .putLong("expired_in", object.expires_in)
+                        .commit();
                 return object;
             }else{
                 return null;

@@ -406,6 +406,10 @@ public class AuthTest extends AppTest {
         logInWithService(email, PASSWORD);
         UserToken stored = new UserTokenRepository().first();
         assertNotNull(stored.access_token);
+        // Without the token in the preferences, the table's copy comes back with the same expiry.
+        new PreferenceHelper(ApplicationProvider.getApplicationContext()).getWritable().remove("access_token").commit();
+        UserToken fromTable = new UserTokenRepository().first();
+        assertEquals(fromTable.expires_in, new UserTokenRepository().first().expires_in);
         assertTrue(http("GET", "/app/v2/me", stored.access_token, null).contains(email));
 
         // The app's authenticated client sends the stored token: the server mails the verification to this account.
