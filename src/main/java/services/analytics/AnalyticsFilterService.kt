@@ -29,13 +29,13 @@ class AnalyticsFilterService {
         trackedEvents.removeIf { currentTimeMillis - it.timestamp > duplicateWindowMillis }
         val trackedEvent = createTrackedEvent(event, bundle)
         // Timestamp is excluded, as it differs between otherwise equal events.
-        return !trackedEvents.any {
+        return synchronized(trackedEvents) { !trackedEvents.any {
             it.event == trackedEvent.event &&
                     it.category == trackedEvent.category &&
                     it.label == trackedEvent.label &&
                     it.name == trackedEvent.name &&
                     it.value == trackedEvent.value
-        }
+        } }
     }
 
     private fun createTrackedEvent(event: String, bundle: Bundle): TrackedEvent {
