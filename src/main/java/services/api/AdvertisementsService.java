@@ -80,6 +80,7 @@ public class AdvertisementsService
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     MyLogger.instance.log(this, e);
+                                    callback.onError(e);
                                 }
                             }
                         }).start();
