@@ -202,7 +202,10 @@ public class FacebookLoginService extends SocialLoginService {
                 //If no exceptions where thrown, we can fetch
                 new Thread(() -> {
                     try {
-                        updateBackendUser(getFacebookUserData(AccessToken.getCurrentAccessToken()));
+                        User fbUser = getFacebookUserData(AccessToken.getCurrentAccessToken());
+                        if (fbUser != null) {
+                            updateBackendUser(fbUser);
+                        }
                     } catch (Exception e) {
                         MyLogger.instance.log(this, "socialLoginSucceeded, but then failed...");
                         MyLogger.instance.log(this, e);
