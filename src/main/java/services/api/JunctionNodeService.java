@@ -4,6 +4,7 @@ import android.location.Location;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import config.AppConfig;
 
@@ -128,7 +129,7 @@ public class JunctionNodeService {
                             }
 
                             callback.onSuccess(junctionNodes);
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonParseException e) {
                             e.printStackTrace();
                             callback.onError(e);
                         }
