@@ -27,11 +27,11 @@ class AdvertismentEventTracked {
         // Drop entries older than the one-minute window first, so they cannot suppress this event.
         trackedEvents.removeIf { currentTimeMillis - it.timestamp > duplicateWindowMillis }
         val trackedEvent = createTrackedEvent(event, id)
-        return !trackedEvents.any {
+        return synchronized(trackedEvents) { !trackedEvents.any {
             // Match on event and id only; timestamp is ignored.
             it.event == trackedEvent.event &&
                     it.id == trackedEvent.id
-        }
+        } }
     }
 
     private fun createTrackedEvent(event: String, id: Int): TrackedEvent {
