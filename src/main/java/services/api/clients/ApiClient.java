@@ -380,6 +380,7 @@ public class ApiClient {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
             requestQueue.add(request);
@@ -439,7 +440,8 @@ public class ApiClient {
                                     // The first matching check wins. A body that would satisfy
                                     // several checks is reported as the earliest one.
                                     if (isTokenError(error)) {
-                                        handleTokenError(resource, method, listener);
+                                        new TokenRepository().truncate();
+                                        makeMultipartCall(resource, method, file, listener, maxRetries);
                                     } else if (isLoginError(error)) {
                                         listener.onError(new LoginIncorrectException());
                                     } else if (isValidationError(error)) {
@@ -464,7 +466,10 @@ public class ApiClient {
                                 headers = getRequestHeaders().get(10, TimeUnit.SECONDS);
                             }
                             // The map returned here is what the request goes out with.
-                            headers = getRequestHeadersSync();
+                            else
+                            {
+                                headers = getRequestHeadersSync();
+                            }
 
                         } catch (ExecutionException e) {
                             MyLogger.instance.log(this, e);
@@ -560,7 +565,10 @@ public class ApiClient {
                         {
                             headers = getRequestHeaders().get(10, TimeUnit.SECONDS);
                         }
-                        headers = getRequestHeadersSync();
+                        else
+                        {
+                            headers = getRequestHeadersSync();
+                        }
 
                         if(headers.containsKey("Content-Type"))
                         {
