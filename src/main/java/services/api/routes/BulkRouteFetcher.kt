@@ -19,6 +19,8 @@ class BulkRouteFetcher {
     suspend fun searchRoutesByIds(ids: List<String>): BulkRouteResponse {
         return try {
             BulkRouteResponse(search(ids), emptyList())
+        } catch (e: java.util.concurrent.CancellationException) {
+            throw e
         } catch (e: java.lang.Exception) {
             MyLogger.instance.log(this, e)
             splitRoutesAndFetch(ids)
@@ -39,6 +41,8 @@ class BulkRouteFetcher {
             try {
                 val list = search(it)
                 responses.add(BulkRouteResponse(list, emptyList()))
+            } catch (e: java.util.concurrent.CancellationException) {
+                throw e
             } catch (e: java.lang.Exception) {
                 MyLogger.instance.log(this, e)
                 responses.add(splitRoutesAndFetch(it))
