@@ -137,9 +137,10 @@ class RouteService @Inject constructor(
             val addresses = geocodeAsync(trimmedQuery)
             val locationsToSearch: MutableList<LatLng> = ArrayList()
             
-            // If no geocoder is present, or geocoding fails, the coroutine ends without calling
-            // the callback.
+            // If no geocoder is present, or geocoding fails, the error callback is called and the
+            // coroutine ends.
             if (addresses == null) {
+                callback.onError(Exception("Geocoding returned no result"))
                 return@launch
             }
 
@@ -621,6 +622,10 @@ class RouteService @Inject constructor(
                             override fun onGeocode(addresses: MutableList<Address>) {
                                 GeocodingService.geocodeCache.put(query, addresses)
                                 continuation.resume(addresses)
+                            }
+
+                            override fun onError(errorMessage: String?) {
+                                continuation.resume(null)
                             }
                         }
                     )
