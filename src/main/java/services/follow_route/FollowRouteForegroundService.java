@@ -89,6 +89,7 @@ public class FollowRouteForegroundService extends Service implements FollowRoute
     public void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         this.followRouteService.onDestroy();
     }
 
