@@ -298,6 +298,7 @@ public class FollowRouteService extends ContextWrapper implements LocationServic
         this.boundPois = new HashMap<>();
         this.reachedJunctions = new ArrayList<>();
         this.cyclingDirection = CyclingDirection.unkown;
+        this.hasBeenOnRoute = false;
 
         this.onRouteTrackingService.stopTracking();
         this.locationService.removeAllGeofences();
@@ -362,9 +363,8 @@ public class FollowRouteService extends ContextWrapper implements LocationServic
         this.setupOfRouteAlarm();
         this.route = (Route) route.clone();
 
-        // The direction check needs two junctions, but here it only runs once three or more have
-        // been reached.
-        if (this.reachedJunctions.size() > 2) {
+        // The direction check needs two junctions, so it runs once two or more have been reached.
+        if (this.reachedJunctions.size() >= 2) {
             this.checkForReverseCycling();
         }
 
