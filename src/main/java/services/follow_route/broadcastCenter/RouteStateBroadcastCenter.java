@@ -39,7 +39,8 @@ public class RouteStateBroadcastCenter {
         };
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(BROADCAST_EVENT_INTENT));
         // unRegister finds the receiver by this key.
-        registeredEvents.put(eventKey, receiver);
+        BroadcastReceiver previous = registeredEvents.put(eventKey, receiver);
+        if(previous != null) LocalBroadcastManager.getInstance(context).unregisterReceiver(previous);
     }
 
     /**
@@ -47,7 +48,7 @@ public class RouteStateBroadcastCenter {
      */
     public static void unRegister(String eventKey){
         if(registeredEvents.containsKey(eventKey)){
-            BroadcastReceiver receiver = registeredEvents.get(eventKey);
+            BroadcastReceiver receiver = registeredEvents.remove(eventKey);
             if(receiver != null) {
                 LocalBroadcastManager.getInstance(MyApplication.getInstance().getApplicationContext()).unregisterReceiver(receiver);
             }
