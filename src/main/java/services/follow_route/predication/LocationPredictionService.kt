@@ -48,6 +48,9 @@ class LocationPredictionService(context: Context, listener: LocationService.ILoc
 
     private var routeStateBroadcastIdentifier = ""
 
+    private val resumeHandler = Handler(Looper.getMainLooper())
+    private val resumeRunnable = Runnable { setPredicting(true) }
+
     /**
      * Starts or stops the timed runner only when its running state differs from the request, so
      * repeated calls do not restart it.
@@ -241,10 +244,7 @@ class LocationPredictionService(context: Context, listener: LocationService.ILoc
                     // Stop predicting and resume after three times PREDICTION_TIME
                     setPredicting(false)
 
-                    val handler = Handler(Looper.getMainLooper())
-                    handler.postDelayed({
-                        setPredicting(true)
-                    }, (PREDICTION_TIME * 3).toLong())
+                    resumeHandler.postDelayed(resumeRunnable, (PREDICTION_TIME * 3).toLong())
 
                 }
 
@@ -322,10 +322,12 @@ class LocationPredictionService(context: Context, listener: LocationService.ILoc
         setPredicting(false)
 
         timedRunner?.stop()
+        resumeHandler.removeCallbacks(resumeRunnable)
     }
 
     override fun destroy(){
         RouteStateBroadcastCenter.unRegister(routeStateBroadcastIdentifier)
+        resumeHandler.removeCallbacks(resumeRunnable)
         super.destroy()
     }
 
