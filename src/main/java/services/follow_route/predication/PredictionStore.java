@@ -31,7 +31,7 @@ public class PredictionStore {
         semaphore = SemaphoreRunner.getInstance().getForKey("prediction_store");
     }
 
-    public static PredictionStore getInstance(){
+    public static synchronized PredictionStore getInstance(){
         if(_instance == null){
             _instance = new PredictionStore();
         }
@@ -47,15 +47,20 @@ public class PredictionStore {
         if(event == null){
             return;
         }
-        clean();
-        if(!store.containsKey(key) && !store.containsValue(event)){
-            try {
-                store.put(key, event);
-            }catch (AssertionError e){
-                MyLogger.instance.log(this, e.getMessage());
-            }catch (Exception e){
-                MyLogger.instance.log(this, e);
+        semaphore.acquireUninterruptibly();
+        try {
+            clean();
+            if(!store.containsKey(key) && !store.containsValue(event)){
+                try {
+                    store.put(key, event);
+                }catch (AssertionError e){
+                    MyLogger.instance.log(this, e.getMessage());
+                }catch (Exception e){
+                    MyLogger.instance.log(this, e);
+                }
             }
+        } finally {
+            semaphore.release();
         }
     }
 
@@ -73,7 +78,6 @@ public class PredictionStore {
             }
         }catch (AssertionError e){
             e.printStackTrace();
-            semaphore.release();
         }catch (Exception e){
             MyLogger.instance.log(this, e);
         }
@@ -174,7 +178,6 @@ public class PredictionStore {
             return locations;
         } catch (InterruptedException e) {
             e.printStackTrace();
-            semaphore.release();
             return locations;
         }
     }
@@ -194,11 +197,10 @@ public class PredictionStore {
         try {
             semaphore.acquire();
             List<Long> sortedKeys = getSortedKeys();
-            PredictedLocation location = this.store.get(sortedKeys.get(0));
+            PredictedLocation location = sortedKeys.isEmpty() ? null : this.store.get(sortedKeys.get(0));
             semaphore.release();
             return location;
         } catch (InterruptedException e) {
-            semaphore.release();
             e.printStackTrace();
             return null;
         }
