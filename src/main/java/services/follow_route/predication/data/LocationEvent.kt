@@ -41,6 +41,7 @@ class LocationEvent {
 
         this.altitude = location.altitude
         this.accuracy = location.accuracy
+        if (location.hasSpeed()) this.speed = location.speed
     }
 
     val timestamp : Long? get() {
