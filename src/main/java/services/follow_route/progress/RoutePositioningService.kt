@@ -122,7 +122,7 @@ class RoutePositioningService {
         //Iterating forward
         var secondJunction: Junction? = null
         // With 4 legs and current 2, the forward search checks 3, 0, 1.
-        startIndex = if(indexOfCurrent == 0) expandedLegs.size - 1 else (indexOfCurrent + 1) % expandedLegs.size
+        startIndex = (indexOfCurrent + 1) % expandedLegs.size
         while (secondJunction == null) {
             val junction = junctionFromRouteLeg(expandedLegs[startIndex], route.junctions!!)
             // Skipping firstJunction keeps the previous and next junctions distinct. nextJunction

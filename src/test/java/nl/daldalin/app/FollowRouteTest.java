@@ -72,6 +72,7 @@ import services.follow_route.FollowRouteForegroundService;
 import services.follow_route.FollowRouteService;
 import services.follow_route.FollowRouteService.CyclingDirection;
 import services.follow_route.models.LocationHistory;
+import services.follow_route.progress.RoutePositioningService;
 import services.follow_route.progress.RouteProgressService;
 import services.system.Method;
 import services.system.location.LocationClient;
@@ -368,6 +369,9 @@ public class FollowRouteTest extends AppTest {
         // 80 m after junction 12, then 300 m before junction 15.
         List<double[]> leg = track(new double[][]{HEIDERONDE_LINE[0], HEIDERONDE_LINE[1], HEIDERONDE_LINE[2]}, 40);
         progress.locationUpdated(at(leg.get(2)[1], leg.get(2)[0]));
+        // On the first leg the next junction is the one this leg ends at.
+        assertEquals("15", new RoutePositioningService().currentLocationOnRoute(at(leg.get(2)[1], leg.get(2)[0]), route)
+                .getJunctions().nextJunction.node_number);
         waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
         android.speech.tts.TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
