@@ -47,6 +47,7 @@ public class RouteProgressService extends ContextWrapper {
     private final RoutePositioningService routePositioningService = new RoutePositioningService();
     private InstructionService instructionService;
     private List<ExpandedRouteLeg> passedRouteLegs = new ArrayList<>();
+    private final Object passedRouteLegsLock = new Object();
     private int numberOfUpdates = 0;
 
     public Route route;
@@ -64,7 +65,10 @@ public class RouteProgressService extends ContextWrapper {
      */
     public void setup(){
         new Thread(()->{
-            addPassedRouteLegs(getPassedRouteLegsBassedOnJunctions(FollowRouteService.getInstance(getBaseContext()).reachedJunctions));
+            List<ExpandedRouteLeg> seeded = getPassedRouteLegsBassedOnJunctions(FollowRouteService.getInstance(getBaseContext()).reachedJunctions);
+            synchronized (passedRouteLegsLock) {
+                addPassedRouteLegs(seeded);
+            }
         }).start();
     }
 
@@ -75,9 +79,11 @@ public class RouteProgressService extends ContextWrapper {
 
         new Thread(()->{
             try {
-                RoutePositioningInfo info = routePositioningService.currentLocationOnRoute(location, this.route);
-                instructionService.checkForInstructionUpdate(new ArrayList<>(passedRouteLegs), info.getRouteLegs());
-                updatePassedRouteLegs(info);
+                synchronized (passedRouteLegsLock) {
+                    RoutePositioningInfo info = routePositioningService.currentLocationOnRoute(location, this.route);
+                    instructionService.checkForInstructionUpdate(new ArrayList<>(passedRouteLegs), info.getRouteLegs());
+                    updatePassedRouteLegs(info);
+                }
             }catch (Exception e){
                 MyLogger.instance.log(this, e);
             }
