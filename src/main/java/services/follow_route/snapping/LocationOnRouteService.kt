@@ -100,17 +100,22 @@ object LocationOnRouteService {
     @JvmStatic
     fun closetPointInRoute(location: Location?, route: Route): LocationOnRouteInfo? {
         //If there are more than x processes running at the same time don't add another
-        if (RUNNING_PROCESSES > 10) {
-            MyLogger.instance.log(
-                LocationOnRouteService::class.java, "NUMBER OF RUNNING \"closetPointInRoute\" PROCESSES: "
-                        + RUNNING_PROCESSES
-            )
-            return null
+        synchronized(this) {
+            if (RUNNING_PROCESSES > 10) {
+                MyLogger.instance.log(
+                    LocationOnRouteService::class.java, "NUMBER OF RUNNING \"closetPointInRoute\" PROCESSES: "
+                            + RUNNING_PROCESSES
+                )
+                return null
+            }
+            RUNNING_PROCESSES++
         }
-        RUNNING_PROCESSES++
-        val locationOnRouteInfo: LocationOnRouteInfo? = getClosetPointInRoute(location, route)
-        RUNNING_PROCESSES--
-        return locationOnRouteInfo
+        try {
+            val locationOnRouteInfo: LocationOnRouteInfo? = getClosetPointInRoute(location, route)
+            return locationOnRouteInfo
+        } finally {
+            synchronized(this) { RUNNING_PROCESSES-- }
+        }
     }
 
     /**
