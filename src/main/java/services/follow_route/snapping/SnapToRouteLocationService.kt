@@ -3,6 +3,9 @@ package services.follow_route.snapping
 import android.location.Location
 
 import kotlin.math.abs
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.sin
 
 import lib.maps.LatLng
 
@@ -114,7 +117,7 @@ class SnapToRouteLocationService {
             route, direction
         )
 
-        val diff: Float = abs(bearing - avarageBearingForNextFewPoints)
+        val diff: Float = abs(bearing - avarageBearingForNextFewPoints).let { if (it > 180f) 360f - it else it }
 
         // 45° threshold before deciding to warp the map's bearing and snap the arrow to the next point's bearing
         // If the gyro is present the bearing is different to what is displayed on the map
@@ -146,7 +149,19 @@ class SnapToRouteLocationService {
             bearings.add(bearingInfo.bearing)
             nextPoint = bearingInfo.point
         }
-        return calculateAverage(bearings)
+        return calculateBearingAverage(bearings)
+    }
+
+    /**
+     * Circular mean of bearings in degrees. An empty list yields NaN.
+     */
+    private fun calculateBearingAverage(list: List<Float>): Float {
+        if (list.isEmpty()) return Float.NaN
+        val x = list.sumOf { cos(Math.toRadians(it.toDouble())) }
+        val y = list.sumOf { sin(Math.toRadians(it.toDouble())) }
+        val mean = Math.toDegrees(atan2(y, x)).toFloat()
+        val wrapped = if (mean < 0f) mean + 360f else mean
+        return if (wrapped >= 360f) 0f else wrapped
     }
 
     fun getAvarageBearingForNextFewPoints(point: LatLng?, direction: CyclingDirection = CyclingDirection.unkown): Float {
