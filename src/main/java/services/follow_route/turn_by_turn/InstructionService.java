@@ -83,6 +83,9 @@ public class InstructionService extends ContextWrapper {
 
     private void speakInstructions(RouteLegInfo info) {
         String instruction = "";
+        if(info.distanceToEnd == null) {
+            return;
+        }
         if(info.distanceToEnd != null || DirectionDetectionService.getInstance().attemptDetect() == FollowRouteService.CyclingDirection.reverse) {
             String roundedDistance = getSpokenDistance(info.distanceToEnd.floatValue());
             // Only distances above 75 m get a prefix; 1400 m gives "Over 1 kilometer" before the
@@ -96,7 +99,7 @@ public class InstructionService extends ContextWrapper {
     private String getSpokenDistance(double distance) {
         if(distance < 1000) {
             int n = (int)Math.round(distance);
-            int x = n % 50 == 0 ? 0 : 50;
+            int x = n % 50 == 0 ? 50 : n % 50;
             return (n + (50 - x)) + " meter";
         } else {
             // Rounded half up to whole kilometers: 1499 m gives 1 kilometer, 1500 m gives 2.

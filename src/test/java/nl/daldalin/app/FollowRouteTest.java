@@ -378,7 +378,7 @@ public class FollowRouteTest extends AppTest {
         waitFor(() -> shadowOf(speech).getSpokenTextList().size() == 1);
         progress.locationUpdated(at(leg.get(leg.size() - 9)[1], leg.get(leg.size() - 9)[0]));
         waitFor(() -> shadowOf(speech).getSpokenTextList().size() == 2);
-        assertEquals(List.of("Over 4 kilometer Fiets naar knooppunt 47", "Over 317 meter Fiets naar knooppunt 15"),
+        assertEquals(List.of("Over 4 kilometer Fiets naar knooppunt 47", "Over 350 meter Fiets naar knooppunt 15"),
                 shadowOf(speech).getSpokenTextList());
     }
 
