@@ -36,6 +36,7 @@ class AudioService @Inject constructor(val context: Context) {
     }
 
     fun playFile(resid: Int, lister: MediaPlayer.OnCompletionListener?) {
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(context, resid)
         val afd = context.resources.openRawResourceFd(resid)
         try {
@@ -48,14 +49,14 @@ class AudioService @Inject constructor(val context: Context) {
             mediaPlayer?.seekTo(begin)
             mediaPlayer?.start()
 
-            afd.close()
-
         } catch (e: IllegalArgumentException) {
             MyLogger.instance.log(this, "Unable to play audio queue do to exception: " + e.message)
         } catch (e: IllegalStateException) {
             MyLogger.instance.log(this, "Unable to play audio queue do to exception: " + e.message)
         } catch (e: IOException) {
             MyLogger.instance.log(this, "Unable to play audio queue do to exception: " + e.message)
+        } finally {
+            afd.close()
         }
         // The listener is attached even when one of the exceptions above was caught and logged.
         mediaPlayer?.setOnCompletionListener(lister)
@@ -70,8 +71,8 @@ class AudioService @Inject constructor(val context: Context) {
         try {
             mediaPlayer?.reset()
             mediaPlayer?.setDataSource(url)
-            // On API level 26 exactly, prepare() isn't called here, start is left to the DRM
-            // prepared callback, and begin is not applied.
+            // On API level 26 exactly, a DRM prepared listener that starts the player is also
+            // registered before preparing.
             if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 try {
                     mediaPlayer?.setOnDrmPreparedListener { player, status ->
@@ -80,11 +81,10 @@ class AudioService @Inject constructor(val context: Context) {
                 }catch (e: Exception) {
                     MyLogger.instance.log(this,e )
                 }
-            }else {
-                mediaPlayer?.prepare()
-                mediaPlayer?.seekTo(begin)
-                mediaPlayer?.start()
             }
+            mediaPlayer?.prepare()
+            mediaPlayer?.seekTo(begin)
+            mediaPlayer?.start()
 
         } catch (e: IllegalArgumentException) {
             MyLogger.instance.log(this,"Unable to play audio queue do to exception: " + e.message)
@@ -93,7 +93,7 @@ class AudioService @Inject constructor(val context: Context) {
         } catch (e: IOException) {
             MyLogger.instance.log(this,"Unable to play audio queue do to exception: " + e.message)
         }
-        mediaPlayer!!.setOnCompletionListener(lister)
+        mediaPlayer?.setOnCompletionListener(lister)
     }
     fun stopPlaying() {
         if(mediaPlayer != null) {
