@@ -170,7 +170,11 @@ public class GeofenceService {
             MyLogger.instance.log(this, "Manualy trigger Gefence " + geofence.getRequestId() + ", event: " + type);
 
             String regionId = geofence.getRequestId();
-            enteredGeofence(regionId);
+            if ("EXITED_GEOFENCE".equals(type)) {
+                exitedGeoFence(regionId);
+            } else {
+                enteredGeofence(regionId);
+            }
 
             Intent broadcastIntent = new Intent();
             broadcastIntent.setAction("LOCATIONSERVICE.BROADCAST.GEOFENCE");
@@ -250,7 +254,7 @@ public class GeofenceService {
 
 
     private void checkIfUserExitedGeofence(Location currentLocation) {
-        for(Geofence activeFence : currentlyInGeofences)
+        for(Geofence activeFence : new ArrayList<>(currentlyInGeofences))
         {
             //Get fence object from generic geofence
             GeoFencable fencable = getGeoFencableWithRegionId(activeFence.getRequestId());
