@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import services.follow_route.FollowRouteService;
 import services.follow_route.models.SnapToRouteResult;
@@ -64,7 +66,8 @@ public class LocationService extends ContextWrapper {
     public GeofenceHelper geofenceHelper;
     public GeofenceService geofenceService;
     public SnapToRouteLocationService snapToRouteLocationService;
-    public Location lastLocation;
+    public volatile Location lastLocation;
+    private final ExecutorService locationExecutor = Executors.newSingleThreadExecutor();
     public BearingUtil bearingUtil;
 
     public LocationService(Context base, ILocationServiceListener iLocationServiceListener) {
@@ -87,6 +90,7 @@ public class LocationService extends ContextWrapper {
     public void destroy() {
         MyLogger.instance.log(this, "LocationService onDestroy");
         stopLocationUpdates();
+        locationExecutor.shutdown();
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver was never
             // registered. That happens if addGeoFences never got a non-empty list.
@@ -114,9 +118,9 @@ public class LocationService extends ContextWrapper {
         public void onLocationResult(LocationResult locationResult) {
 
             // The callback arrives on the main looper, so snapping and bearing work is moved to a
-            // new thread. As a result, listener.userLocationUpdated is called from that worker
-            // thread, not the UI thread.
-            new Thread(new Runnable() {
+            // single worker thread that handles updates in order. As a result,
+            // listener.userLocationUpdated is called from that worker thread, not the UI thread.
+            locationExecutor.execute(new Runnable() {
                 public void run() {
                 if (locationResult == null) {
                     return;
@@ -125,7 +129,7 @@ public class LocationService extends ContextWrapper {
                 Location lastLocation = locationResult.getLastLocation();
                 locationWasUpdated(lastLocation);
                 }
-            }).start();
+            });
         }
     };
 
