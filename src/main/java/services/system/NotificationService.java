@@ -38,10 +38,10 @@ public class NotificationService {
                 .setAutoCancel(true);
 
         if(intent != null) {
-            // Request code 0 on every call: intents that differ only in extras share one
-            // PendingIntent, which keeps the first intent's extras.
+            // The notification id is the request code, so each notification id gets its own
+            // PendingIntent with its own extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(
-                    context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
         }
 
