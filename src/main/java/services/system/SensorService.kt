@@ -39,6 +39,7 @@ class SensorService private constructor(base: Context?, private val windowManage
     private var listeners = ArrayList<SensorServiceListener>()
     internal var handler: Handler? = null
     private var sendBearingUpdateToListener: TimerTask? = null
+    private var timerStopped = false
     private val lastFiveBearings: MutableList<Float> = ArrayList()
     private var tempFoobarHeader: Float? = null
     private var mGravity: FloatArray? = null
@@ -168,6 +169,7 @@ class SensorService private constructor(base: Context?, private val windowManage
         if(AppConfig.CSV_LOCATION){
             return
         }
+        timerStopped = false
         initSensors()
         startTimer()
     }
@@ -192,6 +194,7 @@ class SensorService private constructor(base: Context?, private val windowManage
     internal fun startTimer() {
         // Here is set the interval (updateInterval) for sending the data when using a Buffer
         Handler(baseContext.mainLooper).post {
+            if (timerStopped) return@post
             if (handler == null) {
                 handler = Handler(Looper.getMainLooper())
             }
@@ -202,6 +205,7 @@ class SensorService private constructor(base: Context?, private val windowManage
                 override fun run() {
                     if (handler != null) {
                         handler!!.post {
+                            if (timerStopped) return@post
                             updateHeading()
                             startTimer()
                         }
@@ -229,6 +233,7 @@ class SensorService private constructor(base: Context?, private val windowManage
         val sensorManager = applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         sensorManager.unregisterListener(mSensorEventListener)
         isRunning = false
+        timerStopped = true
         if (handler != null) {
             handler!!.removeCallbacks(sendBearingUpdateToListener!!)
         }
