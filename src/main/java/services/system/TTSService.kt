@@ -19,7 +19,9 @@ import utils.MyLogger
  * so speak() waits for onInit to set loaded.
  */
 class TTSService(private val context: Context) : TextToSpeech.OnInitListener {
+    @Volatile
     private var tts: TextToSpeech? = null
+    @Volatile
     private var loaded: Boolean = false
 
     companion object {
@@ -79,8 +81,8 @@ class TTSService(private val context: Context) : TextToSpeech.OnInitListener {
         // Polls every 500 ms on a background dispatcher, so the caller's thread is not blocked
         // while the engine initializes.
         CoroutineScope(Dispatchers.Default).launch {
-            // wait until the engine has finished initializing
-            while (!loaded) {
+            // wait until the engine has finished initializing, or stop waiting once it is dropped
+            while (!loaded && tts != null) {
                 try {
                     Thread.sleep(500)
                 } catch (e: InterruptedException) {
@@ -144,9 +146,8 @@ class TTSService(private val context: Context) : TextToSpeech.OnInitListener {
                         val voice = getVoiceForLanguage(locale!!)
                         if (voice != null) {
                             tts!!.voice = voice
-                            // This result is not stored, so the next pass still sees the earlier
-                            // failure code.
-                            tts!!.setLanguage(locale);
+                            // The result is stored, so the next pass sees whether the voice worked.
+                            ttsLang = tts!!.setLanguage(locale);
                         }
                         checkedVoice = true;
                     } else {
@@ -226,5 +227,6 @@ class TTSService(private val context: Context) : TextToSpeech.OnInitListener {
         }
         // A later speak() creates a fresh engine through initService.
         tts = null
+        loaded = false
     }
 }
