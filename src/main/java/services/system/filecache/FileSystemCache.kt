@@ -41,7 +41,7 @@ class FileSystemCache {
                     // Cache is not valid anymore, remove it
                     cacheFile.delete()
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
@@ -79,7 +79,7 @@ class FileSystemCache {
                     if (!isCacheValid(cached.timestamp)) {
                         it.delete()
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
