@@ -91,7 +91,12 @@ class LocationClient {
 
     private fun notifyListeners(locationResult: LocationResult) {
         CoroutineScope(Dispatchers.Default).launch {
-            val listeners = HashSet(registeredCallbacks)
+            listenerSemaphore.acquire()
+            val listeners = try {
+                HashSet(registeredCallbacks)
+            } finally {
+                listenerSemaphore.release()
+            }
             for (listener in listeners) {
                 try {
                     listener.onLocationResult(locationResult)
@@ -263,17 +268,16 @@ class LocationClient {
             } catch (e: Exception) {
                 MyLogger.instance.log(this, e)
             }
+            if (!mocking_location) {
+                if (fusedLocationClient != null && registeredCallbacks.size == 0) {
+                    fusedLocationClient?.removeLocationUpdates(locationCallback)
+                } else {
+                    csvLocationClient?.removeLocationUpdates(locationCallback)
+                }
+                running = false
+            }
             listenerSemaphore.release()
         }
-        if (mocking_location) return
-        if (fusedLocationClient != null && registeredCallbacks.size == 0) {
-            fusedLocationClient?.removeLocationUpdates(locationCallback)
-            running = false
-            return
-        }
-
-        csvLocationClient?.removeLocationUpdates(locationCallback)
-        running = false
     }
 
     fun containsListener(listener: ILocationUpdateListener): Boolean {
