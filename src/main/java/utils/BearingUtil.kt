@@ -121,7 +121,7 @@ class BearingUtil private constructor(base: Context?) : ContextWrapper(base) {
 
         val directionBearing: Double?
         if (penultimateLocation != null && lastLocation != null) {
-            directionBearing = calculateBearingBetweenPoints(penultimateLocation, lastLocation)
+            directionBearing = fixBearing(calculateBearingBetweenPoints(penultimateLocation, lastLocation))
         } else {
             directionBearing = null
         }
