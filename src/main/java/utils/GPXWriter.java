@@ -9,10 +9,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import lib.maps.LatLng;
 
@@ -43,9 +46,10 @@ public class GPXWriter {
         }
 
         public String dateString() {
-            DateFormat df = new DateFormat();
             String isoFormat = "yyyy-MM-dd'T'HH:mm:ss'Z'";
-            return df.format(isoFormat, this.dateTime).toString();
+            SimpleDateFormat df = new SimpleDateFormat(isoFormat, Locale.US);
+            df.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return df.format(this.dateTime);
         }
     }
 
@@ -156,9 +160,9 @@ public class GPXWriter {
                 file.delete();
             }
             file.createNewFile();
-            OutputStream fileOutputStream = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
-            fileOutputStream.write(fileContents.getBytes());
-            fileOutputStream.close();
+            try (OutputStream fileOutputStream = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file)) {
+                fileOutputStream.write(fileContents.getBytes());
+            }
             System.out.println("file created: " + file);
         } catch (IOException e) {
             e.printStackTrace();
