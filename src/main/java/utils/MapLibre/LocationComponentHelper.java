@@ -26,10 +26,10 @@ public class LocationComponentHelper extends ContextWrapper {
     }
 
     public void initLocationComponent(@NonNull MapboxMap mapboxMap, @Nullable String symboloverlayId) {
-        // A missing style is only logged. The activation below still runs with whatever getStyle
-        // returns.
+        // A missing style is logged and activation is skipped.
         if (mapboxMap.getStyle() == null) {
             MyLogger.instance.log(this,"\uD83D\uDE21 Failed initializing location component, map style not set or loaded yet‼️‼️");
+            return;
         }
         LocationComponent locationComponent = mapboxMap.getLocationComponent();
         LocationComponentActivationOptions locationComponentActivationOptions =
