@@ -129,7 +129,7 @@ public class MapLibreDrawingHelper extends ContextWrapper {
      */
     public void removeLinesNotIn(ArrayList<String> keys) {
         for (String key: ArrayUtil.filter(new ArrayList<String>(polylines.keySet()), s -> !keys.contains(s))) {
-            RoutePolyLine routePolyLine = polylines.getOrDefault(key, null);
+            RoutePolyLine routePolyLine = polylines.remove(key);
             if (routePolyLine != null) {
                 casingPolylineManager.delete(routePolyLine.getCasingPolyline());
                 polylineManager.delete(routePolyLine.getPolyline());
