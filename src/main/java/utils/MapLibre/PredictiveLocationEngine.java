@@ -72,8 +72,8 @@ public class PredictiveLocationEngine extends ContextWrapper implements Location
     public void requestLocationUpdates(@NonNull LocationEngineRequest request, @NonNull PendingIntent pendingIntent) throws SecurityException {
         this.locationService.startLocationUpdates();
 
-        // Priority and interval are copied, and the max wait time becomes the max update age.
-        LocationRequest locationRequest =  new  LocationRequest.Builder(request.getPriority(), request.getInterval()).setMaxUpdateAgeMillis(request.getMaxWaitTime()).build();
+        // Priority and interval are copied, and the max wait time becomes the max update delay.
+        LocationRequest locationRequest =  new  LocationRequest.Builder(request.getPriority(), request.getInterval()).setMaxUpdateDelayMillis(request.getMaxWaitTime()).build();
 
         this.locationService.requestLocationUpdates(locationRequest, pendingIntent);
     }

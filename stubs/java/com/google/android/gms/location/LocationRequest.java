@@ -55,9 +55,9 @@ public final class LocationRequest {
         }
 
         /**
-         * The maximum age of a first location is not used by the stand-in client.
+         * The batching delay is not used by the stand-in client.
          */
-        public Builder setMaxUpdateAgeMillis(long maxUpdateAgeMillis) {
+        public Builder setMaxUpdateDelayMillis(long maxUpdateDelayMillis) {
             return this;
         }
 
