@@ -58,9 +58,9 @@ class RoutePointsUtil {
                         // insert interpolated points roughly every minDist metres
                         var roundDist = Math.round(dist/minDist);
                         // For a 10 m gap, roundDist is 3 and ratio is 0.25, so points at fractions
-                        // 0, 0.25 and 0.5 of the way from tp are added, then p.
+                        // 0.25, 0.5 and 0.75 of the way from tp are added, then p.
                         val ratio:Double = 1.0/(roundDist + 1.0);
-                        for (ii in 0 until roundDist){
+                        for (ii in 1..roundDist){
                             var lld:com.google.android.gms.maps.model.LatLng = SphericalUtil.interpolate(com.google.android.gms.maps.model.LatLng(tp.latitude, tp!!.longitude), com.google.android.gms.maps.model.LatLng(p.latitude, p.longitude), ratio*ii);
                             r.add(LatLng(lld.latitude, lld.longitude));
                         }
