@@ -22,7 +22,7 @@ public class SemaphoreRunner {
         return _instance;
     }
 
-    public Semaphore getForKey(String key) {
+    public synchronized Semaphore getForKey(String key) {
         Semaphore semaphore = semaphoreMap.get(key);
         if (semaphore == null) {
             return createForKey(key);
