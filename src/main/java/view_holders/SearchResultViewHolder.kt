@@ -45,6 +45,8 @@ class SearchResultViewHolder(itemView:View) : RecyclerView.ViewHolder(itemView) 
         //Distance
         if(route.distance != 0.00) {
             DistanceTextView.text = route.distanceInKm() + " km"
+        } else {
+            DistanceTextView.text = ""
         }
 
         //Duration
