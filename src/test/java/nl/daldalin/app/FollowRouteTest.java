@@ -410,6 +410,20 @@ public class FollowRouteTest extends AppTest {
             }
         }
         assertEquals(List.of("12*", "15", "47", "41"), rows);
+        // A shorter list replaces a long one that was scrolled to its end.
+        androidx.lifecycle.MutableLiveData<List<FollowRouteListViewFragment.ListItem>> items = new androidx.lifecycle.ViewModelProvider(follow)
+                .get(nl.daldalin.app.ui.main.followroute.FollowRouteViewModel.class).getListViewItems();
+        List<FollowRouteListViewFragment.ListItem> longList = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            longList.addAll(items.getValue());
+        }
+        items.setValue(longList);
+        idle();
+        list.scrollToPosition(longList.size() - 1);
+        idle();
+        items.setValue(longList.subList(0, 3));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(3, list.getChildCount());
         click(follow, R.id.backButton);
         assertEquals(0, pages.getCurrentItem());
 

@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import helpers.DrawableHelper
 import helpers.FontHelper
 
-import kotlin.math.max
+import kotlin.math.min
 
 import lib.followroute.RoutePath
 import lib.followroute.enums.RouteDisplayMode
@@ -384,10 +384,12 @@ class FollowRouteListViewFragment : Hilt_FollowRouteListViewFragment(), Navigati
         fun setItems(items: List<ListItem>) {
             val oldCount = this.items.size
             this.items = items
-            // Every row of both the old and the new list is rebound, because a row's corners
-            // depend on its neighbours' active flags. With 5 old and 8 new items, rows 0 to 7 are
-            // refreshed.
-            notifyItemRangeChanged(0, max(oldCount, items.count()))
+            // Every row that both lists have is rebound, because a row's corners depend on its
+            // neighbours' active flags. With 5 old and 8 new items, rows 0 to 4 are refreshed and
+            // rows 5 to 7 inserted; the other way round, rows 5 to 7 are removed.
+            notifyItemRangeChanged(0, min(oldCount, items.count()))
+            if (items.count() > oldCount) notifyItemRangeInserted(oldCount, items.count() - oldCount)
+            if (items.count() < oldCount) notifyItemRangeRemoved(items.count(), oldCount - items.count())
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolder {
