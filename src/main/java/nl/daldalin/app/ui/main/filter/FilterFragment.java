@@ -70,6 +70,8 @@ public class FilterFragment extends BaseFragment implements LocationService.ILoc
     private FilterFragmentBinding binding;
 
     public static final String FILTER_FRAGMENT_TYPE = "FILTER_FRAGMENT_TYPE";
+    public static final String VIEW_MODEL_KEY = "VIEW_MODEL_KEY";
+    private String viewModelKey;
 
     public FilterFragment(){
 
@@ -82,15 +84,17 @@ public class FilterFragment extends BaseFragment implements LocationService.ILoc
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        viewModelKey = getViewModelKey();
         if(savedInstanceState != null) {
-            // The type must be restored before the view model is fetched, because the key is
-            // derived from it.
+            // A search may have switched the type since the view model was fetched, so the key
+            // it was fetched under is restored with it.
             filterFragmentType = (FilterFragmentType) savedInstanceState.getSerializable(FILTER_FRAGMENT_TYPE);
+            viewModelKey = savedInstanceState.getString(VIEW_MODEL_KEY, viewModelKey);
         }
 
         // Keying by type keeps location and text results in separate view models within this
         // fragment's store.
-        mViewModel = new ViewModelProvider(this).get(getViewModelKey(), FilterViewModel.class);
+        mViewModel = new ViewModelProvider(this).get(viewModelKey, FilterViewModel.class);
 
         // Routes or a query handed in before creation are copied in only when non-empty. Empty
         // values leave what the view model already holds.
@@ -271,6 +275,7 @@ public class FilterFragment extends BaseFragment implements LocationService.ILoc
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         bundle.putSerializable(FILTER_FRAGMENT_TYPE, filterFragmentType);
+        bundle.putString(VIEW_MODEL_KEY, viewModelKey);
     }
 
     @Override
