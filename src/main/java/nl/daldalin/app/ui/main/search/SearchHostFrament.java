@@ -80,7 +80,7 @@ public class SearchHostFrament extends BaseFragment implements FilterView.IFilte
             mViewModel.searchQuery = mQuery;
         }
         if(mRoutes != null && mRoutes.size() > 0){
-            mViewModel.allRoutes = mRoutes;
+            mViewModel.getAllRoutes().setValue(mRoutes);
             // Only a non-empty route list triggers geocoding of the last location.
             mViewModel.geoCodeLastLocation();
         }
