@@ -13,6 +13,8 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -235,13 +237,13 @@ public class LocationService extends ContextWrapper {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("LOCATIONSERVICE.BROADCAST.GEOFENCE");
-        // From API 33 the export flag can be passed. RECEIVER_NOT_EXPORTED limits delivery to
-        // broadcasts sent by this app.
+        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent by this app; below API 33
+        // ContextCompat guards the receiver with the app's own signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(geofenceBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         else {
-            registerReceiver(geofenceBroadcastReceiver, filter);
+            ContextCompat.registerReceiver(this, geofenceBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         // In manual mode the fences are tracked only by geofenceService and never registered with

@@ -11,6 +11,8 @@ import android.location.Location
 import android.os.Build
 import android.os.Looper
 
+import androidx.core.content.ContextCompat
+
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -134,8 +136,8 @@ class LocationClient {
             MyApplication.appContext
                     .registerReceiver(fakeLocationBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            MyApplication.appContext
-                    .registerReceiver(fakeLocationBroadcastReceiver, intentFilter)
+            ContextCompat.registerReceiver(MyApplication.appContext,
+                    fakeLocationBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
