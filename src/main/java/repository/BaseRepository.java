@@ -99,7 +99,8 @@ public abstract class BaseRepository<T> {
 
     /**
      * All rows go in one transaction. If any insert fails, nothing is committed and false is
-     * returned. Null entries are skipped. An empty list commits nothing and returns true.
+     * returned; if one throws, nothing is committed and the exception is passed on. Null entries
+     * are skipped. An empty list commits nothing and returns true.
      */
     public boolean insert(List<T> objects) {
         synchronized (locked) {
@@ -116,13 +117,13 @@ public abstract class BaseRepository<T> {
                         succes = false;
                     }
                 }
-            } finally {
                 if (succes) {
                     db.setTransactionSuccessful();
                 }
+            } finally {
+                db.endTransaction();
+                db.close();
             }
-            db.endTransaction();
-            db.close();
             return succes;
         }
     }

@@ -259,10 +259,10 @@ public class FollowRouteMapLibreViewHelper extends ContextWrapper implements Map
         }
 
         switch (map.getLocationComponent().getCameraMode()) {
-            case 4:
+            case 32:
 
                 return UserTrackingMode.HEADING;
-            case 8:
+            case 24:
 
                 return UserTrackingMode.COURSE;
 

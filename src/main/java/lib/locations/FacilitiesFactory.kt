@@ -50,7 +50,7 @@ class FacilitiesFactory @Inject constructor(
             "kluisje" to LocationFacility(R.drawable.icon_locker, context.getString(R.string.tags_safe)),
             "fietsenmaker" to LocationFacility(R.drawable.icon_voorzieneingen_fietsenmaker, context.getString(R.string.tags_repair)),
             "kinderspeelplaats" to LocationFacility(R.drawable.icon_playarea, context.getString(R.string.tags_playground)),
-            "fitness" to LocationFacility(R.drawable.icon_fitness, context.getString(R.string.tags_safe)),
+            "fitness" to LocationFacility(R.drawable.icon_fitness, context.getString(R.string.tags_fitness)),
             "website" to LocationFacility(R.drawable.icon_website_blue, context.getString(R.string.contact_openwebsite)),
             "call" to LocationFacility(R.drawable.icon_call_blue, context.getString(R.string.contact_call)),
         )

@@ -90,7 +90,7 @@ class MapDrawingHelper(var context: Context, var mapView: MapView, var map: Goog
             ourLine.jointType = JointType.ROUND
 
             ourLine.width = 20f;
-            additionalLines[id] = ourLine;
+            additionalLines.put(id, ourLine)?.remove();
         }
     }
 

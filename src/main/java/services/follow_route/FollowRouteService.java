@@ -349,7 +349,7 @@ public class FollowRouteService extends ContextWrapper implements LocationServic
      * geofences and location updates are kept as they are. Only the route is replaced by a fresh
      * clone and the off-route alarm is re-armed.
      */
-    public void resume(Route route) {
+    public synchronized void resume(Route route) {
         if (route == null) {
             return;
         }
@@ -426,104 +426,108 @@ public class FollowRouteService extends ContextWrapper implements LocationServic
             @Override
             public void onSuccess(final Location currentLocation) {
                 // The fence list is built and registered on a new thread once the last location
-                // arrives. Listener callbacks from here therefore run off the main thread.
+                // arrives. Listener callbacks from here therefore run off the main thread. The
+                // lists are changed under this service's lock, which geofence events and resume
+                // also hold.
                 Thread t = new Thread(() -> {
-                    geofencedItems.clear();
-                    MyLogger.instance.log(this, "Setup Geofences");
+                    synchronized (FollowRouteService.this) {
+                        geofencedItems.clear();
+                        MyLogger.instance.log(this, "Setup Geofences");
 
-                    // Prepare list's for geofence addionations
-                    ArrayList<GeoFencable> prioritizedGeofencables = followRouteUtils.getGeofencablesByDistance(route, currentLocation, reachedJunctions, firstJunction);
-                    ArrayList prioritizedGeoFences = new ArrayList<>();
+                        // Prepare list's for geofence addionations
+                        ArrayList<GeoFencable> prioritizedGeofencables = followRouteUtils.getGeofencablesByDistance(route, currentLocation, reachedJunctions, firstJunction);
+                        ArrayList prioritizedGeoFences = new ArrayList<>();
 
-                    // Handle specific junctions
-                    if (reachedJunctions.size() == 1) {
-                        int indexForFirstReachedJunction = FollowRouteHelper.getIndexForJunction(reachedJunctions.get(0), route.junctions);
-                        int indexForNextJunction = indexForFirstReachedJunction != 0 ? indexForFirstReachedJunction - 1 : route.junctions.size() - 1;
-                        int indexForSecondNextJunction = indexForFirstReachedJunction != route.junctions.size() - 1 ? indexForFirstReachedJunction + 1 : 0;
+                        // Handle specific junctions
+                        if (reachedJunctions.size() == 1) {
+                            int indexForFirstReachedJunction = FollowRouteHelper.getIndexForJunction(reachedJunctions.get(0), route.junctions);
+                            int indexForNextJunction = indexForFirstReachedJunction != 0 ? indexForFirstReachedJunction - 1 : route.junctions.size() - 1;
+                            int indexForSecondNextJunction = indexForFirstReachedJunction != route.junctions.size() - 1 ? indexForFirstReachedJunction + 1 : 0;
 
-                        Junction nextJunction = route.junctions.get(indexForSecondNextJunction);
-                        nextJunctions = Arrays.asList(nextJunction);
-                        prioritizedGeoFences.add(locationService.createGeoFence(nextJunction.getIdentifier(), nextJunction.latitude, nextJunction.longitude));
-                        geofencedItems.add(nextJunction);
+                            Junction nextJunction = route.junctions.get(indexForSecondNextJunction);
+                            nextJunctions = Arrays.asList(nextJunction);
+                            prioritizedGeoFences.add(locationService.createGeoFence(nextJunction.getIdentifier(), nextJunction.latitude, nextJunction.longitude));
+                            geofencedItems.add(nextJunction);
 
-                        Junction secondNextJunction = route.junctions.get(indexForNextJunction);
-                        prioritizedGeoFences.add(locationService.createGeoFence(secondNextJunction.getIdentifier(), secondNextJunction.latitude, secondNextJunction.longitude));
-                        geofencedItems.add(secondNextJunction);
+                            Junction secondNextJunction = route.junctions.get(indexForNextJunction);
+                            prioritizedGeoFences.add(locationService.createGeoFence(secondNextJunction.getIdentifier(), secondNextJunction.latitude, secondNextJunction.longitude));
+                            geofencedItems.add(secondNextJunction);
 
-                    } else if (nextJunctions.size() > 0) {
-                        for (Junction j : nextJunctions) {
-                            prioritizedGeoFences.add(locationService.createGeoFence(j.getIdentifier(), j.latitude, j.longitude));
-                            // premium
-                            if (PremiumContentService.getInstance().hasAccess(getActiveRoute(), PremiumFunctions.PremiumSpeech)) {
-                                // The approach fence centre is moved 0.000001 degrees in latitude
-                                // and longitude, about 0.1 m north, from the junction fence. It
-                                // has its own radius.
-                                prioritizedGeoFences.add(locationService.createGeoFence(j.getApproachIdentifier(), j.getLocation().getLatitude() + 0.000001, j.getLocation().getLongitude() + 0.000001, j.getApproachFenceRadius(), "Approaching: " + j.name));
+                        } else if (nextJunctions.size() > 0) {
+                            for (Junction j : nextJunctions) {
+                                prioritizedGeoFences.add(locationService.createGeoFence(j.getIdentifier(), j.latitude, j.longitude));
+                                // premium
+                                if (PremiumContentService.getInstance().hasAccess(getActiveRoute(), PremiumFunctions.PremiumSpeech)) {
+                                    // The approach fence centre is moved 0.000001 degrees in latitude
+                                    // and longitude, about 0.1 m north, from the junction fence. It
+                                    // has its own radius.
+                                    prioritizedGeoFences.add(locationService.createGeoFence(j.getApproachIdentifier(), j.getLocation().getLatitude() + 0.000001, j.getLocation().getLongitude() + 0.000001, j.getApproachFenceRadius(), "Approaching: " + j.name));
+                                }
+                                geofencedItems.add(j);
                             }
-                            geofencedItems.add(j);
                         }
+
+                        // Add the remaining geofences by distance, stopping once more than 30 are queued
+                        for (GeoFencable geofencable : prioritizedGeofencables) {
+                            // The size is checked before adding, and one junction can add two fences.
+                            // So the list can reach 32: at size 30, both fences are still added. The
+                            // priority fences count toward this limit.
+                            if (prioritizedGeoFences.size() > 30) {
+                                break;
+                            }
+
+                            if (geofencedItems.contains(geofencable)) {
+                                continue;
+                            }
+
+                            String title = "";
+                            Boolean isJunction = false;
+
+                            if (geofencable instanceof Junction) {
+                                title = ((Junction) geofencable).name;
+                                isJunction = true;
+                            } else if (geofencable instanceof RoutestackLocation) {
+                                title = ((RoutestackLocation) geofencable).name;
+                            }
+
+                            prioritizedGeoFences.add(locationService.createGeoFence(geofencable.getIdentifier(), geofencable.getLocation().getLatitude(), geofencable.getLocation().getLongitude(), GeofenceHelper.geofenceRadius, title));
+
+                            // Here approach fences depend on an active subscription, not on
+                            // PremiumSpeech access as above.
+                            if (subscriptionService.hasActiveSubscription() && isJunction) {
+                                Junction j = (Junction) geofencable;
+                                prioritizedGeoFences.add(locationService.createGeoFence(j.getApproachIdentifier(), geofencable.getLocation().getLatitude() + 0.000001, geofencable.getLocation().getLongitude() + 0.000001, j.getApproachFenceRadius(), "Approaching: " + j.name));
+                            }
+
+                            geofencedItems.add(geofencable);
+                        }
+
+                        for (GeoFencable g : geofencedItems) {
+                            String title = "";
+                            if (g instanceof Junction) {
+                                title = ((Junction) g).name;
+                            } else if (g instanceof RoutestackLocation) {
+                                title = ((RoutestackLocation) g).name;
+                            } else {
+                                title = "";
+                            }
+
+
+                            MyLogger.instance.log(this, title + " " + g.getIdentifier() + " : " + g.getLocation().getLongitude() + " " + g.getLocation().getLatitude());
+                        }
+
+                        if (reachedJunctions.size() > 0) {
+                            MyLogger.instance.log(this, "");
+                        }
+
+                        // All fences are registered in one call, after the whole list is built.
+                        locationService.addGeoFences(prioritizedGeoFences);
+                        if (listener != null) {
+                            listener.geoFencedUdated(geofencedItems);
+                        }
+
+                        setingUpGeofences = false;
                     }
-
-                    // Add the remaining geofences by distance, stopping once more than 30 are queued
-                    for (GeoFencable geofencable : prioritizedGeofencables) {
-                        // The size is checked before adding, and one junction can add two fences.
-                        // So the list can reach 32: at size 30, both fences are still added. The
-                        // priority fences count toward this limit.
-                        if (prioritizedGeoFences.size() > 30) {
-                            break;
-                        }
-
-                        if (geofencedItems.contains(geofencable)) {
-                            continue;
-                        }
-
-                        String title = "";
-                        Boolean isJunction = false;
-
-                        if (geofencable instanceof Junction) {
-                            title = ((Junction) geofencable).name;
-                            isJunction = true;
-                        } else if (geofencable instanceof RoutestackLocation) {
-                            title = ((RoutestackLocation) geofencable).name;
-                        }
-
-                        prioritizedGeoFences.add(locationService.createGeoFence(geofencable.getIdentifier(), geofencable.getLocation().getLatitude(), geofencable.getLocation().getLongitude(), GeofenceHelper.geofenceRadius, title));
-
-                        // Here approach fences depend on an active subscription, not on
-                        // PremiumSpeech access as above.
-                        if (subscriptionService.hasActiveSubscription() && isJunction) {
-                            Junction j = (Junction) geofencable;
-                            prioritizedGeoFences.add(locationService.createGeoFence(j.getApproachIdentifier(), geofencable.getLocation().getLatitude() + 0.000001, geofencable.getLocation().getLongitude() + 0.000001, j.getApproachFenceRadius(), "Approaching: " + j.name));
-                        }
-
-                        geofencedItems.add(geofencable);
-                    }
-
-                    for (GeoFencable g : geofencedItems) {
-                        String title = "";
-                        if (g instanceof Junction) {
-                            title = ((Junction) g).name;
-                        } else if (g instanceof RoutestackLocation) {
-                            title = ((RoutestackLocation) g).name;
-                        } else {
-                            title = "";
-                        }
-
-
-                        MyLogger.instance.log(this, title + " " + g.getIdentifier() + " : " + g.getLocation().getLongitude() + " " + g.getLocation().getLatitude());
-                    }
-
-                    if (reachedJunctions.size() > 0) {
-                        MyLogger.instance.log(this, "");
-                    }
-
-                    // All fences are registered in one call, after the whole list is built.
-                    locationService.addGeoFences(prioritizedGeoFences);
-                    if (listener != null) {
-                        listener.geoFencedUdated(geofencedItems);
-                    }
-
-                    setingUpGeofences = false;
                 });
                 t.start();
             }
@@ -1106,7 +1110,7 @@ public class FollowRouteService extends ContextWrapper implements LocationServic
      * Dispatches on the type prefix in the fence id.
      */
     @Override
-    public void geoFenceEntered(String fenceId) {
+    public synchronized void geoFenceEntered(String fenceId) {
         if (this.route == null) {
             MyLogger.instance.log(this, "GeoFence entered but route = null");
             return;

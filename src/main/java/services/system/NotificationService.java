@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioAttributes;
 import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
@@ -46,11 +47,17 @@ public class NotificationService {
         }
 
         // A sound of -1 means no custom sound; any other value is a resource id in this app's
-        // package.
+        // package. A channel's sound overrides the builder's, so each sound gets its own channel.
         if(sound != -1){
             //only set the sound if a sound resource is given.
             Uri path = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/"+sound);
             builder.setSound(path);
+            NotificationChannel channel = new NotificationChannel(DALDALIN_CHANNEL_ID + "_" + context.getResources().getResourceEntryName(sound), "Routeplanner navigatie", NotificationManager.IMPORTANCE_HIGH);
+            channel.setShowBadge(false);
+            channel.setDescription(context.getString(R.string.onboard_text_notifications_a));
+            channel.setSound(path, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+            builder.setChannelId(channel.getId());
         }
 
         // Without the permission the notification is dropped without notice, after the builder

@@ -1704,6 +1704,7 @@ public final class R {
         public static int tags_cycle_parking = 2132017988;
         public static int tags_drinks = 2132017989;
         public static int tags_elevator = 2132017990;
+        public static int tags_fitness = 2132018044;
         public static int tags_food = 2132017991;
         public static int tags_parking = 2132017992;
         public static int tags_playground = 2132017993;

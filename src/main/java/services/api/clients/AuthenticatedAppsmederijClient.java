@@ -237,20 +237,22 @@ public class AuthenticatedAppsmederijClient extends AppsmederijClient {
     }
 
     /**
-     * Asynchronous refresh that retries the original request after success. The permit taken here
-     * is released in the refresh callbacks, not in this method.
+     * Asynchronous refresh that retries the original request after success. A permit taken here is
+     * released in the refresh callbacks, or here when no token is stored.
      */
     protected void doTokenRefresh(String resource, int method, IVolleyResponseListener listener)
     {
         MyLogger.instance.log(this, "\uD83D\uDD25 Trying a token refresh...");
 
         // prevent multiple token refreshes to be executed at the same time
+        boolean didAcquire = false;
         try {
-            // The return value is not checked. After a timeout or an interrupt, the refresh still
-            // goes ahead.
-            this.tokenSemaphore.tryAcquire(10 * 1000, TimeUnit.MILLISECONDS);
+            // After a timeout or an interrupt, the refresh still goes ahead without the permit,
+            // and only a permit that was taken is released.
+            didAcquire = this.tokenSemaphore.tryAcquire(10 * 1000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
         }
+        final boolean releasePermit = didAcquire;
 
         UserToken oldToken = this.tokenRepository.first();
         if (oldToken == null)
@@ -260,6 +262,8 @@ public class AuthenticatedAppsmederijClient extends AppsmederijClient {
             } catch (Exception e) {
                 listener.onError(e);
             }
+            if (releasePermit) tokenSemaphore.release();
+            return;
         }
 
         super.makeCall("/oauth/token", Request.Method.POST, new IVolleyResponseListener() {
@@ -270,7 +274,7 @@ public class AuthenticatedAppsmederijClient extends AppsmederijClient {
                 MyLogger.instance.log(this, e);
 
                 listener.onError(new TokenRefreshFailed());
-                tokenSemaphore.release();
+                if (releasePermit) tokenSemaphore.release();
             }
 
             @Override
@@ -295,7 +299,7 @@ public class AuthenticatedAppsmederijClient extends AppsmederijClient {
                     listener.onError(e);
                 } finally {
                     // Runs after the retry has been started, or after a parse or store failure.
-                    tokenSemaphore.release();
+                    if (releasePermit) tokenSemaphore.release();
                 }
             }
 

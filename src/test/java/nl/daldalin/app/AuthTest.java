@@ -450,6 +450,27 @@ public class AuthTest extends AppTest {
         assertTrue(http("POST", "/app/oauth/token", null, "grant_type=refresh_token&client_id=2&refresh_token="
                 + enc(stored.refresh_token)).startsWith("400 "));
         assertTrue(new UserService().loggedIn());
+
+        // Logged out, an authenticated call fails once, as a failed refresh.
+        new UserService().logOut();
+        java.util.List<Object> answers = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        new UserService().sendVerifyEmail(new lib.classes.CallbackHandler<Boolean>() {
+            @Override
+            public void onResult(Boolean result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                answers.add(e);
+            }
+        });
+        waitFor(() -> !answers.isEmpty());
+        // Past the 10 s that a request waits for a refresh's permit.
+        long settled = System.currentTimeMillis() + 12000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0) instanceof services.api.clients.AuthenticatedAppsmederijClient.TokenRefreshFailed);
     }
 
     static View findText(View view, String text) {

@@ -254,6 +254,11 @@ public class FollowRouteTest extends AppTest {
         android.speech.tts.TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(speech).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
         waitFor(() -> shadowOf(speech).getSpokenTextList().contains(app.getString(R.string.tts_off_route_alert)));
+
+        // A notification with its own sound, such as the finish, plays that sound.
+        new services.system.NotificationService(app).sendNotification("Klaar", null, 1234, R.raw.bling, null);
+        assertEquals(android.net.Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.bling),
+                app.getSystemService(android.app.NotificationManager.class).getNotificationChannel(notification(1234).getChannelId()).getSound());
     }
 
     @Test
@@ -389,10 +394,13 @@ public class FollowRouteTest extends AppTest {
         // Opened as the tabs' resume button opens it: the route kept, its id handed over.
         new RouteContainer().storeRoute(route);
         navigation = bindableService();
-        FollowRouteActivity follow = Robolectric.buildActivity(FollowRouteActivity.class,
-                new Intent(app, FollowRouteActivity.class).putExtra("routeId", HEIDERONDE)).setup().get();
+        org.robolectric.android.controller.ActivityController<FollowRouteActivity> opened = Robolectric.buildActivity(
+                FollowRouteActivity.class, new Intent(app, FollowRouteActivity.class).putExtra("routeId", HEIDERONDE)).setup();
         startRequestedServices(navigation);
-        finishRouteOnboarding(follow);
+        finishRouteOnboarding(opened.get());
+        waitForDialog(opened.get(), "start_message");
+        // Turned while the intro asks how to start: the choice still starts the route.
+        FollowRouteActivity follow = opened.recreate().get();
         waitForDialog(follow, "start_message").requireDialog().findViewById(R.id.junctionButton).performClick();
         idle();
 
@@ -432,6 +440,14 @@ public class FollowRouteTest extends AppTest {
         click(follow, R.id.userTrackingButton);
         assertNotNull(follow.findViewById(R.id.buttonContainer));
         finishRouteOnboarding(follow);
+        // The route-to map reads back the compass mode it was given.
+        com.mapbox.mapboxsdk.maps.MapView libreView = new com.mapbox.mapboxsdk.maps.MapView(follow);
+        helpers.followroute.FollowRouteMapLibreViewHelper libre = new helpers.followroute.FollowRouteMapLibreViewHelper(follow, libreView);
+        libreView.getMapAsync(map -> libre.setMapboxMap(map, null));
+        idle();
+        libre.setUserTrackingMode(lib.followroute.enums.UserTrackingMode.HEADING, false);
+        idle();
+        assertEquals(lib.followroute.enums.UserTrackingMode.HEADING, libre.getUserTrackingMode());
 
         // Battery saving lets the screen sleep and says so.
         click(follow, R.id.batteryButton);

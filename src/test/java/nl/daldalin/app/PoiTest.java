@@ -43,11 +43,13 @@ import com.google.android.gms.maps.model.Polyline;
 
 import helpers.PreferenceHelper;
 import helpers.interfaces.ICallbackResponse;
+import lib.locations.FacilitiesFactory;
 import lib.locations.OpeningHourHelper;
 import models.Voucher;
 import models.routestack.OpeningHour;
 import nl.daldalin.app.ui.activities.SplashActivity;
 import nl.daldalin.app.ui.controls.location.AudioPinButton;
+import nl.daldalin.app.ui.controls.location.OpeninghoursView;
 import nl.daldalin.app.ui.controls.views.callouts.PoiCalloutView;
 import nl.daldalin.app.ui.controls.views.followroute.callouts.CalloutBottomSheetView;
 import nl.daldalin.app.ui.main.followroute.FollowRouteActivity;
@@ -230,6 +232,15 @@ public class PoiTest extends AppTest {
         assertEquals(app.getString(R.string.openinghours_closed), hours.getFormattedOpeningWithClosed("0000", "0000", false, app));
         assertEquals(app.getString(R.string.openinghours_twentyfoursevenopen), hours.getFormattedOpeningWithClosed("0000", "0000", true, app));
         assertEquals("08:30 - 17:30", hours.getFormattedOpeningWithClosed("0830", "1730", false, app));
+
+        // A reused week view drops the last place's rows when the next one has no hours.
+        OpeninghoursView week = new OpeninghoursView(app);
+        week.setOpeninghours(new ArrayList<>(List.of(new OpeningHour("monday", "0900", "1700"),
+                new OpeningHour("tuesday", "0900", "1700"))), false);
+        assertEquals(2, week.getBinding().containerLayout.getChildCount());
+        week.setOpeninghours(new ArrayList<>(), false);
+        assertEquals(0, week.getBinding().containerLayout.getChildCount());
+        assertEquals("Fitness", new FacilitiesFactory(app).getTagsFrom("fitness").text);
     }
 
     /** Redeems a voucher through the app's premium route service, as the code screen does. */
@@ -382,5 +393,14 @@ public class PoiTest extends AppTest {
         ((MapView) follow.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
         settle(() -> map[0].getPolylines().size() > lines);
         assertTrue(map[0].getPolylines().stream().anyMatch(line -> passes(line, 52.108, 5.815) && passes(line, 52.129, 5.8345)));
+
+        // A path drawn twice before the main looper runs still shows as one line.
+        int shown = map[0].getPolylines().size();
+        lib.maps.MapDrawingHelper drawing = new lib.maps.MapDrawingHelper(follow, follow.findViewById(R.id.mapView), map[0]);
+        ArrayList<lib.maps.LatLng> path = new ArrayList<>(List.of(new lib.maps.LatLng(52.108, 5.815), new lib.maps.LatLng(52.129, 5.8345)));
+        drawing.drawPathPolyline(path, "poi", 0);
+        drawing.drawPathPolyline(path, "poi", 0);
+        idle();
+        assertEquals(shown + 1, map[0].getPolylines().size());
     }
 }

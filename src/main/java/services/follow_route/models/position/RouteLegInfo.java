@@ -10,7 +10,7 @@ import utils.classes.ExpandedRouteLeg;
 
 public class RouteLegInfo {
     public RouteLegInfo(RouteLeg leg){
-        this.routeLeg.routeLeg = leg;
+        this.routeLeg = new ExpandedRouteLeg(leg);
     }
 
     /**

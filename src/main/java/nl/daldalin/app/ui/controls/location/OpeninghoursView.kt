@@ -25,13 +25,13 @@ class OpeninghoursView @JvmOverloads constructor(context: Context, attributeSet:
         if (openingHours != null) {
             // 1 if any entry has both start and end other than "0000", else 0.
             val dynamic = if (openingHours.any { (_, start, end) -> start != "0000" && end != "0000" }) 1 else 0
-            // Unless alwaysOpened, an empty list or a single timed entry returns here and leaves
-            // visibility unchanged.
+            binding.containerLayout.removeAllViews()
+            // Unless alwaysOpened, an empty list or a single timed entry returns here with no rows
+            // and leaves visibility unchanged.
             if (dynamic == openingHours.size && alwaysOpened == false) {
                 return
             }
 
-            binding.containerLayout.removeAllViews()
             for (oh in openingHours) {
                 val view = createRowView(oh, alwaysOpened)
                 binding.containerLayout.addView(view)

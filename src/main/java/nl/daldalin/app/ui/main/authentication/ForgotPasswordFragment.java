@@ -84,9 +84,10 @@ public class ForgotPasswordFragment extends BaseFragment implements  ForgotPassw
     @Override
     public void ForgotPasswordSubmitted() {
         // Service callbacks may arrive off the main thread; posting keeps view and dialog work on
-        // the UI thread.
+        // the UI thread. A screen left in the meantime shows nothing more.
         new Handler(Looper.getMainLooper()).post(() -> {
             hideLoadingView();
+            if (!isAdded()) return;
             AlertHelper.showAlert(getContext(), R.string.forgot_password,  R.string.forgot_password_submitted, (dialog, which) -> {
                 // The screen closes only after the user dismisses the confirmation.
                 getParentContainer().hideFragment(this, true);
@@ -98,6 +99,7 @@ public class ForgotPasswordFragment extends BaseFragment implements  ForgotPassw
     public void ForgotPasswordFailed(Exception exception) {
         new Handler(Looper.getMainLooper()).post(() -> {
             hideLoadingView();
+            if (!isAdded()) return;
             errorHandler.handleError(exception);
         });
     }

@@ -329,13 +329,14 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavBarView.INavBarViewListene
         val preferences = PreferenceHelper(requireContext())
 
         // The flag is set only from the finish-profile callback. A complete profile, a null user
-        // or a failed fetch leaves it unset and never invokes callback.
+        // or a failed fetch leaves it unset and invokes callback straight away.
         if (preferences.getReadable()
                 .getBoolean("has_shown_finish_profile", false) == false
             && UserService().loggedIn()
         ) {
             UserService().updateUser(object : UserService.IGetUser {
                 override fun userRetrieved(user: User?) {
+                    if (user == null) callback?.invoke()
                     user?.let { user ->
                         if (user.themes.orEmpty().isEmpty() || user.bikeType.isNullOrEmpty() || user.cycleStyle.isNullOrEmpty()) {
                             // Profile is incomplete: ask the user to finish it
@@ -347,15 +348,15 @@ abstract class BaseFragment : Hilt_BaseFragment(), NavBarView.INavBarViewListene
                                     callback?.invoke()
                                 }
                             }.show(this@BaseFragment.childFragmentManager, "Finsihe")
-                        }
+                        } else callback?.invoke()
                     }
                 }
 
                 override fun failedGettingUser(ex: Exception?) {
-                    //Do nothing
+                    callback?.invoke()
                 }
 
             })
-        }
+        } else callback?.invoke()
     }
 }

@@ -72,11 +72,12 @@ class FollowRouteListViewFragment : Hilt_FollowRouteListViewFragment(), Navigati
         super.onCreate(savedInstanceState)
 
         val location = LocationService.lastLocation
-        locationService = LocationService(requireContext(), null)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentFollowRouteListViewBinding.inflate(layoutInflater, container, false)
+        // Made with each view, since onDestroyView destroys it.
+        locationService = LocationService(requireContext(), null)
 
         binding.apply {
             navigationHeader.listener = this@FollowRouteListViewFragment

@@ -333,7 +333,7 @@ open class ProfileViewModel @Inject constructor(
                     loadingHandler.hideLoadView()
                 }
             })
-        }
+        } ?: loadingHandler.hideLoadView()
     }
 
     // Save current user

@@ -131,7 +131,7 @@ public class SearchHostFrament extends BaseFragment implements FilterView.IFilte
         if(mapFragment == null){
             mapFragment = new MapSearchFragment();
         }
-        mapFragment.mViewModel = mViewModel;
+        mapFragment.setViewModel(mViewModel);
         mapFragment.bindToViewModel();
         // The new child gets the host's current active state, and the other child is deactivated,
         // so at most one is active.
@@ -149,7 +149,7 @@ public class SearchHostFrament extends BaseFragment implements FilterView.IFilte
         if(filterFragment == null){
             filterFragment = SearchResultsFragment.newInstance();
         }
-        filterFragment.mViewModel = mViewModel;
+        filterFragment.setViewModel(mViewModel);
         filterFragment.bindToViewModel();
         filterFragment.setActive(active);
 

@@ -4,6 +4,8 @@ import android.location.Location;
 
 import androidx.lifecycle.ViewModel;
 
+import java.util.ArrayList;
+
 import models.route.plan.Trip;
 
 /**
@@ -11,7 +13,7 @@ import models.route.plan.Trip;
  */
 public class TurnByTurnTextViewModel extends ViewModel {
 	
-	public Trip trip = null;
+	public Trip trip = new Trip(0, new ArrayList<>());
 	public Location navigateTo;
 	
 }

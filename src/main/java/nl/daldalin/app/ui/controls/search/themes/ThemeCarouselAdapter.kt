@@ -7,6 +7,7 @@ import lib.taxonomies.Theme
 import nl.daldalin.app.R
 import utils.ArrayUtil
 import utils.MyLogger
+import kotlin.math.min
 
 class ThemeCarouselAdapter(var items: List<Theme>): RecyclerView.Adapter<ThemeItemViewHolder>(){
 
@@ -29,9 +30,12 @@ class ThemeCarouselAdapter(var items: List<Theme>): RecyclerView.Adapter<ThemeIt
     }
 
     fun setThemes(themes: List<Theme>) {
+        val oldSize = items.size
         items = themes;
 
-        notifyItemRangeChanged(0, themes.size);
+        notifyItemRangeChanged(0, min(themes.size, oldSize));
+        if (themes.size > oldSize) notifyItemRangeInserted(oldSize, themes.size - oldSize)
+        if (themes.size < oldSize) notifyItemRangeRemoved(themes.size, oldSize - themes.size)
     }
 
     fun setSelected(selected: List<Theme>) {

@@ -19,7 +19,8 @@ class RouteCompletedViewModel @Inject constructor(
     val liked = MutableLiveData<Boolean>()
 
     /**
-     * The loading view stays up until the service calls back with a result or an error.
+     * The loading view stays up until the service calls back with a result or an error; without a
+     * route it is hidden again at once.
      */
     suspend fun likeRoute(like: Boolean = true) {
         loadingHandler.showLoadView()
@@ -38,7 +39,7 @@ class RouteCompletedViewModel @Inject constructor(
                         loadingHandler.hideLoadView()
                     }
                 })
-        }
+        } ?: loadingHandler.hideLoadView()
 
     }
 

@@ -30,12 +30,14 @@ class RouteIntroFragment : Hilt_RouteIntroFragment() {
     private val binding get() = _binding!!
     private val viewModel: RouteIntroViewModel by viewModels()
     /**
-     * Held only as a field, set by newInstance; clicks report nothing while it is null.
+     * Set by newInstance and kept in the view model across recreation; clicks report nothing while
+     * it is null.
      */
     var delegate: CallbackHandler<FollowRouteStartOptions?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (delegate != null) viewModel.delegate = delegate else delegate = viewModel.delegate
         arguments?.let {
             // The typed getParcelable exists from API 33; older versions use the untyped get and a
             // cast. Keys must match newInstance.

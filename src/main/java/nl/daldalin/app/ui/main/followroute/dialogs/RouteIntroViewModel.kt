@@ -3,6 +3,8 @@ package nl.daldalin.app.ui.main.followroute.dialogs
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import javax.inject.Inject
+import lib.classes.CallbackHandler
+import lib.followroute.enums.FollowRouteStartOptions
 import models.Junction
 import models.routestack.RoutestackLocation
 
@@ -17,5 +19,10 @@ class RouteIntroViewModel @Inject constructor(): ViewModel()  {
     val location = MutableLiveData<RoutestackLocation?>().apply {
         value = null
     }
+
+    /**
+     * The dialog's delegate, kept here so that a dialog recreated after rotation still reports.
+     */
+    var delegate: CallbackHandler<FollowRouteStartOptions?>? = null
 
 }

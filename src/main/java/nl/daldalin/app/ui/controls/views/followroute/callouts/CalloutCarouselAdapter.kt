@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import kotlin.math.max
+import kotlin.math.min
 
 import models.routestack.RoutestackLocation
 
@@ -41,8 +41,10 @@ class CalloutCarouselAdapter(
     fun setLocations(items: List<RoutestackLocation>?) {
         val oldSize = this.items.size
         this.items = items ?: listOf()
-        // A null list is treated as empty. The range covers both the old and the new list, e.g. 3
-        // old and 5 new notifies positions 0 to 4.
-        notifyItemRangeChanged(0, max(items?.size ?: 0, oldSize))
+        // A null list is treated as empty. Rows that both lists have are changed and the rest
+        // inserted or removed, e.g. 3 old and 5 new changes positions 0 to 2 and inserts 3 and 4.
+        notifyItemRangeChanged(0, min(this.items.size, oldSize))
+        if (this.items.size > oldSize) notifyItemRangeInserted(oldSize, this.items.size - oldSize)
+        if (this.items.size < oldSize) notifyItemRangeRemoved(this.items.size, oldSize - this.items.size)
     }
 }
