@@ -266,7 +266,7 @@ public class AuthenticatedAppsmederijClient extends AppsmederijClient {
             return;
         }
 
-        super.makeCall("/oauth/token", Request.Method.POST, new IVolleyResponseListener() {
+        tokenRefreshClient.makeCall("/oauth/token", Request.Method.POST, new IVolleyResponseListener() {
 
             @Override
             public void onError(Exception e) {

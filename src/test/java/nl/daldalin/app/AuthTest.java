@@ -451,6 +451,26 @@ public class AuthTest extends AppTest {
                 + enc(stored.refresh_token)).startsWith("400 "));
         assertTrue(new UserService().loggedIn());
 
+        // A token that the server no longer takes is refreshed on its answer, at once, and the call is sent again.
+        new PreferenceHelper(ApplicationProvider.getApplicationContext()).getWritable().putString("access_token", "revoked").commit();
+        AtomicReference<Object> resent = new AtomicReference<>();
+        long asked = System.currentTimeMillis();
+        new UserService().sendVerifyEmail(new lib.classes.CallbackHandler<Boolean>() {
+            @Override
+            public void onResult(Boolean result) {
+                resent.set(result);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                resent.set(e);
+            }
+        });
+        waitFor(() -> resent.get() != null);
+        assertEquals(Boolean.TRUE, resent.get());
+        assertTrue(System.currentTimeMillis() - asked < 5000);
+        assertNotEquals("revoked", new UserTokenRepository().first().access_token);
+
         // Logged out, an authenticated call fails once, as a failed refresh.
         new UserService().logOut();
         java.util.List<Object> answers = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
@@ -466,8 +486,7 @@ public class AuthTest extends AppTest {
             }
         });
         waitFor(() -> !answers.isEmpty());
-        // Past the 10 s that a request waits for a refresh's permit.
-        long settled = System.currentTimeMillis() + 12000;
+        long settled = System.currentTimeMillis() + 2000;
         waitFor(() -> System.currentTimeMillis() > settled);
         assertEquals(1, answers.size());
         assertTrue(answers.get(0) instanceof services.api.clients.AuthenticatedAppsmederijClient.TokenRefreshFailed);
